@@ -1,0 +1,11 @@
+package difficulty;
+
+/**
+ * Plain constants that carry no associated values.
+ */
+public enum Difficulty {
+    EASY,
+    MEDIUM,
+    REALISTIC,
+    OPTIMIZED
+}

@@ -1,0 +1,170 @@
+package ui.dialog;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.core.StringUtils;
+import app.dialog2.MessageDialog;
+import app.ids.LayoutIds;
+import app.ui.binding.DialogButtonsBinding;
+
+import resources.AppResources;
+
+/**
+ * Dialog with three extra buttons from the dialogButtons layout. Every setter returns this, so
+ * calls can be chained.
+ */
+public class ButtonDialogFragment extends MessageDialog {
+
+    private DialogButtonsBinding binding2;
+
+    private boolean primaryEnabled;
+    private boolean secondaryEnabled;
+    private String secondaryText2;
+    private View.OnClickListener primaryListener;
+    private View.OnClickListener secondaryListener2;
+    private View.OnClickListener neutralListener;
+    private String primaryText;
+
+    public ButtonDialogFragment() {
+        setCustomLayout(LayoutIds.dialogButtons);
+        setNegativeButton(AppResources.negativeButtonText,null);
+    }
+
+    /**
+     * Setters may run before the view exists. Without a context the state is only stored, and
+     * onCreateView applies it later.
+     */
+    private void updatePrimaryButton() {
+        if (getContext() == null)
+            return;
+
+        binding2.firstButton.setEnabled(primaryEnabled);
+
+        // A disabled primary button shows fixed text and ignores primaryText.
+        if (primaryEnabled)
+            binding2.firstButton.setText(getContext().getString(AppResources.primaryButtonFormat, primaryText));
+        else
+            binding2.firstButton.setText(AppResources.primaryButtonDisabled);
+
+        bindButton(binding2.firstButton, primaryListener, true);
+    }
+
+    private void updateNeutralButton() {
+        if (getContext() == null)
+            return;
+
+        bindButton(binding2.secondButton, neutralListener, false);
+    }
+
+    private void updateSecondaryButton() {
+        if (getContext() == null)
+            return;
+
+        // Null or empty text falls back to the default secondary label.
+        String text = StringUtils.isEmpty(secondaryText2) ? getContext().getString(AppResources.secondaryButtonDefault) : secondaryText2;
+
+        binding2.thirdButton.setEnabled(secondaryEnabled);
+        binding2.thirdButton.setText(text);
+
+        bindButton(binding2.thirdButton, secondaryListener2, true);
+    }
+
+    public ButtonDialogFragment setPrimaryListener(View.OnClickListener listener) {
+        primaryListener = listener;
+
+        updatePrimaryButton();
+        return this;
+    }
+
+    public ButtonDialogFragment setPrimaryEnabled(boolean enabled) {
+        primaryEnabled = enabled;
+
+        updatePrimaryButton();
+        return this;
+    }
+
+    public ButtonDialogFragment setPrimaryText(String text) {
+        primaryText = text;
+
+        updatePrimaryButton();
+        return this;
+    }
+
+    public ButtonDialogFragment setNeutralListener(View.OnClickListener listener) {
+        neutralListener = listener;
+
+        updateNeutralButton();
+        return this;
+    }
+
+    public ButtonDialogFragment setSecondaryListener(View.OnClickListener listener) {
+        secondaryListener2 = listener;
+
+        updateSecondaryButton();
+        return this;
+    }
+
+    public ButtonDialogFragment setSecondaryEnabled(boolean enabled) {
+        // This passes null text, so any custom secondary label reverts to the default.
+        return setSecondary(enabled, null);
+    }
+
+    public ButtonDialogFragment setSecondary(boolean enabled, String text) {
+        secondaryText2 = text;
+        secondaryEnabled = enabled;
+
+        updateSecondaryButton();
+        return this;
+    }
+
+    @Override
+    public ButtonDialogFragment setNegativeButton(int text, View.OnClickListener listener) {
+        super.setNegativeButton(text, listener);
+        return this;
+    }
+
+    @Override
+    public ButtonDialogFragment setSecondaryButton(int text, View.OnClickListener listener) {
+        super.setSecondaryButton(text, listener);
+        return this;
+    }
+
+    @Override
+    public ButtonDialogFragment setSecondaryButtonText(String text, View.OnClickListener listener) {
+        super.setSecondaryButtonText(text, listener);
+        return this;
+    }
+
+    @Override
+    public ButtonDialogFragment setPositiveButton(int text, View.OnClickListener listener) {
+        // This goes through configurePositive rather than super.setPositiveButton, and passes true
+        // as the third argument.
+        super.configurePositive(text, listener, true);
+        return this;
+    }
+
+    @Override
+    public ButtonDialogFragment setSubtitleRes(int text) {
+        // The cast assumes super.setSubtitleRes returns this instance.
+        return (ButtonDialogFragment) super.setSubtitleRes(text);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View root = super.onCreateView(inflater, container, savedInstanceState);
+
+        // This needs the binding created by super.onCreateView. The custom layout is read as the
+        // first child of contentContainer.
+        binding2 = DialogButtonsBinding.bind(binding.contentContainer.getChildAt(0));
+
+        // Replays the state stored by setters that ran before the view existed.
+        updateSecondaryButton();
+        updatePrimaryButton();
+        updateNeutralButton();
+
+        return root;
+    }
+}
