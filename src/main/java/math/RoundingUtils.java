@@ -1,5 +1,7 @@
 package math;
 
+import app.math.MathUtils;
+
 public abstract class RoundingUtils extends MathUtils {
 
     public static int toRoundedInt(float val) {

@@ -8,7 +8,7 @@ import java.util.Locale;
 
 import comparison.ProfileComparator;
 
-import text.StringUtils;
+import app.core.StringUtils;
 
 /**
  * A player in a match. The natural order delegates to the profile comparison, while equality is

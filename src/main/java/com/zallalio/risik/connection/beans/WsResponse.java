@@ -52,7 +52,7 @@ public class WsResponse extends CodeResponse {
 
 		for (int k = 0; k < size; k++) {
 			if (info.get(k).getInfoCountry() != null) {
-				stringsCopy[k] = info.get(k).getInfoCountry().getLocalizedName(context);
+				stringsCopy[k] = info.get(k).getInfoCountry().getRegionName(context);
 			} else if (info.get(k).getInfoMaps() != null) {
 				stringsCopy[k] = context.getResources().getString(
 						context.getResources().getIdentifier(info.get(k).getInfoMaps().name(), "string", context.getPackageName()));
