@@ -3,7 +3,7 @@ package app.billing;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.android.billingclient.api.e_2;
+import com.android.billingclient.api.BillingResult;
 import com.zallalio.utils.connection.beans.Profile;
 import com.zallalio.vending.billing.SkuInventory;
 
@@ -16,7 +16,7 @@ public interface BillingCallback {
      *
      * @param billingResult risultato dell'operazione
      */
-    void onBillingResult(@NonNull e_2 billingResult);
+    void onBillingResult(@NonNull BillingResult billingResult);
 
     /**
      * Lancia il flusso di acquisto per lo SKU specificato.

@@ -1,6 +1,7 @@
 /*
  * Stand-in for Google Play Billing's Purchase (com.android.billingclient.api), which no registry
- * serves: a purchase read from the JSON that the store signs, with the getters the app calls.
+ * serves: a purchase read from the JSON that the store signs, with the getters the app calls under
+ * their own and their minified names.
  */
 package com.android.billingclient.api;
 
@@ -87,6 +88,31 @@ public class Purchase {
             skus.add(json.optString("productId"));
         }
         return skus;
+    }
+
+    /** getPurchaseState() */
+    public int f() {
+        return getPurchaseState();
+    }
+
+    /** getPurchaseToken() */
+    public String h() {
+        return getPurchaseToken();
+    }
+
+    /** getSkus() */
+    public ArrayList<String> k() {
+        return getSkus();
+    }
+
+    /** isAcknowledged() */
+    public boolean l() {
+        return isAcknowledged();
+    }
+
+    public interface PurchaseState {
+        int PURCHASED = 1;
+        int PENDING = 2;
     }
 
     /** The account and profile ids that the app attached to the purchase flow. */
