@@ -1,6 +1,7 @@
 /*
  * Stand-in for a Google Play Billing internal type (no registry serves the library) that the
- * in-tree copies of its public types name as ProductParamsAccess: a constructor marker, always passed null.
+ * in-tree copies of its public types name ProductParamsAccess: a constructor marker, always passed
+ * null.
  */
 package billing;
 

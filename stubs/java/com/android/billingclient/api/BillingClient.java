@@ -1,8 +1,8 @@
 /*
  * Stand-in for Google Play Billing's BillingClient (com.android.billingclient.api), which no
- * registry serves, under the minified names the app calls. It answers as a store where nothing
- * has been paid: connecting succeeds, details come back for the SKUs asked for, a purchase flow
- * ends cancelled, and the only purchases are those a test records with recordPurchase.
+ * registry serves, under the minified names the app calls. It answers as a store where nothing has
+ * been paid: connecting succeeds, details come back for the SKUs asked for, a purchase flow ends
+ * cancelled, and the only purchases are those a test records with recordPurchase.
  */
 package com.android.billingclient.api;
 
@@ -122,7 +122,8 @@ public class BillingClient {
 
     private static SkuDetails skuDetails(String sku, String skuType) {
         try {
-            return new SkuDetails(new JSONObject(Map.of("productId", sku, "type", skuType, "title", sku)).toString());
+            return new SkuDetails(
+                    new JSONObject(Map.of("productId", sku, "type", skuType, "title", sku)).toString());
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }

@@ -1,6 +1,7 @@
 /*
  * Stand-in for Play Billing's internal protocol message classes (no registry serves the library),
- * as billing/BillingRequestFactory.java calls them: a request message carrying a billing result (zzfj) and a type.
+ * as billing/BillingRequestFactory.java calls them: a request message carrying a billing result
+ * (zzfj) and a type.
  */
 package com.google.android.gms.internal.play_billing;
 

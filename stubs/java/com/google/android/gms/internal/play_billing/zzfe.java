@@ -1,6 +1,7 @@
 /*
  * Stand-in for Play Billing's internal protocol message classes (no registry serves the library),
- * as billing/BillingRequestFactory.java calls them: the builder of a status request message (zzff).
+ * as billing/BillingRequestFactory.java calls them: the builder of a status request message
+ * (zzff).
  */
 package com.google.android.gms.internal.play_billing;
 

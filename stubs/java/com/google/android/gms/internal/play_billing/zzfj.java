@@ -1,6 +1,7 @@
 /*
  * Stand-in for Play Billing's internal protocol message classes (no registry serves the library),
- * as billing/BillingRequestFactory.java calls them: a billing result message (response code, debug message, detail).
+ * as billing/BillingRequestFactory.java calls them: a billing result message (response code, debug
+ * message, detail).
  */
 package com.google.android.gms.internal.play_billing;
 

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for Google Mobile Ads (play-services-ads), which no registry serves: an ad request and
+ * the error codes a failed load reports.
+ */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    public static final int ERROR_CODE_INTERNAL_ERROR = 0;
+    public static final int ERROR_CODE_INVALID_REQUEST = 1;
+    public static final int ERROR_CODE_NETWORK_ERROR = 2;
+    public static final int ERROR_CODE_NO_FILL = 3;
+    public static final int ERROR_CODE_APP_ID_MISSING = 8;
+    public static final int ERROR_CODE_MEDIATION_NO_FILL = 9;
+
+    protected AdRequest() {
+    }
+}

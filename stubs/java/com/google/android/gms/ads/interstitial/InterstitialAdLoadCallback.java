@@ -1,0 +1,10 @@
+/*
+ * Stand-in for Google Mobile Ads (play-services-ads), which no registry serves: the load callbacks
+ * of an interstitial ad.
+ */
+package com.google.android.gms.ads.interstitial;
+
+import com.google.android.gms.ads.AdLoadCallback;
+
+public abstract class InterstitialAdLoadCallback extends AdLoadCallback<InterstitialAd> {
+}
