@@ -10,6 +10,8 @@ for dir in "$target"/aar/*/; do
     pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)
     [ -n "$pkg" ] && [ "$pkg" != androidx.fragment ] && packages+=("$pkg")
 done
+# Firebase Messaging's R (strings the code reads through it) is written from the app's own resources.
+packages+=(com.google.firebase.messaging)
 extra=$(IFS=:; echo "${packages[*]}")
 assets=(); [ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
 mkdir -p "$target/generated-sources/r"

@@ -18,7 +18,7 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.auth.GoogleAuthProvider;
 
-import resources.AppResources;
+import app.ids.StringIds;
 import ui.panel.Panel;
 
 /**
@@ -104,7 +104,7 @@ public class GoogleLoginHandler
 		container.setVisibility(!isReady()?View.GONE:View.VISIBLE);
 		// Both views share this listener; onClick tells them apart by view id.
 		container.setOnClickListener(this);
-		setButtonText(container, fragment.getString(AppResources.sign_out));
+		setButtonText(container, fragment.getString(StringIds.sign_out));
 	}
 
 	@Override

@@ -13,7 +13,6 @@ import com.zallalio.risik.CustomApplication;
 import com.zallalio.utils.connection.beans.Profile;
 
 import app.activities.BaseActivity;
-import app.common.AppResources;
 import app.config.GameConfig;
 import app.core.DebouncedClickListener;
 import app.core.ViewHolderBase;
@@ -167,7 +166,7 @@ public class RankingAdapter extends ArrayAdapter<PlayerSlot> {
 					((ProfileBinding)holder.binding).bioText.setText(currentItem.getProfile().getUsername());
 					((ProfileBinding)holder.binding).emailText.setText("");
 					((ProfileBinding)holder.binding).nameText.setText("");
-					((ProfileBinding)holder.binding).dateText.setText(AppResources.readyLabel);
+					((ProfileBinding)holder.binding).dateText.setText(StringIds.readyLabel);
 					((ProfileBinding)holder.binding).phoneText.setText("");
 					((ProfileBinding)holder.binding).coverImage.setVisibility(View.GONE);
 					((ProfileBinding)holder.binding).badgeImage.setVisibility(View.GONE);

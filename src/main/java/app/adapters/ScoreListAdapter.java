@@ -10,7 +10,6 @@ import androidx.core.content.ContextCompat;
 import com.zallalio.risik.CustomApplication;
 
 import app.activities.BaseActivity;
-import app.common.AppResources;
 import app.core.ViewHolderBase;
 import app.game.PlayerSlot;
 import app.ids.ColorIds;
@@ -99,7 +98,7 @@ public class ScoreListAdapter extends ArrayAdapter<PlayerSlot> {
 					((GameScreenBinding2)holder.binding).statusText.setText(currentItem.getProfile().getUsername());
 					((GameScreenBinding2)holder.binding).subtitleText.setText("");
 					((GameScreenBinding2)holder.binding).titleText.setText("");
-					((GameScreenBinding2)holder.binding).countText.setText(AppResources.readyLabel);
+					((GameScreenBinding2)holder.binding).countText.setText(StringIds.readyLabel);
 					((GameScreenBinding2)holder.binding).scoreText.setText("");
 				} else {
 					view.setBackgroundColor(ContextCompat.getColor(context, ColorIds.rowNormal));

@@ -11,7 +11,6 @@ import com.zallalio.risik.connection.beans.Sessione;
 import com.zallalio.utils.spinnerwheel.AbstractWheel;
 import com.zallalio.utils.spinnerwheel.OnWheelChangedListener;
 
-import app.common.AppResources;
 import app.core.DebouncedClickListener;
 import app.core.ViewHolderBase;
 import app.dialog2.MessageDialog;
@@ -63,7 +62,7 @@ public class SessionAdapter extends BaseAdapter {
 		loginObj.setReady(true);
 		sessions.add(loginObj);
 
-		dialog = new MessageDialog().setPositiveButton(AppResources.buttonOk, null);
+		dialog = new MessageDialog().setPositiveButton(StringIds.buttonOk, null);
 	}
 
 	public void updateSessions(List<Sessione> sessions) {
@@ -240,7 +239,7 @@ public class SessionAdapter extends BaseAdapter {
 						sb.append(activity.getString(StringIds.computerPlayersLabel)).append(": ")
 								.append(item.getSession().getComputerNumber()).append("\n");
 						sb.append(activity.getString(StringIds.tournamentLabel))
-								.append(": ").append(activityOf(SessionAdapter.this).getString((item.getSession().isTorneo() ? AppResources.yes : AppResources.no))).append("\n");
+								.append(": ").append(activityOf(SessionAdapter.this).getString((item.getSession().isTorneo() ? StringIds.yes : StringIds.no))).append("\n");
 						sb.append(activity.getString(StringIds.attackModeLabel)).append(": ").append(
 								activityOf(SessionAdapter.this).getString((item.getSession().isAttaccoOndata() ? StringIds.attackWave : StringIds.attackSingle)))
 								.append("\n");
@@ -248,14 +247,14 @@ public class SessionAdapter extends BaseAdapter {
 								activityOf(SessionAdapter.this).getString((item.getSession().isRinforzi() ? StringIds.reinforcementsOn : StringIds.reinforcementsOff)))
 								.append("\n");
 						sb.append(activity.getString(StringIds.tanksLimitLabel)).append(": ").append(
-								activityOf(SessionAdapter.this).getString((item.getSession().isTanksLimited() ? AppResources.yes
-										: AppResources.no))).append("\n");
+								activityOf(SessionAdapter.this).getString((item.getSession().isTanksLimited() ? StringIds.yes
+										: StringIds.no))).append("\n");
 						sb.append(activity.getString(StringIds.cardsLimitLabel)).append(": ").append(
-								activityOf(SessionAdapter.this).getString((item.getSession().isCardsLimited() ? AppResources.yes
-										: AppResources.no))).append("\n");
+								activityOf(SessionAdapter.this).getString((item.getSession().isCardsLimited() ? StringIds.yes
+										: StringIds.no))).append("\n");
 						sb.append(activity.getString(StringIds.showCardsLabel)).append(": ").append(
-								activityOf(SessionAdapter.this).getString((item.getSession().isShowNumberOfCards() ? AppResources.yes
-										: AppResources.no))).append("\n");
+								activityOf(SessionAdapter.this).getString((item.getSession().isShowNumberOfCards() ? StringIds.yes
+										: StringIds.no))).append("\n");
 
 						if (!dialogOf(SessionAdapter.this).isShowing2()) {
 							dialogOf(SessionAdapter.this).setMessageText(sb.toString());

@@ -44,7 +44,7 @@ import i32.BufferSink;
 import i32.GzipSink;
 import i32.Okio;
 
-import resources.AppResources;
+import app.ids.StringIds;
 
 import license.LicenseCallback;
 import license.LicenseChecker;
@@ -108,7 +108,7 @@ public abstract class ConnectionHelper implements RequestHandler, LicenseCallbac
 		application = ((BaseApplication) context.getApplicationContext());
 		setupClients(false);
 		errorResponse.setCode(Codes.ERROR);
-		errorResponse.setMessageString(getApplication().getString(AppResources.connection_error));
+		errorResponse.setMessageString(getApplication().getString(StringIds.connection_error));
 		// The shared version starts flagged as needing an update. Among the code shown, only the
 		// 403 and 503 branches of executeRequest() change it afterwards.
 		serverVersion.setUpdate(true);
@@ -758,7 +758,7 @@ public abstract class ConnectionHelper implements RequestHandler, LicenseCallbac
 		// remote requests need the license data
 		if (remote && (StringUtils.isEmpty(signedData) || StringUtils.isEmpty(signature))) {
 			if (showToast)
-				ToastUtils.show(application, AppResources.license_required);
+				ToastUtils.show(application, StringIds.license_required);
 			return false;
 		}
 		final Long lastRequestTime = (Long) lastRequestTimes.get(request.getMethod());

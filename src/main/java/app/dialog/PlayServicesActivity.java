@@ -47,7 +47,7 @@ import app.core.ToastUtils;
 import app.dialog2.MessageDialog;
 import app.permission.PermissionActivity;
 
-import res.AppResources;
+import app.ids.StringIds;
 import res.LayoutRes;
 import res.Themes;
 import res.ViewIds;
@@ -270,7 +270,7 @@ public abstract class PlayServicesActivity extends PermissionActivity {
     }
 
     public final void showCancelableProgress(boolean show) {
-        showProgressDialog(show, getString(AppResources.progress_text), true);
+        showProgressDialog(show, getString(StringIds.progress_text), true);
     }
 
     public final void showProgressMessage(boolean show, CharSequence message) {
@@ -278,7 +278,7 @@ public abstract class PlayServicesActivity extends PermissionActivity {
     }
 
     public final void showNonCancelableProgress(boolean show) {
-        showProgressDialog(show, getString(AppResources.progress_text), false);
+        showProgressDialog(show, getString(StringIds.progress_text), false);
     }
 
     public final void hideKeyboard(View view) {

@@ -19,7 +19,7 @@ import app.binding.ControlPanelBinding;
 import app.core.DebouncedClickListener;
 import app.core.EnvSwitchClickListener;
 import app.core.StringUtils;
-import res.AppResources;
+import app.ids.StringIds;
 import res.DialogDefaults;
 
 /**
@@ -35,7 +35,7 @@ public class MessageDialog extends AppCompatDialogFragment {
      * An iconRes of -1 hides the icon, and 0 leaves its visibility unchanged. The subtitle starts
      * from a default resource.
      */
-    private int customLayoutRes, iconRes = DialogDefaults.defaultIcon, subtitleRes = AppResources.dialogSubtitle, titleIconRes;
+    private int customLayoutRes, iconRes = DialogDefaults.defaultIcon, subtitleRes = StringIds.dialogSubtitle, titleIconRes;
     private String positiveText, messageText, negativeText, secondaryText, subtitleText, titleText, tagName;
     private View.OnClickListener positiveListener, negativeListener, secondaryListener, titleListener;
     private boolean dismissOnPositive;

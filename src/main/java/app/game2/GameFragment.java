@@ -82,7 +82,6 @@ import app.ids.ViewIds;
 import app.tabs.TabPagerAdapter;
 import app.ui.binding.GameScreenBinding;
 import common.AnimResources;
-import common.AppResources;
 import config.GameConfig;
 import difficulty.GameEvent;
 import difficulty.GameState;
@@ -174,7 +173,7 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
      * Mostra l'aiuto...
      */
     private void showHelp() {
-        ToastUtils.showToast(activity, AppResources.helpText);
+        ToastUtils.showToast(activity, StringIds.helpText);
     }
 
     /**
@@ -234,7 +233,7 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
                             tradeDialog.setMessageText(((GenericActivity) activity).getString(StringIds.tradeBonus, bonusTanks));
                         }
 
-                        tradeDialog.setPositiveButton(AppResources.yes, new DebouncedClickListener() {
+                        tradeDialog.setPositiveButton(StringIds.yes, new DebouncedClickListener() {
                             @Override
                             public void onSafeClick(View v) {
                                 setReinforceEnabled(false);
@@ -594,7 +593,7 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
                     throw new ResponseException((BaseActivity) activity, r, this, true);
                 }
             } else {
-                throw new Exception(((GenericActivity) activity).getString(AppResources.genericError));
+                throw new Exception(((GenericActivity) activity).getString(StringIds.genericError));
             }
         } catch (Exception ex) {
             binding.mapView.clearSelection();
@@ -634,7 +633,7 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
                     throw new ResponseException((BaseActivity) activity, msgr, true);
                 }
             } else {
-                throw new Exception(((GenericActivity) activity).getString(AppResources.genericError));
+                throw new Exception(((GenericActivity) activity).getString(StringIds.genericError));
             }
         } catch (Exception ignored) {
         }
@@ -675,7 +674,7 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
                     throw new ResponseException((BaseActivity) activity, r, this, true);
                 }
             } else {
-                throw new Exception(((GenericActivity) activity).getString(AppResources.genericError));
+                throw new Exception(((GenericActivity) activity).getString(StringIds.genericError));
             }
         } catch (Exception ex) {
             binding.mapView.clearSelection();
@@ -811,7 +810,7 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
                     throw new ResponseException((BaseActivity) activity, r, this, true);
                 }
             } else {
-                throw new Exception(((GenericActivity) activity).getString(AppResources.genericError));
+                throw new Exception(((GenericActivity) activity).getString(StringIds.genericError));
             }
         } catch (Exception ex) {
             ((SoundManager) ((CustomApplication) getApp()).getAppComponent().getSoundManager()).stop(ArrayIds.battleSound);
@@ -866,7 +865,7 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
                     throw new ResponseException((BaseActivity) activity, r, this, true);
                 }
             } else {
-                throw new Exception(((GenericActivity) activity).getString(AppResources.genericError));
+                throw new Exception(((GenericActivity) activity).getString(StringIds.genericError));
             }
         } catch (Exception ex) {
             // nella peggiore delle ipotesi, chiediamo al server i territori aggiornati
@@ -904,7 +903,7 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
         if (gameState != GameEvent.GIOCO_TERMINATO) {
             try {
                 if (response == null) {
-                    throw new Exception(((GenericActivity) activity).getString(AppResources.genericError));
+                    throw new Exception(((GenericActivity) activity).getString(StringIds.genericError));
                 }
 
                 if (response.getCode() != Codes.SUCCESS) {
@@ -1273,7 +1272,7 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
 
                                 final RankingAdapter ra = new RankingAdapter((BaseActivity) activity, finalPlayers, positionRanking ? RankingAdapter.DisplayMode.POSITION : RankingAdapter.DisplayMode.SCORE);
 
-                                endDialog = new ListDialog().setSubtitleRes(StringIds.gameOver).setAdapter(ra).setPositiveButton(AppResources.ok, null);
+                                endDialog = new ListDialog().setSubtitleRes(StringIds.gameOver).setAdapter(ra).setPositiveButton(StringIds.ok, null);
 
                                 // mostro la classifica finale
                                 if (!((GenericActivity) activity).isFinishing()) {
@@ -1362,12 +1361,12 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
                         chatAdapter.notifyDataSetChanged();
                     }
 
-                    ToastUtils.showToast(activity, AppResources.reportDone);
+                    ToastUtils.showToast(activity, StringIds.reportDone);
                 } else {
                     throw new ResponseException((BaseActivity) activity, response, this);
                 }
             } else {
-                throw new Exception(((GenericActivity) activity).getString(AppResources.genericError));
+                throw new Exception(((GenericActivity) activity).getString(StringIds.genericError));
             }
         } catch (Exception ignored) {
         }
@@ -1383,7 +1382,7 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
                     throw new ResponseException((BaseActivity) activity, response, this);
                 }
             } else {
-                throw new Exception(((GenericActivity) activity).getString(AppResources.genericError));
+                throw new Exception(((GenericActivity) activity).getString(StringIds.genericError));
             }
         } catch (Exception ignored) {
             // On failure the start button comes back. requestPending is cleared in every case, so
@@ -1413,7 +1412,7 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
                     throw new ResponseException((BaseActivity) activity, r, this, true);
                 }
             } else {
-                throw new Exception(((GenericActivity) activity).getString(AppResources.genericError));
+                throw new Exception(((GenericActivity) activity).getString(StringIds.genericError));
             }
         } catch (Exception ignored) {
         } finally {
@@ -1463,7 +1462,7 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
                     throw new ResponseException((BaseActivity) activity, stats, this, true);
                 }
             } else {
-                throw new Exception(((GenericActivity) activity).getString(AppResources.genericError));
+                throw new Exception(((GenericActivity) activity).getString(StringIds.genericError));
             }
         } catch (Exception ignored) {
         }
@@ -1836,7 +1835,7 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
     private void leaveGame(boolean wait) {
         this.paused = false;
 
-        ((GenericActivity) activity).showLoading(true, ((GenericActivity) activity).getString(AppResources.exiting));
+        ((GenericActivity) activity).showLoading(true, ((GenericActivity) activity).getString(StringIds.exiting));
 
         // A non-local session that still exists is logged out first, and onLogout then finishes
         // it. Otherwise it finishes at once. With wait, leaveSession's result decides whether to
@@ -2194,7 +2193,7 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
         try {
             // Only a missing reply offers ending the turn again. Bit 8 is lifted either way.
             if (response == null) {
-                throw new Exception(((GenericActivity) activity).getString(AppResources.genericError));
+                throw new Exception(((GenericActivity) activity).getString(StringIds.genericError));
             }
         } catch (Exception ex) {
             setReinforceEnabled(true);
@@ -2552,7 +2551,7 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
 
             ToastUtils.styleSnackbar(snackbar, 5);
 
-            snackbar.setAction(AppResources.ok, new DebouncedClickListener() {
+            snackbar.setAction(StringIds.ok, new DebouncedClickListener() {
                 @Override
                 public void onSafeClick(View v) {
                     snackbar.dismiss();
@@ -2692,9 +2691,9 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
                 @Override
                 public void onMessageAction(final Utente user, final Messaggio message) {
                     if (!noticeDialog.isShowing2()) {
-                        noticeDialog.setMessageText(((GenericActivity) activity).getString(AppResources.reportQuestion, message.getUtente().getProfile().getUsername()));
+                        noticeDialog.setMessageText(((GenericActivity) activity).getString(StringIds.reportQuestion, message.getUtente().getProfile().getUsername()));
 
-                        noticeDialog.setPositiveButton(AppResources.yes, new DebouncedClickListener() {
+                        noticeDialog.setPositiveButton(StringIds.yes, new DebouncedClickListener() {
                             @Override
                             public void onSafeClick(View v) {
                                 ((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).reportChat(user, message);
@@ -2713,8 +2712,8 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
             }
 
             // informazioni di gioco
-            String okStr = ((GenericActivity) activity).getString(AppResources.yes);
-            String noStr = ((GenericActivity) activity).getString(AppResources.no);
+            String okStr = ((GenericActivity) activity).getString(StringIds.yes);
+            String noStr = ((GenericActivity) activity).getString(StringIds.no);
             String rules = "ID: " + sessione.getId() + "\n" +
                     ((GenericActivity) activity).getString(StringIds.mapLabel) + ": " + getMapTitle(currentWorld) + "\n" +
                     ((GenericActivity) activity).getString(StringIds.freeMovesLabel) + ": " + (sessione.isFreeMoves() ? okStr : noStr) + "\n" +
@@ -2783,18 +2782,18 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
                 binding.statusText.setText(((GenericActivity) activity).getString(StringIds.playersReady, ((GenericActivity) activity).getUtente().getSessione().getUserCount() + 1));
             }
 
-            confirmDialog = new MessageDialog().setIconRes(android.R.drawable.ic_dialog_alert).setSubtitleRes(AppResources.exitTitle).setMessageRes(AppResources.exitMessage).setPositiveButton(AppResources.yes, new DebouncedClickListener() {
+            confirmDialog = new MessageDialog().setIconRes(android.R.drawable.ic_dialog_alert).setSubtitleRes(StringIds.exitTitle).setMessageRes(StringIds.exitMessage).setPositiveButton(StringIds.yes, new DebouncedClickListener() {
                 @Override
                 public void onSafeClick(View v) {
                     stopPolling();
 
                     leaveGame(false);
                 }
-            }).setNegativeButton(AppResources.no, null);
+            }).setNegativeButton(StringIds.no, null);
 
-            noticeDialog = new MessageDialog().setSubtitleRes(AppResources.reportTitle).setIconRes(DrawableIds.reportIcon).setNegativeButton(AppResources.no, null);
+            noticeDialog = new MessageDialog().setSubtitleRes(StringIds.reportTitle).setIconRes(DrawableIds.reportIcon).setNegativeButton(StringIds.no, null);
 
-            tradeDialog = new MessageDialog().setSecondaryButton(AppResources.no, new DebouncedClickListener() {
+            tradeDialog = new MessageDialog().setSecondaryButton(StringIds.no, new DebouncedClickListener() {
                 @Override
                 public void onSafeClick(View v) {
                     binding.cardView.clearSelection();

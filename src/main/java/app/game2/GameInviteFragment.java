@@ -29,7 +29,6 @@ import app.ids.StringIds;
 import app.ids.ViewIds;
 import app.ui.binding.ButtonListBinding;
 import config.GameConfig;
-import resources.AppResources;
 import service.game.GameService;
 
 public class GameInviteFragment extends DrawerBaseFragment {
@@ -84,7 +83,7 @@ public class GameInviteFragment extends DrawerBaseFragment {
             // resets the count and resends.
             if (((GenericActivity) activity).getRetryCount() > 2) {
                 ((GenericActivity) activity).showCancelableProgress(false);
-                ((GenericActivity) activity).getErrorDialog().setPositiveButton(AppResources.confirm, new DebouncedClickListener() {
+                ((GenericActivity) activity).getErrorDialog().setPositiveButton(StringIds.confirm, new DebouncedClickListener() {
                     @Override
                     public void onSafeClick(View view) {
                         ((GenericActivity) activity).setRetryCount(0);
@@ -179,7 +178,7 @@ public class GameInviteFragment extends DrawerBaseFragment {
     @Override
     protected void resetActionBar() {
         super.resetActionBar();
-        ((GenericActivity) activity).getSupportActionBar().setSubtitle(AppResources.inviteFriends);
+        ((GenericActivity) activity).getSupportActionBar().setSubtitle(StringIds.inviteFriends);
         ((GenericActivity) activity).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         ((GenericActivity) activity).updateToolbar();
     }

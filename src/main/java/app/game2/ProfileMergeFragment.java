@@ -28,7 +28,6 @@ import app.dialog2.MessageDialog;
 import app.ids.StringIds;
 import app.ui.binding.FormScrollBinding;
 import config.GameConfig;
-import resources.AppResources;
 import service.game.GameService;
 
 /**
@@ -132,7 +131,7 @@ public class ProfileMergeFragment extends DrawerBaseFragment {
             // dialog appears, and confirming it resets the count to 0 and resends.
             if (((GenericActivity) activity).getRetryCount() > 2) {
                 ((GenericActivity) activity).showCancelableProgress(false);
-                ((GenericActivity) activity).getErrorDialog().setPositiveButton(AppResources.confirm, new DebouncedClickListener() {
+                ((GenericActivity) activity).getErrorDialog().setPositiveButton(StringIds.confirm, new DebouncedClickListener() {
                     @Override
                     public void onSafeClick(View view) {
                         ((GenericActivity) activity).setRetryCount(0);
@@ -171,7 +170,7 @@ public class ProfileMergeFragment extends DrawerBaseFragment {
             // dialog on count 3.
             if (((GenericActivity) activity).getRetryCount() > 2) {
                 ((GenericActivity) activity).showCancelableProgress(false);
-                ((GenericActivity) activity).getErrorDialog().setPositiveButton(AppResources.confirm, new DebouncedClickListener() {
+                ((GenericActivity) activity).getErrorDialog().setPositiveButton(StringIds.confirm, new DebouncedClickListener() {
                     @Override
                     public void onSafeClick(View view) {
                         ((GenericActivity) activity).setRetryCount(0);
@@ -207,8 +206,8 @@ public class ProfileMergeFragment extends DrawerBaseFragment {
         // confirm action.
         final MessageDialog dialog = new MessageDialog()
                 .setIconRes(android.R.drawable.ic_dialog_alert)
-                .setSubtitleRes(AppResources.warning)
-                .setNegativeButton(AppResources.cancel, null);
+                .setSubtitleRes(StringIds.warning)
+                .setNegativeButton(StringIds.cancel, null);
         binding.checkBox.setVisibility(View.GONE);
         // The merge options are hidden in delete mode.
         if (deleteMode) {
@@ -216,7 +215,7 @@ public class ProfileMergeFragment extends DrawerBaseFragment {
         } else {
             binding.optionsLayout.setVisibility(View.VISIBLE);
         }
-        binding.submitButton.setText(deleteMode ? AppResources.delete : AppResources.merge);
+        binding.submitButton.setText(deleteMode ? StringIds.delete : StringIds.merge);
         binding.submitButton.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onSafeClick(View view) {
@@ -226,7 +225,7 @@ public class ProfileMergeFragment extends DrawerBaseFragment {
                 } else if (validateInputs()) {
                     if (deleteMode) {
                         dialog.setMessageText(((GenericActivity) activity).getString(StringIds.deleteConfirmMessage, wantedProfile.getUsername()));
-                        dialog.setPositiveButton(AppResources.confirm, new DebouncedClickListener() {
+                        dialog.setPositiveButton(StringIds.confirm, new DebouncedClickListener() {
                             @Override
                             public void onSafeClick(View view) {
                                 ((GenericActivity) activity).showCancelableProgress(((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).deleteProfile(wantedProfile));
@@ -241,7 +240,7 @@ public class ProfileMergeFragment extends DrawerBaseFragment {
                         String extraString = binding.checkBox.isChecked() ? ((GenericActivity) activity).getString(StringIds.wantedUsernameMessage, currentProfile.getExtra(String.class, "wanted-username")) : "";
                         String message = ((GenericActivity) activity).getString(StringIds.mergeConfirmMessage, wantedProfile.getUsername(), currentProfile.getUsername(), extraString);
                         dialog.setMessageText(message);
-                        dialog.setPositiveButton(AppResources.confirm, new DebouncedClickListener() {
+                        dialog.setPositiveButton(StringIds.confirm, new DebouncedClickListener() {
                             @Override
                             public void onSafeClick(View view) {
                                 ((GenericActivity) activity).showCancelableProgress(((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).mergeProfiles(currentProfile, selectedProfiles));
@@ -319,7 +318,7 @@ public class ProfileMergeFragment extends DrawerBaseFragment {
     @Override
     protected void resetActionBar() {
         super.resetActionBar();
-        ((GenericActivity) activity).getSupportActionBar().setSubtitle(deleteMode ? AppResources.delete : AppResources.merge);
+        ((GenericActivity) activity).getSupportActionBar().setSubtitle(deleteMode ? StringIds.delete : StringIds.merge);
         ((GenericActivity) activity).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 

@@ -12,7 +12,6 @@ import com.google.android.ump.UserMessagingPlatform;
 import com.zallalio.utils.spinnerwheel.AbstractWheel;
 import com.zallalio.utils.spinnerwheel.OnWheelChangedListener;
 
-import common.CommonStrings;
 import app.core.DebouncedClickListener;
 import app.ui.binding.SettingsBinding;
 import difficulty.Difficulty;
@@ -251,7 +250,7 @@ public class SettingsFragment extends DrawerBaseFragment {
         super.resetActionBar();
         
         // Change the Toolbar subtitle
-        host.getSupportActionBar().setSubtitle(CommonStrings.settingsTitle);
+        host.getSupportActionBar().setSubtitle(StringIds.settingsTitle);
         // A sub screen shows the up arrow, replacing the false value set by the base class.
         host.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 

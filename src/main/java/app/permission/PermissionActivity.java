@@ -20,7 +20,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 
 import app.permission.model.PermissionType;
-import res.AppResources;
+import app.ids.StringIds;
 
 /**
  * PermissionActivity – Base Activity with centralized permission handling.
@@ -229,12 +229,12 @@ public abstract class PermissionActivity extends AppCompatActivity {
             final Activity activity = activityRef.get();
             // The message is formatted with the app's label. Both buttons lead either to the
             // settings screen or to finishing the activity.
-            new AlertDialog.Builder(activity).setIcon(android.R.drawable.ic_dialog_alert).setMessage(activity.getString(AppResources.permissionSettingsMessage, activity.getString(activity.getApplicationInfo().labelRes))).setNegativeButton(AppResources.settingsDialogClose, new DialogInterface.OnClickListener() {
+            new AlertDialog.Builder(activity).setIcon(android.R.drawable.ic_dialog_alert).setMessage(activity.getString(StringIds.permissionSettingsMessage, activity.getString(activity.getApplicationInfo().labelRes))).setNegativeButton(StringIds.settingsDialogClose, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     activity.finish();
                 }
-            }).setPositiveButton(AppResources.settingsDialogOpen, new DialogInterface.OnClickListener() {
+            }).setPositiveButton(StringIds.settingsDialogOpen, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     try {
@@ -245,7 +245,7 @@ public abstract class PermissionActivity extends AppCompatActivity {
                         // mistaken for a permission result.
                         activity.startActivityForResult(i, 19001);
                     } catch (Exception e) {
-                        Toast.makeText(activity, AppResources.settingsOpenFailed, Toast.LENGTH_LONG).show();
+                        Toast.makeText(activity, StringIds.settingsOpenFailed, Toast.LENGTH_LONG).show();
                         // If the settings screen cannot be opened, the activity is closed instead
                         // of being left without the permission.
                         activity.finish();

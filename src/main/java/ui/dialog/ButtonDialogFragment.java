@@ -10,7 +10,7 @@ import app.dialog2.MessageDialog;
 import app.ids.LayoutIds;
 import app.ui.binding.DialogButtonsBinding;
 
-import resources.AppResources;
+import app.ids.StringIds;
 
 /**
  * Dialog with three extra buttons from the dialogButtons layout. Every setter returns this, so
@@ -30,7 +30,7 @@ public class ButtonDialogFragment extends MessageDialog {
 
     public ButtonDialogFragment() {
         setCustomLayout(LayoutIds.dialogButtons);
-        setNegativeButton(AppResources.negativeButtonText,null);
+        setNegativeButton(StringIds.negativeButtonText,null);
     }
 
     /**
@@ -45,9 +45,9 @@ public class ButtonDialogFragment extends MessageDialog {
 
         // A disabled primary button shows fixed text and ignores primaryText.
         if (primaryEnabled)
-            binding2.firstButton.setText(getContext().getString(AppResources.primaryButtonFormat, primaryText));
+            binding2.firstButton.setText(getContext().getString(StringIds.primaryButtonFormat, primaryText));
         else
-            binding2.firstButton.setText(AppResources.primaryButtonDisabled);
+            binding2.firstButton.setText(StringIds.primaryButtonDisabled);
 
         bindButton(binding2.firstButton, primaryListener, true);
     }
@@ -64,7 +64,7 @@ public class ButtonDialogFragment extends MessageDialog {
             return;
 
         // Null or empty text falls back to the default secondary label.
-        String text = StringUtils.isEmpty(secondaryText2) ? getContext().getString(AppResources.secondaryButtonDefault) : secondaryText2;
+        String text = StringUtils.isEmpty(secondaryText2) ? getContext().getString(StringIds.secondaryButtonDefault) : secondaryText2;
 
         binding2.thirdButton.setEnabled(secondaryEnabled);
         binding2.thirdButton.setText(text);

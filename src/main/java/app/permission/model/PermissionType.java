@@ -3,7 +3,7 @@ package app.permission.model;
 import android.Manifest;
 import android.os.Build;
 
-import res.AppResources;
+import app.ids.StringIds;
 
 public enum PermissionType {
     /**
@@ -42,26 +42,26 @@ public enum PermissionType {
         int ret = 0;
         switch (this) {
             case BLUETOOTH:
-                ret = AppResources.bluetoothPermissionRationale;
+                ret = StringIds.bluetoothPermissionRationale;
                 break;
             case CAMERA: {
-                ret = AppResources.cameraPermissionRationale;
+                ret = StringIds.cameraPermissionRationale;
                 break;
             }
             case CONTACTS: {
-                ret = AppResources.contactsPermissionRationale;
+                ret = StringIds.contactsPermissionRationale;
                 break;
             }
             case LOCATION: {
-                ret = AppResources.locationPermissionRationale;
+                ret = StringIds.locationPermissionRationale;
                 break;
             }
             case READ_PHONE: {
-                ret = AppResources.readPhonePermissionRationale;
+                ret = StringIds.readPhonePermissionRationale;
                 break;
             }
             case STORAGE: {
-                ret = AppResources.storagePermissionRationale;
+                ret = StringIds.storagePermissionRationale;
                 break;
             }
         }

@@ -28,7 +28,7 @@ import app.game2.GameLobbyFragment;
 import app.ids.MenuIds;
 import app.ids.ViewIds;
 import res.AnimResources;
-import res.AppResources;
+import app.ids.StringIds;
 
 public abstract class FragmentHostActivity
         extends UserProfileActivity {
@@ -271,7 +271,7 @@ public abstract class FragmentHostActivity
                     if (!this.exitPending) {
 
                         this.exitPending = true;
-                        ToastUtils.show(getHostContext(), AppResources.exitPrompt);
+                        ToastUtils.show(getHostContext(), StringIds.exitPrompt);
                         if (this.currentFragment != null) {
                             this.currentFragment.resetLoginCheck();
                         }

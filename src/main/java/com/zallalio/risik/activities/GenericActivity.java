@@ -24,7 +24,6 @@ import app.ids.StringIds;
 import app.ids.ViewIds;
 import app.ui.binding.MainActivityBinding;
 import app.dialog2.MessageDialog;
-import shared.AppResources;
 import service.game.GameService;
 
 import java.io.Serializable;
@@ -68,9 +67,9 @@ public class GenericActivity
     // user gets a fresh set of automatic retries. Exit closes the activity.
     errorDialog = new MessageDialog()
     .setIconRes(android.R.drawable.ic_dialog_alert)
-    .setSubtitleRes(AppResources.error_title)
+    .setSubtitleRes(StringIds.error_title)
     .setMessageRes(StringIds.login_error_message)
-    .setPositiveButton(AppResources.retry,
+    .setPositiveButton(StringIds.retry,
                        new DebouncedClickListener() {
                            @Override
                            public void onSafeClick(View view) {
@@ -79,7 +78,7 @@ public class GenericActivity
                            }
                        })
     
-    .setSecondaryButton(AppResources.exit,
+    .setSecondaryButton(StringIds.exit,
                         new DebouncedClickListener() {
                             @Override
                             public void onSafeClick(View view) {
@@ -102,7 +101,7 @@ public class GenericActivity
     getSupportActionBar().setTitle(StringIds.app_name);
     // The credits line combines the app name, the current year and the version name.
     binding.titleText.setText(
-        getString (AppResources.credits_format,
+        getString (StringIds.credits_format,
                    getString(StringIds.app_name),
                    Calendar.getInstance ().get(Calendar.YEAR),
                    ((CustomApplication)getBaseApplication()).getVersionName()));
@@ -110,8 +109,8 @@ public class GenericActivity
     this.drawerToggle = new ActionBarDrawerToggle(this,
                                                   binding.drawerLayout,
                                                   binding.toolbar,
-                                                  AppResources.drawer_open,
-                                                  AppResources.drawer_close);
+                                                  StringIds.drawer_open,
+                                                  StringIds.drawer_close);
     
     binding.toolbar.setNavigationOnClickListener
         (new DebouncedClickListener() {

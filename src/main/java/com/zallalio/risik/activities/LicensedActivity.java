@@ -24,7 +24,6 @@ import app.dialog2.MessageDialog;
 import app.game2.GameLobbyFragment;
 import app.ids.StringIds;
 import license.LicenseListener;
-import res.AppResources;
 import res.DialogDefaults;
 import service.game.GameService;
 
@@ -151,12 +150,12 @@ public abstract class LicensedActivity
         this.licenseCallback = new LicenseVerifierCallback(this.checkRunnable, this.resumeRunnable);
         this.errorDialog = new MessageDialog().setIconRes(
                         android.R.drawable.ic_dialog_alert
-                ).setSubtitleRes(AppResources.errorTitle).setMessageRes(AppResources.errorMessage)
-                .setPositiveButton(AppResources.retryLabel, this.retryClickListener);
+                ).setSubtitleRes(StringIds.errorTitle).setMessageRes(StringIds.errorMessage)
+                .setPositiveButton(StringIds.retryLabel, this.retryClickListener);
         this.serverErrorDialog = new MessageDialog().setIconRes(
-                        DialogDefaults.warningIcon).setSubtitleRes(AppResources.serverErrorTitle)
-                .setMessageRes(AppResources.serverErrorMessage).setPositiveButton(
-                        AppResources.retryLabel, this.retryClickListener).setSecondaryButton(AppResources.secondaryLabel,
+                        DialogDefaults.warningIcon).setSubtitleRes(StringIds.serverErrorTitle)
+                .setMessageRes(StringIds.serverErrorMessage).setPositiveButton(
+                        StringIds.retryLabel, this.retryClickListener).setSecondaryButton(StringIds.secondaryLabel,
                         new DebouncedClickListener() {
 
                             @Override
@@ -166,8 +165,8 @@ public abstract class LicensedActivity
                             }
                         });
         this.noNetworkDialog = new MessageDialog().setIconRes(DialogDefaults.errorIcon)
-                .setSubtitleRes(AppResources.noNetworkTitle).setMessageRes(
-                        AppResources.noNetworkMessage).setPositiveButton(AppResources.retryLabel,
+                .setSubtitleRes(StringIds.noNetworkTitle).setMessageRes(
+                        StringIds.noNetworkMessage).setPositiveButton(StringIds.retryLabel,
                         new DebouncedClickListener() {
 
                             @Override
@@ -193,10 +192,10 @@ public abstract class LicensedActivity
                     }
                 });
         this.purchaseDialog = new ListDialog(true).setIconRes(DialogDefaults.errorIcon)
-                .setSubtitleRes(AppResources.purchaseTitle)
+                .setSubtitleRes(StringIds.purchaseTitle)
                 .setAdapter(this.skuAdapter).setEmptyMessageRes(
-                        AppResources.emptyPurchaseMessage
-                ).setPositiveButton(AppResources.cancelLabel, null);
+                        StringIds.emptyPurchaseMessage
+                ).setPositiveButton(StringIds.cancelLabel, null);
         ((BillingHelper) ((CustomApplication) getCustomApp()).getProviders().getBilling()).create(this);
     }
 
@@ -211,7 +210,7 @@ public abstract class LicensedActivity
 
                 @Override
                 public void run() {
-                    LicensedActivity.this.noNetworkDialog.setMessageRes(AppResources.noNetworkMessage)
+                    LicensedActivity.this.noNetworkDialog.setMessageRes(StringIds.noNetworkMessage)
                             .setSecondaryButtonText(null, null).showDialog(getSupportFragmentManager());
                 }
             });
@@ -220,8 +219,8 @@ public abstract class LicensedActivity
 
                 @Override
                 public void run() {
-                    LicensedActivity.this.noNetworkDialog.setMessageRes(AppResources.billingErrorMessage)
-                            .setSecondaryButton(AppResources.secondaryLabel,
+                    LicensedActivity.this.noNetworkDialog.setMessageRes(StringIds.billingErrorMessage)
+                            .setSecondaryButton(StringIds.secondaryLabel,
                                     new DebouncedClickListener() {
 
                                         @Override

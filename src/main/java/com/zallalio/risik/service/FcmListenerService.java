@@ -42,7 +42,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import resources.AppResources;
 
 import config.GameConfig;
 
@@ -157,8 +156,8 @@ public class FcmListenerService extends FirebaseMessagingService {
 
                     // Since android Oreo notification channel is needed.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        CharSequence name = getString(AppResources.channelName);
-                        String description = getString(AppResources.channelDescription);
+                        CharSequence name = getString(StringIds.channelName);
+                        String description = getString(StringIds.channelDescription);
                         int importance = NotificationManager.IMPORTANCE_HIGH;
                         // Creating a channel that already exists does not reset the settings the
                         // user chose for it.

@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import resources.AppResources;
+import app.ids.StringIds;
 
 /** Response version. */
 
@@ -114,7 +114,7 @@ public class Version implements Serializable {
 	public void composeMessage(Context context) {
 		String message = "";
 		if (isUpdate())
-			message += context.getString(AppResources.updateAvailable) + "\n";
+			message += context.getString(StringIds.updateAvailable) + "\n";
 		// Key is the bare language code, such as "it" or "en".
 		String langMessage = (String) getExtra(String.class, Locale.getDefault().getLanguage());
 		if (langMessage != null && langMessage.length() > 0)
