@@ -8,7 +8,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.canhub.cropper.CropImageView;
 
-import layouts.CropLayouts;
+import app.ids.LayoutIds;
 
 public final class CropperBinding implements ViewBinding {
     private final CropImageView rootView;
@@ -43,7 +43,7 @@ public final class CropperBinding implements ViewBinding {
     public static CropperBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         // The view is inflated unattached and added explicitly below. attachToParent with a null
         // parent throws NullPointerException.
-        View rootView = inflater.inflate(CropLayouts.cropImage, parent, false);
+        View rootView = inflater.inflate(LayoutIds.cropImage, parent, false);
         if (attachToParent) {
             parent.addView(rootView);
         }

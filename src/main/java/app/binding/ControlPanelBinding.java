@@ -15,8 +15,8 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import layouts.LayoutRes;
-import layouts.ViewIds;
+import app.ids.LayoutIds;
+import app.ids.ViewIds;
 
 /**
  * Binding per il control panel.
@@ -200,7 +200,7 @@ public final class ControlPanelBinding implements ViewBinding {
             boolean attachToParent) {
         // Inflated without attaching so the parent's layout params are still applied, then added
         // explicitly. attachToParent true needs a non-null parent.
-        View root = inflater.inflate(LayoutRes.CONTROL_PANEL, parent, false);
+        View root = inflater.inflate(LayoutIds.CONTROL_PANEL, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import layouts.ViewIds;
+import app.ids.ViewIds;
 
 /**
  * Binding per un pannello con lista.

@@ -13,8 +13,8 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import layouts.LayoutRes;
-import layouts.ViewIds;
+import app.ids.LayoutIds;
+import app.ids.ViewIds;
 
 /**
  * Binding per l'header di stato.
@@ -126,7 +126,7 @@ public final class StatusHeaderBinding implements ViewBinding {
             boolean attachToParent) {
         // Inflated unattached so the parent's layout params still apply. attachToParent true needs
         // a non-null parent.
-        View root = inflater.inflate(LayoutRes.STATUS_HEADER, parent, false);
+        View root = inflater.inflate(LayoutIds.STATUS_HEADER, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -10,7 +10,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
 
-import layouts.ViewIds;
+import app.ids.ViewIds;
 
 /**
  * Binding per la vista dei tab e del ViewPager2.

@@ -48,9 +48,9 @@ import app.dialog2.MessageDialog;
 import app.permission.PermissionActivity;
 
 import app.ids.StringIds;
-import res.LayoutRes;
+import app.ids.LayoutIds;
 import res.Themes;
-import res.ViewIds;
+import app.ids.ViewIds;
 
 public abstract class PlayServicesActivity extends PermissionActivity {
 
@@ -126,7 +126,7 @@ public abstract class PlayServicesActivity extends PermissionActivity {
                 progressDialog.setCancelable(cancelable);
                 progressDialog.setMessage(message);
                 progressDialog.show();
-                progressDialog.setContentView(LayoutRes.progress_dialog);
+                progressDialog.setContentView(LayoutIds.progress_dialog);
                 TextView textview = (TextView) progressDialog.findViewById(ViewIds.progress_message);
                 textview.setText(message);
             } else if (!show) {

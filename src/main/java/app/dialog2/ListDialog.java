@@ -13,7 +13,7 @@ import com.google.android.material.R;
 
 import app.binding.ListPanelBinding;
 import app.core.StringUtils;
-import res.LayoutRes;
+import app.ids.LayoutIds;
 
 /**
  * Shows a list inside the MessageDialog center panel, with optional text for when the list is
@@ -43,7 +43,7 @@ public class ListDialog extends MessageDialog {
         super(doSetup, theme);
         // Set in the constructor, before any context exists, so only the layout id is stored.
         // onCreateView then inflates it into centerPanel.
-        setCustomLayoutRes(LayoutRes.listPanel);
+        setCustomLayoutRes(LayoutIds.listPanel);
     }
 
     private void refreshList() {

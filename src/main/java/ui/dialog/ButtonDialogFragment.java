@@ -157,8 +157,8 @@ public class ButtonDialogFragment extends MessageDialog {
         View root = super.onCreateView(inflater, container, savedInstanceState);
 
         // This needs the binding created by super.onCreateView. The custom layout is read as the
-        // first child of contentContainer.
-        binding2 = DialogButtonsBinding.bind(binding.contentContainer.getChildAt(0));
+        // first child of centerPanel.
+        binding2 = DialogButtonsBinding.bind(binding.centerPanel.getChildAt(0));
 
         // Replays the state stored by setters that ran before the view existed.
         updateSecondaryButton();

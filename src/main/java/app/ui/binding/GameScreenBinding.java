@@ -31,9 +31,9 @@ public final class GameScreenBinding implements ViewBinding {
     private final ViewAnimator rootAnimator;
 
     public final RelativeLayout mainLayout;
-    public final Button firstButton;
+    public final Button fireButton;
     public final Button secondButton;
-    public final Button thirdButton;
+    public final Button skipButton;
     public final Button fourthButton;
     public final CardView cardView;
     public final LinearLayout bottomLayout;
@@ -45,14 +45,14 @@ public final class GameScreenBinding implements ViewBinding {
     public final TextView messageText;
     public final LinearLayout footerLayout;
     public final ListView playerList;
-    public final ListView cardList;
+    public final ListView chatList;
     public final ListView logList;
     public final MapView mapView;
     public final ObjectiveView objectiveView;
     public final RelativeLayout contentLayout;
     public final TextInputLayout inputLayout;
     public final WheelHorizontalView firstWheel;
-    public final WheelHorizontalView secondWheel;
+    public final WheelHorizontalView tankWheel;
     public final WheelHorizontalView thirdWheel;
     public final ViewAnimator animator;
 
@@ -63,9 +63,9 @@ public final class GameScreenBinding implements ViewBinding {
         RelativeLayout mainLayout, Button firstButton, Button secondButton, Button thirdButton, Button fourthButton, CardView cardView, LinearLayout bottomLayout, TabsBinding infoPanel, TextView titleText, TextView subtitleText, TextView statusText, TextView scoreText, TextView messageText, LinearLayout footerLayout, ListView playerList, ListView cardList, ListView logList, MapView mapView, ObjectiveView objectiveView, RelativeLayout contentLayout, TextInputLayout inputLayout, WheelHorizontalView firstWheel, WheelHorizontalView secondWheel, WheelHorizontalView thirdWheel, ViewAnimator animator) {
         this.rootAnimator = rootAnimator;
         this.mainLayout = mainLayout;
-        this.firstButton = firstButton;
+        this.fireButton = firstButton;
         this.secondButton = secondButton;
-        this.thirdButton = thirdButton;
+        this.skipButton = thirdButton;
         this.fourthButton = fourthButton;
         this.cardView = cardView;
         this.bottomLayout = bottomLayout;
@@ -77,14 +77,14 @@ public final class GameScreenBinding implements ViewBinding {
         this.messageText = messageText;
         this.footerLayout = footerLayout;
         this.playerList = playerList;
-        this.cardList = cardList;
+        this.chatList = cardList;
         this.logList = logList;
         this.mapView = mapView;
         this.objectiveView = objectiveView;
         this.contentLayout = contentLayout;
         this.inputLayout = inputLayout;
         this.firstWheel = firstWheel;
-        this.secondWheel = secondWheel;
+        this.tankWheel = secondWheel;
         this.thirdWheel = thirdWheel;
         this.animator = animator;
     }

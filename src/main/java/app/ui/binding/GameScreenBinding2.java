@@ -15,7 +15,7 @@ import app.ids.LayoutIds;
 import app.ids.ViewIds;
 
 /**
- * Typed handles to the game screen layout's views. Instances come only from bind or inflate, so
+ * Typed handles to the score row layout's views. Instances come only from bind or inflate, so
  * every field is non-null once an instance exists.
  */
 public final class GameScreenBinding2 implements ViewBinding {
@@ -120,7 +120,7 @@ public final class GameScreenBinding2 implements ViewBinding {
      * addView throws.
      */
     public static GameScreenBinding2 inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(LayoutIds.gameScreen, parent, false);
+        View root = inflater.inflate(LayoutIds.scoreItem, parent, false);
         if(attachToParent) {
             parent.addView(root);
         }

@@ -23,15 +23,15 @@ public final class SummaryBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     @NonNull
-    public final TextView titleText;
+    public final TextView versionText;
 
     @NonNull
-    public final TextView subtitleText;
+    public final TextView contentText;
 
     private SummaryBinding(@NonNull LinearLayout rootView, @NonNull TextView titleText, @NonNull TextView subtitleText) {
         this.rootView = rootView;
-        this.titleText = titleText;
-        this.subtitleText = subtitleText;
+        this.versionText = titleText;
+        this.contentText = subtitleText;
     }
 
     @Override
@@ -51,7 +51,7 @@ public final class SummaryBinding implements ViewBinding {
 
     /**
      * The root must be a LinearLayout, and its cast runs only after both lookups succeed.
-     * titleText is bound to summary_title and subtitleText to summary_subtitle.
+     * versionText is bound to summary_title and contentText to summary_subtitle.
      */
     @NonNull
     public static SummaryBinding bind(@NonNull View rootView) {

@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTabHost;
 
 import res.AnimResources;
-import res.ViewIds;
+import app.ids.ViewIds;
 
 /**
  * Class to implement the custom tab host stuff.
