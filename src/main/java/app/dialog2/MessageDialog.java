@@ -20,7 +20,7 @@ import app.core.DebouncedClickListener;
 import app.core.EnvSwitchClickListener;
 import app.core.StringUtils;
 import app.ids.StringIds;
-import res.DialogDefaults;
+import app.ids.DrawableIds;
 
 /**
  * Each setter stores its value and then refreshes the matching view. onCreateView replays all
@@ -35,7 +35,7 @@ public class MessageDialog extends AppCompatDialogFragment {
      * An iconRes of -1 hides the icon, and 0 leaves its visibility unchanged. The subtitle starts
      * from a default resource.
      */
-    private int customLayoutRes, iconRes = DialogDefaults.defaultIcon, subtitleRes = StringIds.dialogSubtitle, titleIconRes;
+    private int customLayoutRes, iconRes = DrawableIds.defaultIcon, subtitleRes = StringIds.dialogSubtitle, titleIconRes;
     private String positiveText, messageText, negativeText, secondaryText, subtitleText, titleText, tagName;
     private View.OnClickListener positiveListener, negativeListener, secondaryListener, titleListener;
     private boolean dismissOnPositive;

@@ -24,4 +24,32 @@ public abstract class ArrayIds
     public static int id7f110015 = 2131820565;
     public static int id7f110016 = 2131820566;
     public static int id7f110017 = 2131820567;
+
+    /**
+     * Named raw resources, read from the generated R: the sounds and the dice and tank
+     * pictures.
+     */
+    public static int addTankSound = com.zallalio.risik.R.raw.addTankSound;
+    public static int alarmSound = com.zallalio.risik.R.raw.alarmSound;
+    public static int attackSound = com.zallalio.risik.R.raw.attackSound;
+    public static int backgroundSound = com.zallalio.risik.R.raw.backgroundSound;
+    public static int battleSound = com.zallalio.risik.R.raw.battleSound;
+    public static int confirmSound = com.zallalio.risik.R.raw.confirmSound;
+    public static int deploy = com.zallalio.risik.R.raw.deploy;
+    public static int dice = com.zallalio.risik.R.raw.dice;
+    public static int dice_roll = com.zallalio.risik.R.raw.dice_roll;
+    public static int eliminatedSound = com.zallalio.risik.R.raw.eliminatedSound;
+    public static int explosion = com.zallalio.risik.R.raw.explosion;
+    public static int lastTankSound = com.zallalio.risik.R.raw.lastTankSound;
+    public static int loseRollSound = com.zallalio.risik.R.raw.loseRollSound;
+    public static int move = com.zallalio.risik.R.raw.move;
+    public static int moveSound = com.zallalio.risik.R.raw.moveSound;
+    public static int moving_tank = com.zallalio.risik.R.raw.moving_tank;
+    public static int notifySound = com.zallalio.risik.R.raw.notifySound;
+    public static int rotate = com.zallalio.risik.R.raw.rotate;
+    public static int tank = com.zallalio.risik.R.raw.tank;
+    public static int time_alarm = com.zallalio.risik.R.raw.time_alarm;
+    public static int turnSound = com.zallalio.risik.R.raw.turnSound;
+    public static int victorySound = com.zallalio.risik.R.raw.victorySound;
+    public static int winRollSound = com.zallalio.risik.R.raw.winRollSound;
 }

@@ -44,4 +44,55 @@ public abstract class DrawableIds
     public static int id7f0800f3 = 2131230963;
     public static int id7f080107 = 2131230983;
     public static int id7f080151 = 2131231057;
+
+    /**
+     * Named drawables, read from the generated R: plain shapes and colours standing in for
+     * the art. File names are lower case, so camelCase names point at the snake_case file.
+     */
+    public static int avatarPlaceholder = com.zallalio.risik.R.drawable.avatar_placeholder;
+    public static int avatarReady = com.zallalio.risik.R.drawable.avatar_ready;
+    public static int b = com.zallalio.risik.R.drawable.b;
+    public static int bgAzzurro = com.zallalio.risik.R.drawable.bgAzzurro;
+    public static int bgDefault = com.zallalio.risik.R.drawable.bgDefault;
+    public static int bgGiallo = com.zallalio.risik.R.drawable.bgGiallo;
+    public static int bgNero = com.zallalio.risik.R.drawable.bgNero;
+    public static int bgRosso = com.zallalio.risik.R.drawable.bgRosso;
+    public static int bgVerde = com.zallalio.risik.R.drawable.bgVerde;
+    public static int bgViola = com.zallalio.risik.R.drawable.bgViola;
+    public static int c = com.zallalio.risik.R.drawable.c;
+    public static int chatRead = com.zallalio.risik.R.drawable.chat_read;
+    public static int chatUnread = com.zallalio.risik.R.drawable.chat_unread;
+    public static int defaultIcon = com.zallalio.risik.R.drawable.default_icon;
+    public static int e = com.zallalio.risik.R.drawable.e;
+    public static int errorIcon = com.zallalio.risik.R.drawable.error_icon;
+    public static int firstListOff = com.zallalio.risik.R.drawable.first_list_off;
+    public static int firstListOn = com.zallalio.risik.R.drawable.first_list_on;
+    public static int h = com.zallalio.risik.R.drawable.h;
+    public static int hideOff = com.zallalio.risik.R.drawable.hide_off;
+    public static int hideOn = com.zallalio.risik.R.drawable.hide_on;
+    public static int ic_launcher_foreground = com.zallalio.risik.R.drawable.ic_launcher_foreground;
+    public static int ICON_AZZURRO = com.zallalio.risik.R.drawable.icon_azzurro;
+    public static int ICON_GIALLO = com.zallalio.risik.R.drawable.icon_giallo;
+    public static int ICON_NERO = com.zallalio.risik.R.drawable.icon_nero;
+    public static int ICON_ROSSO = com.zallalio.risik.R.drawable.icon_rosso;
+    public static int ICON_VERDE = com.zallalio.risik.R.drawable.icon_verde;
+    public static int ICON_VIOLA = com.zallalio.risik.R.drawable.icon_viola;
+    public static int k = com.zallalio.risik.R.drawable.k;
+    public static int l = com.zallalio.risik.R.drawable.l;
+    public static int mapPlaceholder = com.zallalio.risik.R.drawable.map_placeholder;
+    public static int messageIcon = com.zallalio.risik.R.drawable.message_icon;
+    public static int n = com.zallalio.risik.R.drawable.n;
+    public static int p = com.zallalio.risik.R.drawable.p;
+    public static int reportIcon = com.zallalio.risik.R.drawable.report_icon;
+    public static int secondListOff = com.zallalio.risik.R.drawable.second_list_off;
+    public static int secondListOn = com.zallalio.risik.R.drawable.second_list_on;
+    public static int starEmpty = com.zallalio.risik.R.drawable.star_empty;
+    public static int starFull = com.zallalio.risik.R.drawable.star_full;
+    public static int tank_azzurro = com.zallalio.risik.R.drawable.tank_azzurro;
+    public static int tank_giallo = com.zallalio.risik.R.drawable.tank_giallo;
+    public static int tank_nero = com.zallalio.risik.R.drawable.tank_nero;
+    public static int tank_rosso = com.zallalio.risik.R.drawable.tank_rosso;
+    public static int tank_verde = com.zallalio.risik.R.drawable.tank_verde;
+    public static int tank_viola = com.zallalio.risik.R.drawable.tank_viola;
+    public static int warningIcon = com.zallalio.risik.R.drawable.warning_icon;
 }

@@ -24,7 +24,7 @@ import app.dialog2.MessageDialog;
 import app.game2.GameLobbyFragment;
 import app.ids.StringIds;
 import license.LicenseListener;
-import res.DialogDefaults;
+import app.ids.DrawableIds;
 import service.game.GameService;
 
 public abstract class LicensedActivity
@@ -153,7 +153,7 @@ public abstract class LicensedActivity
                 ).setSubtitleRes(StringIds.errorTitle).setMessageRes(StringIds.errorMessage)
                 .setPositiveButton(StringIds.retryLabel, this.retryClickListener);
         this.serverErrorDialog = new MessageDialog().setIconRes(
-                        DialogDefaults.warningIcon).setSubtitleRes(StringIds.serverErrorTitle)
+                        DrawableIds.warningIcon).setSubtitleRes(StringIds.serverErrorTitle)
                 .setMessageRes(StringIds.serverErrorMessage).setPositiveButton(
                         StringIds.retryLabel, this.retryClickListener).setSecondaryButton(StringIds.secondaryLabel,
                         new DebouncedClickListener() {
@@ -164,7 +164,7 @@ public abstract class LicensedActivity
                                 checkLicense(false);
                             }
                         });
-        this.noNetworkDialog = new MessageDialog().setIconRes(DialogDefaults.errorIcon)
+        this.noNetworkDialog = new MessageDialog().setIconRes(DrawableIds.errorIcon)
                 .setSubtitleRes(StringIds.noNetworkTitle).setMessageRes(
                         StringIds.noNetworkMessage).setPositiveButton(StringIds.retryLabel,
                         new DebouncedClickListener() {
@@ -191,7 +191,7 @@ public abstract class LicensedActivity
                         }
                     }
                 });
-        this.purchaseDialog = new ListDialog(true).setIconRes(DialogDefaults.errorIcon)
+        this.purchaseDialog = new ListDialog(true).setIconRes(DrawableIds.errorIcon)
                 .setSubtitleRes(StringIds.purchaseTitle)
                 .setAdapter(this.skuAdapter).setEmptyMessageRes(
                         StringIds.emptyPurchaseMessage
