@@ -14,10 +14,10 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.net.URL;
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
+import java.util.LinkedHashSet;
 import java.util.Map;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,7 +43,7 @@ public class BindingsTest {
     @Test
     public void everyBindingFindsItsViews() throws Exception {
         LayoutInflater inflater = LayoutInflater.from(new ContextThemeWrapper(RuntimeEnvironment.getApplication(), app.resources.Themes.appTheme));
-        List<Class<?>> bindings = bindingClasses("app/ui/binding", "app/binding");
+        Set<Class<?>> bindings = bindingClasses("app/ui/binding", "app/binding");
         assertTrue(bindings.contains(MainActivityBinding.class) && bindings.contains(TabsBinding.class));
         for (Class<?> type : bindings) {
             Object binding = LAYOUTS.containsKey(type)
@@ -58,9 +58,9 @@ public class BindingsTest {
         }
     }
 
-    /** The ViewBinding classes compiled into the given packages. */
-    private static List<Class<?>> bindingClasses(String... packages) throws Exception {
-        List<Class<?>> found = new ArrayList<>();
+    /** The ViewBinding classes compiled into the given packages; a class path may list a directory twice. */
+    private static Set<Class<?>> bindingClasses(String... packages) throws Exception {
+        Set<Class<?>> found = new LinkedHashSet<>();
         for (String pkg : packages) {
             for (URL url : Collections.list(BindingsTest.class.getClassLoader().getResources(pkg))) {
                 for (String name : new File(url.toURI()).list()) {
