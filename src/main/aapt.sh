@@ -10,7 +10,7 @@ for dir in "$target"/aar/*/; do
     pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)
     [ -n "$pkg" ] && [ "$pkg" != androidx.fragment ] && packages+=("$pkg")
 done
-# firebase-messaging's R, through which the app reads Play services' strings (res/values/play_services.xml)
+# firebase-messaging's R, through which the app reads Play services' strings (res/values/strings.xml)
 packages+=(com.google.firebase.messaging)
 extra=$(IFS=:; echo "${packages[*]}")
 assets=(); [ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
