@@ -43,7 +43,7 @@ public class BindingsTest {
     @Test
     public void everyBindingFindsItsViews() throws Exception {
         LayoutInflater inflater = LayoutInflater.from(new ContextThemeWrapper(RuntimeEnvironment.getApplication(), app.resources.Themes.appTheme));
-        Set<Class<?>> bindings = bindingClasses("app/ui/binding", "app/binding");
+        Set<Class<?>> bindings = bindingClasses("app/ui/binding", "app/binding", "cropper");
         assertTrue(bindings.contains(MainActivityBinding.class) && bindings.contains(TabsBinding.class));
         for (Class<?> type : bindings) {
             Object binding = LAYOUTS.containsKey(type)
