@@ -3,7 +3,7 @@ package app.activities;
 import service.game.GameService;
 
 import app.core.StringUtils;
-import app.config.GameConfig;
+import config.GameConfig;
 import app.permission.model.PermissionType;
 import difficulty.GameState;
 
@@ -36,9 +36,9 @@ public abstract class UserProfileActivity extends AdsActivity {
     private void updateProfileToken(final String token) {
         if (!StringUtils.isEmpty(token)) {
             if (profile == null) {
-                ((GameConfig) ((CustomApplication) getApp()).getServices().getGameConfig()).setIdAndroid(token);
+                ((GameConfig) ((CustomApplication) getApp()).getServices().getGameConfig()).setDeviceId(token);
             }
-            final String id = ((GameConfig) ((CustomApplication) getApp()).getServices().getGameConfig()).getIdAndroid();
+            final String id = ((GameConfig) ((CustomApplication) getApp()).getServices().getGameConfig()).getDeviceId();
             if (profile != null) {
                 profile.setIdAndroid(id);
                 ((GameService) ((CustomApplication) getApp()).getServices().getGameService()).updatePushToken(profile, token);
@@ -52,12 +52,12 @@ public abstract class UserProfileActivity extends AdsActivity {
         runWithCallback(new Runnable() {
             @Override
             public void run() {
-                ((GameConfig) ((CustomApplication) getApp()).getServices().getGameConfig()).checkDeviceId();
+                ((GameConfig) ((CustomApplication) getApp()).getServices().getGameConfig()).isCipherReady();
             }
         }, new Runnable() {
             @Override
             public void run() {
-                if (((GameConfig) ((CustomApplication) getApp()).getServices().getGameConfig()).checkDeviceId()) {
+                if (((GameConfig) ((CustomApplication) getApp()).getServices().getGameConfig()).isCipherReady()) {
                     if (((GameService) ((CustomApplication) getApp()).getServices().getGameService()).isPushEnabled()) {
                         final String t = ((GameService) ((CustomApplication) getApp()).getServices().getGameService()).getPushToken();
                         // A cached token is reused. Otherwise one is fetched from Firebase
@@ -101,9 +101,9 @@ public abstract class UserProfileActivity extends AdsActivity {
                 if (extra instanceof CodeResponse && ((CodeResponse) extra).getCode() == Codes.SUCCESS) {
                     if (profile != null) {
                         final String t = ((GameService) ((CustomApplication) getApp()).getServices().getGameService()).getPushToken();
-                        ((GameConfig) ((CustomApplication) getApp()).getServices().getGameConfig()).setIdAndroid(t);
+                        ((GameConfig) ((CustomApplication) getApp()).getServices().getGameConfig()).setDeviceId(t);
                         profile.setIdAndroid(t);
-                        ((GameConfig) ((CustomApplication) getApp()).getServices().getGameConfig()).saveProfile(profile);
+                        ((GameConfig) ((CustomApplication) getApp()).getServices().getGameConfig()).setProfile(profile);
                     }
 
                 }
@@ -128,7 +128,7 @@ public abstract class UserProfileActivity extends AdsActivity {
     @Override
     protected void setupDialog(final Bundle bundle) {
         super.setupDialog(bundle);
-        profile = ((GameConfig) ((CustomApplication) getApp()).getServices().getGameConfig()).loadProfile();
+        profile = ((GameConfig) ((CustomApplication) getApp()).getServices().getGameConfig()).getProfile();
         // Falls back to an empty Utente when the launch intent carries none, so user is non-null
         // after setup.
         if ((user = (Utente) getIntent().getSerializableExtra("utente")) == null) {
@@ -180,7 +180,7 @@ public abstract class UserProfileActivity extends AdsActivity {
 
             @Override
             public void run() {
-                profile = ((GameConfig) ((CustomApplication) getApp()).getServices().getGameConfig()).loadProfile();
+                profile = ((GameConfig) ((CustomApplication) getApp()).getServices().getGameConfig()).getProfile();
             }
         });
     }
@@ -227,17 +227,17 @@ public abstract class UserProfileActivity extends AdsActivity {
         this.profile = profile;
         if (this.profile != null) {
             // set extra info
-            this.profile.setIdAndroid(((GameConfig) ((CustomApplication) getApp()).getServices().getGameConfig()).getIdAndroid());
+            this.profile.setIdAndroid(((GameConfig) ((CustomApplication) getApp()).getServices().getGameConfig()).getDeviceId());
             // persist profile
             if (save) {
-                ((GameConfig) ((CustomApplication) getApp()).getServices().getGameConfig()).saveProfile(profile);
+                ((GameConfig) ((CustomApplication) getApp()).getServices().getGameConfig()).setProfile(profile);
                 ((GameConfig) ((CustomApplication) getApp()).getServices().getGameConfig()).setUsername(profile.getUsername());
                 ((GameConfig) ((CustomApplication) getApp()).getServices().getGameConfig()).setPassword(profile.getPassword());
             }
         }
         else {
             if (save) {
-                ((GameConfig) ((CustomApplication) getApp()).getServices().getGameConfig()).saveProfile(null);
+                ((GameConfig) ((CustomApplication) getApp()).getServices().getGameConfig()).setProfile(null);
             }
         }
         updateCoinsDelay();

@@ -49,7 +49,7 @@ public class AvatarAdapter extends BaseAdapter {
         ImageLoader loader = (ImageLoader) ((CustomApplication) context.getBaseApplication()).getServices().getImageLoader();
         // Positions are 0-based and file names are 1-based: position 0 loads "avatar_1.png", and
         // position count-1 loads "avatar_<count>.png".
-        return loader.getBitmap("avatar_" + (i + 1) + ".png");
+        return loader.decodeAsset("avatar_" + (i + 1) + ".png");
     }
 
     @Override

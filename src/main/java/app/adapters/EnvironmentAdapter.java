@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import com.zallalio.risik.server.engine.EngineEnvironment;
 
 import app.core.DebouncedClickListener;
-import core.StringUtils;
+import app.core.StringUtils;
 import app.core.ViewHolderBase;
 import app.ids.ViewIds;
 import app.ui.binding.ButtonBarBinding;

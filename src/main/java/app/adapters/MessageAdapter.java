@@ -21,7 +21,7 @@ import app.core.ViewHolderBase;
 import app.ids.DrawableIds;
 import app.ids.LayoutIds;
 import app.ids.StringIds;
-import app.settings.GameConfig;
+import config.GameConfig;
 import app.ui.binding.DetailCardBinding;
 
 import java.util.List;
@@ -59,7 +59,7 @@ public class MessageAdapter extends ArrayAdapter<Messaggio> {
         this.listener = listener;
         // Holds the list returned by the config; icon toggles change this list and then save it
         // back through saveSecondList.
-        this.selected = ((GameConfig) ((CustomApplication) this.activity.getBaseApplication()).getServices().getConfig()).getSecondList();
+        this.selected = ((GameConfig) ((CustomApplication) this.activity.getBaseApplication()).getServices().getConfig()).getHiddenProfiles();
         this.inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
@@ -171,7 +171,7 @@ public class MessageAdapter extends ArrayAdapter<Messaggio> {
                         ((ImageView) v).setImageResource(DrawableIds.secondListOn);
                     }
                     // Aggiorna la lista partecipanti selezionati
-                    ((GameConfig) ((CustomApplication) activity.getBaseApplication()).getServices().getConfig()).saveSecondList(selected);
+                    ((GameConfig) ((CustomApplication) activity.getBaseApplication()).getServices().getConfig()).setHiddenProfiles(selected);
                     // Redraws every row, so other messages from the same profile update their
                     // selection icons too.
                     notifyDataSetChanged();

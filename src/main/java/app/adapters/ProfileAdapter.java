@@ -21,7 +21,7 @@ import app.core.ViewHolderBase;
 import app.ids.DrawableIds;
 import app.ids.LayoutIds;
 import app.images.ImageLoader;
-import app.settings.GameConfig;
+import config.GameConfig;
 import app.ui.binding.ListItemBinding;
 
 import java.util.ArrayList;
@@ -63,8 +63,8 @@ public class ProfileAdapter extends ArrayAdapter<Profile> implements SectionInde
         this.inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Both lists come from the config and are changed in place by the icon and badge clicks,
         // then saved back whole.
-        this.firstList = ((GameConfig) ((CustomApplication) this.activity.getBaseApplication()).getServices().getConfig()).getFirstList();
-        this.secondList = ((GameConfig) ((CustomApplication) this.activity.getBaseApplication()).getServices().getConfig()).getSecondList();
+        this.firstList = ((GameConfig) ((CustomApplication) this.activity.getBaseApplication()).getServices().getConfig()).getStarredProfiles();
+        this.secondList = ((GameConfig) ((CustomApplication) this.activity.getBaseApplication()).getServices().getConfig()).getHiddenProfiles();
 
         // Built once from the list given here, with sections A to Z, one per letter.
         this.sectionIndexer = new SectionAlphabetIndexer(
@@ -178,7 +178,7 @@ public class ProfileAdapter extends ArrayAdapter<Profile> implements SectionInde
                         ((ImageView) v).setImageResource(DrawableIds.firstListOn);
                     }
                     ((GameConfig) ((CustomApplication) activity.getBaseApplication()).getServices()
-                            .getConfig()).saveFirstList(firstList);
+                            .getConfig()).setStarredProfiles(firstList);
                 }
             });
 
@@ -198,7 +198,7 @@ public class ProfileAdapter extends ArrayAdapter<Profile> implements SectionInde
                             secondList.add(user);
                             ((ImageView) v).setImageResource(DrawableIds.secondListOn);
                         }
-                        ((GameConfig) ((CustomApplication) activity.getBaseApplication()).getServices().getConfig()).saveSecondList(secondList);
+                        ((GameConfig) ((CustomApplication) activity.getBaseApplication()).getServices().getConfig()).setHiddenProfiles(secondList);
                     }
                 }
             });

@@ -14,7 +14,7 @@ import com.zallalio.utils.connection.beans.Profile;
 
 import app.activities.BaseActivity;
 import app.common.AppResources;
-import app.config.GameConfig;
+import config.GameConfig;
 import app.core.DebouncedClickListener;
 import app.core.ViewHolderBase;
 import app.game.PlayerSlot;
@@ -69,7 +69,7 @@ public class RankingAdapter extends ArrayAdapter<PlayerSlot> {
 		// only once, so a later profile change needs a new adapter.
 		starredProfiles = ((GameConfig) ((CustomApplication) context.getApp()).getServices().getConfig()).getStarredProfiles();
 		hiddenProfiles = ((GameConfig) ((CustomApplication) context.getApp()).getServices().getConfig()).getHiddenProfiles();
-		currentProfile = ((GameConfig) ((CustomApplication) context.getApp()).getServices().getConfig()).getCurrentProfile();
+		currentProfile = ((GameConfig) ((CustomApplication) context.getApp()).getServices().getConfig()).getProfile();
 	}
 
 	@Override
@@ -155,7 +155,7 @@ public class RankingAdapter extends ArrayAdapter<PlayerSlot> {
 			} else {
 				((ProfileBinding)holder.binding).iconImage.setVisibility(View.VISIBLE);
 				((ProfileBinding)holder.binding).iconImage.setImageBitmap(((ImageLoader) ((CustomApplication) context.getApp())
-						.getServices().getImageLoader()).getBitmap("tank_" + currentItem.getColor().name() + ".png"));
+						.getServices().getImageLoader()).decodeAsset("tank_" + currentItem.getColor().name() + ".png"));
 			}
 
 			if (currentItem.getProfile() != null) {

@@ -86,7 +86,7 @@ public class ScoreListAdapter extends ArrayAdapter<PlayerSlot> {
 			} else {
 				((GameScreenBinding2)holder.binding).flagImage.setVisibility(View.VISIBLE);
 				((GameScreenBinding2)holder.binding).flagImage.setImageBitmap(((ImageLoader) ((CustomApplication) context.getApp())
-						.getServices().getImageLoader()).getBitmap("tank_" + currentItem.getColor().name() + ".png"));
+						.getServices().getImageLoader()).decodeAsset("tank_" + currentItem.getColor().name() + ".png"));
 			}
 
 			if (currentItem.getProfile() != null) {

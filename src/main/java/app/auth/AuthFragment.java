@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.core.BaseApplication;
-import core.StringUtils;
+import app.core.StringUtils;
 import app.dialog.PlayServicesActivity;
 import ui.panel.Panel;
 

@@ -6,8 +6,8 @@ import androidx.fragment.app.Fragment;
 
 public abstract class ProviderFragment<T> extends Fragment {
 
-  public interface ItemProvider {
-    Object getItem(int index);
+  public interface ItemProvider<T> {
+    T getItem(int index);
   }
 
   private ItemProvider itemProvider;

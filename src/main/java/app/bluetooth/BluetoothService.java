@@ -385,7 +385,7 @@ public abstract class BluetoothService {
                             // If the message is a request
                             if (responseType == 0) {
                                 // Execute the request handler
-                                BaseRequest request = (BaseRequest) Stringable.parse(BluetoothService.this.getApplication().getAppComponent().getRequestHandler().getRequestType(), buffer);
+                                BaseRequest request = (BaseRequest) Stringable.read(BluetoothService.this.getApplication().getAppComponent().getRequestHandler().getRequestType(), buffer);
                                 BaseResponse response = BluetoothService.this.getApplication().getAppComponent().getRequestHandler().handle(request);
                                 // Write response to the client
                                 writeResponse(response);
@@ -393,7 +393,7 @@ public abstract class BluetoothService {
                             // Not a request
                             else if (responseType == 1) {
                                 // Deliver responses
-                                BaseResponse response = (BaseResponse) Stringable.parse(BluetoothService.this.getApplication().getAppComponent().getRequestHandler().getResponseType(), buffer);
+                                BaseResponse response = (BaseResponse) Stringable.read(BluetoothService.this.getApplication().getAppComponent().getRequestHandler().getResponseType(), buffer);
                                 BluetoothService.this.getApplication().getAppComponent().getRequestHandler().deliverResponse(response, SystemClock.elapsedRealtime());
                             }
                         }

@@ -11,7 +11,7 @@ import app.billing.UserSettings;
 import app.bluetooth.BluetoothService;
 import app.core.BackgroundTask;
 import app.core.BaseApplication;
-import core.StringUtils;
+import app.core.StringUtils;
 import app.core.Stringable;
 import app.core.ToastUtils;
 import app.network.RequestHandler;
@@ -758,7 +758,7 @@ public abstract class ConnectionHelper implements RequestHandler, LicenseCallbac
 		// remote requests need the license data
 		if (remote && (StringUtils.isEmpty(signedData) || StringUtils.isEmpty(signature))) {
 			if (showToast)
-				ToastUtils.show(application, AppResources.license_required);
+				ToastUtils.showToast(application, AppResources.license_required);
 			return false;
 		}
 		final Long lastRequestTime = (Long) lastRequestTimes.get(request.getMethod());
@@ -798,7 +798,7 @@ public abstract class ConnectionHelper implements RequestHandler, LicenseCallbac
 				String body = null;
 				if (request != null) {
 					method = request.getMethod();
-					body = Stringable.serialize(request, getParser());
+					body = Stringable.write(request, getParser());
 				}
 				// A null request is posted with an empty body.
 				builder.post(RequestBody.create(plainTextType, body != null ? body : ""));
@@ -821,7 +821,7 @@ public abstract class ConnectionHelper implements RequestHandler, LicenseCallbac
 						case HttpURLConnection.HTTP_OK:
 							responseBody = httpResponse.body();
 							if (responseBody != null)
-								response = (BaseResponse) Stringable.deserialize(getResponseClass(), responseBody.string(), getParser());
+								response = (BaseResponse) Stringable.readWith(getResponseClass(), responseBody.string(), getParser());
 							else response = null;
 							break;
 						case HttpURLConnection.HTTP_NO_CONTENT:

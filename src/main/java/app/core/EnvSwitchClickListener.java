@@ -20,14 +20,14 @@ public final class EnvSwitchClickListener implements View.OnClickListener {
         count++;
         if (count > 10 && count < 20) {
             AppEnvironment.setEnvironment(AppEnvironment.Environment.TEST);
-            ToastUtils.show(context, "switch to test env");
+            ToastUtils.showToast(context, "switch to test env");
         } else if (count > 20 && count < 30) {
             AppEnvironment.setEnvironment(AppEnvironment.Environment.PROD);
-            ToastUtils.show(context, "switch to prod env");
+            ToastUtils.showToast(context, "switch to prod env");
         } else {
             if (count > 30) {
                 count = 0;
-                ToastUtils.show(context, "switch to default env");
+                ToastUtils.showToast(context, "switch to default env");
             }
             AppEnvironment.setEnvironment(null);
         }

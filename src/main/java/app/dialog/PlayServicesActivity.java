@@ -42,7 +42,7 @@ import java.util.Map;
 import app.core.BackgroundTask;
 import app.core.BaseApplication;
 import app.core.LoadingDialog;
-import core.ReflectionUtils;
+import app.core.Stringable;
 import app.core.ToastUtils;
 import app.dialog2.MessageDialog;
 import app.permission.PermissionActivity;
@@ -386,7 +386,7 @@ public abstract class PlayServicesActivity extends PermissionActivity {
     public final void dismissDialogFields(Object obj) {
         try {
             // Fields are selected by their declared type: any MessageDialog or DialogInterface.
-            List<Field> fieldList = (List) ReflectionUtils.filterFields(obj.getClass(), new ReflectionUtils.Filter() {
+            List<Field> fieldList = (List) Stringable.serializableFields(obj.getClass(), new Stringable.Filter() {
                 public Boolean accept(Class clz) {
                     return (clz != null) && (MessageDialog.class.isAssignableFrom(clz) || DialogInterface.class.isAssignableFrom(clz));
                 }

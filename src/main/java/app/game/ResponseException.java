@@ -80,7 +80,7 @@ public class ResponseException extends Exception {
 
         // Both the toast and the callback run after super, so they receive the resolved message.
         if (showDialog) {
-            ToastUtils.show(activity, getMessage());
+            ToastUtils.showToast(activity, getMessage());
         }
 
         if (callback != null) {

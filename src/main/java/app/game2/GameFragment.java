@@ -344,9 +344,9 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
                                 binding.mapView.setStatusBarText(((GenericActivity) activity).getString(StringIds.tanksLeft, battlefield.getCarrarmatiBonus() - placed));
 
                                 if (remove) {
-                                    ((SoundManager) ((CustomApplication) getApp()).getAppComponent().getSoundManager()).play(ArrayIds.notifySound);
+                                    ((SoundManager) ((CustomApplication) getApp()).getAppComponent().getSoundManager()).playOnce(ArrayIds.notifySound);
                                 } else {
-                                    ((SoundManager) ((CustomApplication) getApp()).getAppComponent().getSoundManager()).play(ArrayIds.addTankSound);
+                                    ((SoundManager) ((CustomApplication) getApp()).getAppComponent().getSoundManager()).playOnce(ArrayIds.addTankSound);
                                 }
 
                                 refreshTankCounter();
@@ -410,9 +410,9 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
                                 binding.mapView.setStatusBarText(((GenericActivity) activity).getString(StringIds.tanksLeft, toBePlaced));
 
                                 if (remove) {
-                                    ((SoundManager) ((CustomApplication) getApp()).getAppComponent().getSoundManager()).play(ArrayIds.notifySound);
+                                    ((SoundManager) ((CustomApplication) getApp()).getAppComponent().getSoundManager()).playOnce(ArrayIds.notifySound);
                                 } else {
-                                    ((SoundManager) ((CustomApplication) getApp()).getAppComponent().getSoundManager()).play(ArrayIds.addTankSound);
+                                    ((SoundManager) ((CustomApplication) getApp()).getAppComponent().getSoundManager()).playOnce(ArrayIds.addTankSound);
                                 }
 
                                 refreshTankCounter();
@@ -557,7 +557,7 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
 
             binding.mapView.setPendingAttack(attacco);
 
-            ((SoundManager) ((CustomApplication) getApp()).getAppComponent().getSoundManager()).play(ArrayIds.attackSound);
+            ((SoundManager) ((CustomApplication) getApp()).getAppComponent().getSoundManager()).playOnce(ArrayIds.attackSound);
             ((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).attack(((GenericActivity) activity).getUtente(), attacco);
         }
     }
@@ -579,7 +579,7 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
 
                     placedCountries.clear();
 
-                    ((SoundManager) ((CustomApplication) getApp()).getAppComponent().getSoundManager()).play(ArrayIds.confirmSound);
+                    ((SoundManager) ((CustomApplication) getApp()).getAppComponent().getSoundManager()).playOnce(ArrayIds.confirmSound);
 
                     binding.mapView.setStatusBarText(((GenericActivity) activity).getResponseText(r));
 
@@ -663,9 +663,9 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
                     if ("MESSAGE_CARRARMATI_POSIZIONATI".equals(r.getMessage())) {
                         gameState = GameEvent.GIOCO_INIZIATO;
 
-                        ((SoundManager) ((CustomApplication) getApp()).getAppComponent().getSoundManager()).play(ArrayIds.confirmSound);
+                        ((SoundManager) ((CustomApplication) getApp()).getAppComponent().getSoundManager()).playOnce(ArrayIds.confirmSound);
                     } else {
-                        ((SoundManager) ((CustomApplication) getApp()).getAppComponent().getSoundManager()).play(ArrayIds.addTankSound);
+                        ((SoundManager) ((CustomApplication) getApp()).getAppComponent().getSoundManager()).playOnce(ArrayIds.addTankSound);
                     }
 
                     // Each successful placement ends my turn locally. The next poll decides
@@ -743,14 +743,14 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
                         ((SoundManager) ((CustomApplication) getApp()).getAppComponent().getSoundManager()).stop(ArrayIds.battleSound);
                     } else {
                         if ("MESSAGE_TERRITORIO_CONQUISTATO".equals(r.getMessage())) {
-                            ((SoundManager) ((CustomApplication) getApp()).getAppComponent().getSoundManager()).playAfter(ArrayIds.winRollSound, false, true, ArrayIds.battleSound);
+                            ((SoundManager) ((CustomApplication) getApp()).getAppComponent().getSoundManager()).play(ArrayIds.winRollSound, false, true, ArrayIds.battleSound);
                         } else if (attackerCountry.getTanksNumber() == 1) {
-                            ((SoundManager) ((CustomApplication) getApp()).getAppComponent().getSoundManager()).playAfter(ArrayIds.lastTankSound, false, true, ArrayIds.battleSound);
+                            ((SoundManager) ((CustomApplication) getApp()).getAppComponent().getSoundManager()).play(ArrayIds.lastTankSound, false, true, ArrayIds.battleSound);
                         } else {
                             if (r.getEsitoAttacco().getAttackerLosses() < r.getEsitoAttacco().getDefenderLosses()) {
-                                ((SoundManager) ((CustomApplication) getApp()).getAppComponent().getSoundManager()).playAfter(ArrayIds.winRollSound, false, true, ArrayIds.battleSound);
+                                ((SoundManager) ((CustomApplication) getApp()).getAppComponent().getSoundManager()).play(ArrayIds.winRollSound, false, true, ArrayIds.battleSound);
                             } else {
-                                ((SoundManager) ((CustomApplication) getApp()).getAppComponent().getSoundManager()).playAfter(ArrayIds.loseRollSound, false, true, ArrayIds.battleSound);
+                                ((SoundManager) ((CustomApplication) getApp()).getAppComponent().getSoundManager()).play(ArrayIds.loseRollSound, false, true, ArrayIds.battleSound);
                             }
                         }
 
@@ -891,7 +891,7 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
         // adesso effetto sonoro
         binding.mapView.clearPendingAttack();
 
-        ((SoundManager) ((CustomApplication) getApp()).getAppComponent().getSoundManager()).play(ArrayIds.moveSound);
+        ((SoundManager) ((CustomApplication) getApp()).getAppComponent().getSoundManager()).playOnce(ArrayIds.moveSound);
         ((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).moveTanks(((GenericActivity) activity).getUtente(), attacco);
     }
 
@@ -946,7 +946,7 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
                         try {
                             // devo sapere se il numero di utenti è cambiato
                             if (utente_in_gioco.size() > 1 && utente_in_gioco.size() > playerAdapter.getCount()) {
-                                ((SoundManager) ((CustomApplication) getApp()).getAppComponent().getSoundManager()).play(ArrayIds.notifySound);
+                                ((SoundManager) ((CustomApplication) getApp()).getAppComponent().getSoundManager()).playOnce(ArrayIds.notifySound);
                             }
 
                             // The lobby list is rebuilt from scratch on every poll.
@@ -1093,7 +1093,7 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
                             if (battlefield.isEliminated() && gameState != GameEvent.GIOCATORE_ELIMINATO) {
                                 gameState = GameEvent.GIOCATORE_ELIMINATO;
 
-                                ((SoundManager) ((CustomApplication) getApp()).getAppComponent().getSoundManager()).play(ArrayIds.eliminatedSound);
+                                ((SoundManager) ((CustomApplication) getApp()).getAppComponent().getSoundManager()).playOnce(ArrayIds.eliminatedSound);
 
                                 mapLocked = false;
 
@@ -1173,7 +1173,7 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
                                     if (updated) {
                                         binding.mapView.setStatusBarText(((GenericActivity) activity).getString(StringIds.chooseAttack));
 
-                                        ((SoundManager) ((CustomApplication) getApp()).getAppComponent().getSoundManager()).play(ArrayIds.turnSound);
+                                        ((SoundManager) ((CustomApplication) getApp()).getAppComponent().getSoundManager()).playOnce(ArrayIds.turnSound);
                                     }
 
                                     if (gameState == GameEvent.GIOCO_INIZIATO) {
@@ -1247,7 +1247,7 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
 
                                 addLog(Outcome.WON, ((GenericActivity) activity).getString(StringIds.youWon));
 
-                                ((SoundManager) ((CustomApplication) getApp()).getAppComponent().getSoundManager()).play(ArrayIds.victorySound);
+                                ((SoundManager) ((CustomApplication) getApp()).getAppComponent().getSoundManager()).playOnce(ArrayIds.victorySound);
                             } else {
                                 // ho perso, aggiorna la partita
                                 ((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).getChangedTerritories(((GenericActivity) activity).getUtente());
@@ -1256,7 +1256,7 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
 
                                 addLog(Outcome.LOST, ((GenericActivity) activity).getString(StringIds.winnerIs, tr.getVincitore().getUsername(), tr.getVincitore().getColore().getLabel(activity)));
 
-                                ((SoundManager) ((CustomApplication) getApp()).getAppComponent().getSoundManager()).play(ArrayIds.eliminatedSound);
+                                ((SoundManager) ((CustomApplication) getApp()).getAppComponent().getSoundManager()).playOnce(ArrayIds.eliminatedSound);
                             }
 
                             if (tr.getVincitore().getUtenti() != null && !tr.getVincitore().getUtenti().isEmpty()) {
@@ -1349,14 +1349,14 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
         try {
             if (response != null) {
                 if (response.getCode() == Codes.SUCCESS) {
-                    List<Profile> profiles = ((GameConfig) ((CustomApplication) getApp()).getAppComponent().getConfig()).getReportedProfiles();
+                    List<Profile> profiles = ((GameConfig) ((CustomApplication) getApp()).getAppComponent().getConfig()).getHiddenProfiles();
 
                     // The reported list is stored in config and checked in onChatMessageReceived
                     // to hide that profile's messages.
                     if (!profiles.contains(response.getProfile())) {
                         profiles.add(response.getProfile());
 
-                        ((GameConfig) ((CustomApplication) getApp()).getAppComponent().getConfig()).setReportedProfiles(profiles);
+                        ((GameConfig) ((CustomApplication) getApp()).getAppComponent().getConfig()).setHiddenProfiles(profiles);
 
                         chatAdapter.setSelected(profiles);
                         chatAdapter.notifyDataSetChanged();
@@ -1566,7 +1566,7 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
         binding.mapView.clearSelection();
         binding.mapView.clearPendingAttack();
 
-        ((SoundManager) ((CustomApplication) getApp()).getAppComponent().getSoundManager()).stopAll(STATUS_IDS);
+        ((SoundManager) ((CustomApplication) getApp()).getAppComponent().getSoundManager()).stopSounds(STATUS_IDS);
 
         // se il turno è finito lo chiudo
         if (cancel || isTurnDone()) {
@@ -1658,7 +1658,7 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
         if (msg.isChat()) {
             if (!viewer) {
                 boolean hidden = false;
-                boolean reported = ((GameConfig) ((CustomApplication) getApp()).getAppComponent().getConfig()).getReportedProfiles().contains(msg.getUtente().getProfile());
+                boolean reported = ((GameConfig) ((CustomApplication) getApp()).getAppComponent().getConfig()).getHiddenProfiles().contains(msg.getUtente().getProfile());
                 boolean me = ((GenericActivity) activity).getUtente().equals(msg.getUtente());
 
                 // Receiving my own message confirms it was sent, so the input is cleared.
@@ -1670,7 +1670,7 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
                 } else {
                     if (!reported && chatEnabled) {
                         // segnala al giocatore di un messaggio pendente
-                        ((SoundManager) ((CustomApplication) getApp()).getAppComponent().getSoundManager()).play(ArrayIds.notifySound);
+                        ((SoundManager) ((CustomApplication) getApp()).getAppComponent().getSoundManager()).playOnce(ArrayIds.notifySound);
 
                         // The unread icon and the toast are skipped when the chat page (5) is
                         // already shown.
@@ -1921,11 +1921,11 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
         }
 
         ((GameConfig) ((CustomApplication) getApp()).getAppComponent().getConfig()).setKeepSession(disabled);
-        ((SoundManager) ((CustomApplication) getApp()).getAppComponent().getSoundManager()).reset();
+        ((SoundManager) ((CustomApplication) getApp()).getAppComponent().getSoundManager()).stopAll();
 
         // disabled is stored as keep-session. When it is false, the saved user is forgotten too.
         if (!disabled) {
-            ((GameConfig) ((CustomApplication) getApp()).getAppComponent().getConfig()).setSavedUser(null);
+            ((GameConfig) ((CustomApplication) getApp()).getAppComponent().getConfig()).setPendingUtente(null);
         }
 
         // closing stops the fragment from going back twice.
@@ -2121,7 +2121,7 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
 
             case "GAME_REJECT_INVITATION":
                 if (response instanceof String) {
-                    ((SoundManager) ((CustomApplication) getApp()).getAppComponent().getSoundManager()).play(ArrayIds.notifySound);
+                    ((SoundManager) ((CustomApplication) getApp()).getAppComponent().getSoundManager()).playOnce(ArrayIds.notifySound);
 
                     ToastUtils.showMessage(activity, ((GenericActivity) activity).getString(StringIds.invitationRejected, response));
                 }
@@ -2356,7 +2356,7 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
         // try blocks.
         binding = null;
 
-        ((SoundManager) ((CustomApplication) getApp()).getAppComponent().getSoundManager()).unload();
+        ((SoundManager) ((CustomApplication) getApp()).getAppComponent().getSoundManager()).release();
     }
 
     /**
@@ -2576,7 +2576,7 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
             ((GenericActivity) activity).getUtente().setResume(true);
 
             ((GameConfig) ((CustomApplication) getApp()).getAppComponent().getConfig()).setKeepSession(false);
-            ((GameConfig) ((CustomApplication) getApp()).getAppComponent().getConfig()).setSavedUser(((GenericActivity) activity).getUtente());
+            ((GameConfig) ((CustomApplication) getApp()).getAppComponent().getConfig()).setPendingUtente(((GenericActivity) activity).getUtente());
 
             // carico la mappa della sessione
             GameData.setRegion(((GenericActivity) activity).getResources(), Regions.valueOf(currentWorld.name()));
@@ -2727,7 +2727,7 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
 
             addLog(Outcome.NORMAL, rules);
 
-            ViewUtils.setupInput(binding.inputLayout);
+            ViewUtils.clearErrorOnInput(binding.inputLayout);
 
             binding.inputLayout.getEditText().setText("");
             binding.secondButton.setOnClickListener(sendChatListener);

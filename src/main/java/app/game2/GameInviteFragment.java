@@ -133,7 +133,7 @@ public class GameInviteFragment extends DrawerBaseFragment {
             }
         });
         binding.list.setAdapter(inviteAdapter);
-        List allSpecials = ((GameConfig) ((CustomApplication) getApp()).getAppComponent().getGameConfig()).getFriends();
+        List allSpecials = ((GameConfig) ((CustomApplication) getApp()).getAppComponent().getGameConfig()).getStarredProfiles();
         // Friends are added first. Recent players are added only if equals finds no match, and
         // duplicates among friends are not removed.
         candidateProfiles.addAll(allSpecials);
@@ -154,7 +154,7 @@ public class GameInviteFragment extends DrawerBaseFragment {
                     // The empty check still runs even though the button is disabled without a
                     // selection.
                     if (selected.isEmpty()) {
-                        ToastUtils.show(activity, StringIds.noFriendsSelected);
+                        ToastUtils.showToast(activity, StringIds.noFriendsSelected);
                     } else {
                         sendInvites(selected);
                     }

@@ -57,7 +57,7 @@ import app.adapters.ScoreListAdapter;
 import app.adapters.SessionAdapter;
 import app.bluetooth.BluetoothService;
 import app.bluetooth.BluetoothServiceListener;
-import app.config.GameConfig;
+import config.GameConfig;
 import app.core.DebouncedClickListener;
 import app.core.StringUtils;
 import app.core.ToastUtils;
@@ -264,8 +264,8 @@ public class GameLobbyFragment extends DrawerBaseFragment implements BluetoothSe
                                 // Overwritten on every refresh. It stays true until the next
                                 // refresh (about 30 s), and during that time every pass
                                 // invalidates the options menu.
-                                chatSettingsChanged = (!StringUtils.equalsSafe(source.getExtra(String.class, "CHAT_GLOBAL_ENABLED"), target.getExtra(String.class, "CHAT_GLOBAL_ENABLED")) ||
-                                        !StringUtils.equalsSafe(source.getExtra(String.class, "chatDisabled"), target.getExtra(String.class, "chatDisabled")));
+                                chatSettingsChanged = (!StringUtils.areEqual(source.getExtra(String.class, "CHAT_GLOBAL_ENABLED"), target.getExtra(String.class, "CHAT_GLOBAL_ENABLED")) ||
+                                        !StringUtils.areEqual(source.getExtra(String.class, "chatDisabled"), target.getExtra(String.class, "chatDisabled")));
                                 ((GenericActivity)activity).updateProfile(target);
                             }
                         }
@@ -604,7 +604,7 @@ public class GameLobbyFragment extends DrawerBaseFragment implements BluetoothSe
         ((GenericActivity)activity).getDrawerLayout().closeDrawer(GravityCompat.START);
         ((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).getBluetoothService().addListener(this);
         // A stored pending Utente is replayed right away unless the config asks to keep it.
-        if (!((GameConfig) ((CustomApplication) getApp()).getAppComponent().getGameConfig()).isPendingKept()) {
+        if (!((GameConfig) ((CustomApplication) getApp()).getAppComponent().getGameConfig()).isKeepSession()) {
             applyUtente(false);
         }
         binding.textView5.setText(((GenericActivity)activity).getString(AppResources.a, ((GenericActivity)activity).getString(StringIds.h), Calendar.getInstance().get(Calendar.YEAR), ((CustomApplication) ((GenericActivity)activity).getAppComponent()).getVersionName()));
@@ -647,7 +647,7 @@ public class GameLobbyFragment extends DrawerBaseFragment implements BluetoothSe
                 });
         infoDialog = new MessageDialog().setSubtitleRes(AppResources.L).setIconRes(DrawableIds.n).setNegativeButton(AppResources.z, null);
         snackbar = Snackbar.make(((GenericActivity)activity).getCoordinatorLayout(), AppResources.Q, Snackbar.LENGTH_LONG);
-        ToastUtils.showSnackbar(snackbar, 1);
+        ToastUtils.styleSnackbar(snackbar, 1);
         String[] tankNames;
         int i;
         NamedColor color;
@@ -979,7 +979,7 @@ public class GameLobbyFragment extends DrawerBaseFragment implements BluetoothSe
             }
 
         });
-        ViewUtils.setupInput(binding.inputLayout1);
+        ViewUtils.clearErrorOnInput(binding.inputLayout1);
         binding.inputLayout1.getEditText().setText("");
         binding.button13.setOnClickListener(sendChatListener);
         waitDialog = new MessageDialog().setMessageRes(AppResources.m).setNegativeButton(AppResources.z, null);
@@ -1327,7 +1327,7 @@ public class GameLobbyFragment extends DrawerBaseFragment implements BluetoothSe
             }
             else if (tag == 1) {
                 if (validateSelection(false)) {
-                    Map<String, EngineEnvironment> environments = ((GameConfig) ((CustomApplication) getApp()).getAppComponent().getGameConfig()).getEnvironmentStore().getEnvironmentMap();
+                    Map<String, EngineEnvironment> environments = ((GameConfig) ((CustomApplication) getApp()).getAppComponent().getGameConfig()).getEnvironmentStore().getValues();
                     // Saved local games are offered first. Only with none saved does a new local
                     // game start directly.
                     if (environments.size() > 0) {
@@ -1723,7 +1723,7 @@ public class GameLobbyFragment extends DrawerBaseFragment implements BluetoothSe
         switch (requestCode) {
             case 112:
                 if (resultCode == Activity.RESULT_OK) {
-                    ((GenericActivity)activity).restoreProfile(((GameConfig) ((CustomApplication) getApp()).getAppComponent().getGameConfig()).getCachedProfile(), false);
+                    ((GenericActivity)activity).restoreProfile(((GameConfig) ((CustomApplication) getApp()).getAppComponent().getGameConfig()).getProfile(), false);
                     binding.button14.performClick();
                 }
                 break;
@@ -2021,7 +2021,7 @@ public class GameLobbyFragment extends DrawerBaseFragment implements BluetoothSe
             ((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).getBluetoothService().stopAll();
             ((GenericActivity)activity).getCurrentUtente().setSessione(null);
             // The pending Utente is dropped only when the config does not ask to keep it.
-            if (!((GameConfig) (((CustomApplication) getApp()).getAppComponent().getGameConfig())).isPendingKept()) {
+            if (!((GameConfig) (((CustomApplication) getApp()).getAppComponent().getGameConfig())).isKeepSession()) {
                 ((GameConfig) (((CustomApplication) getApp()).getAppComponent().getGameConfig())).setPendingUtente(null);
             }
             return false;

@@ -31,7 +31,7 @@ import java.util.Locale;
 
 import app.activities.BaseActivity;
 import app.adapters.AvatarAdapter;
-import app.config.GameConfig;
+import config.GameConfig;
 import app.core.DebouncedClickListener;
 import app.core.StringUtils;
 import app.core.ToastUtils;
@@ -40,7 +40,7 @@ import app.dialog2.ListDialog;
 import app.ids.DrawableIds;
 import app.ids.StringIds;
 import app.ids.ViewIds;
-import app.image.ImageLoader;
+import app.images.ImageLoader;
 import app.resources.AnimResources;
 import app.resources.AppResources;
 import app.ui.binding.LoginBinding;
@@ -120,7 +120,7 @@ public class ProfileFragment extends DrawerBaseFragment {
     ViewUtils.clearErrorOnInput(binding.addressLayout);
     ViewUtils.clearErrorOnInput(binding.zipLayout);
     ViewUtils.clearErrorOnInput(binding.passwordLayout);
-    String email = ((GameConfig) ((CustomApplication) getApplication()).getServiceProvider().getConfig()).getLastEmail();
+    String email = ((GameConfig) ((CustomApplication) getApplication()).getServiceProvider().getConfig()).getRecoverEmail();
     if (!StringUtils.isEmpty(email)) {
       binding.emailLayout.getEditText().setText(email);
       binding.passwordLayout.getEditText().setText(email);
@@ -286,7 +286,7 @@ public class ProfileFragment extends DrawerBaseFragment {
         }
         // The first email is remembered, and setupView prefills it next time.
         if (profile.getEmails() != null && profile.getEmails().size() > 0) {
-          ((GameConfig) ((CustomApplication) getApplication()).getServiceProvider().getConfig()).setLastEmail((String) profile.getEmails().get(0));
+          ((GameConfig) ((CustomApplication) getApplication()).getServiceProvider().getConfig()).setRecoverEmail((String) profile.getEmails().get(0));
         }
         ((GenericActivity) activity).storeProfile(profile);
         // Settings mode stays on the form and reloads it. Otherwise the lobby opens and nothing
@@ -363,7 +363,7 @@ public class ProfileFragment extends DrawerBaseFragment {
     // profile variant passes null.
     if (itemId == ViewIds.menuMergeProfile) {
       if (!((GameService) ((CustomApplication) getApplication()).getServiceProvider().getGameService()).isOnline()) {
-        ToastUtils.show(activity, StringIds.noConnection);
+        ToastUtils.showToast(activity, StringIds.noConnection);
       } else if (canNavigate()) {
         ((GenericActivity) activity).showFragment(ProfileMergeFragment.newInstance(null));
       }
@@ -371,7 +371,7 @@ public class ProfileFragment extends DrawerBaseFragment {
     }
     if (itemId == ViewIds.menuMergeAccounts) {
       if (!((GameService) ((CustomApplication) getApplication()).getServiceProvider().getGameService()).isOnline()) {
-        ToastUtils.show(activity, StringIds.noConnection);
+        ToastUtils.showToast(activity, StringIds.noConnection);
       } else if (canNavigate()) {
         ((GenericActivity) activity).showFragment(ProfileMergeFragment.newInstance(emails));
       }
@@ -547,7 +547,7 @@ public class ProfileFragment extends DrawerBaseFragment {
 
   private void submitProfileIfValid() {
     if (!((GameService) ((CustomApplication) getApplication()).getServiceProvider().getGameService()).isOnline()) {
-      ToastUtils.show(activity, StringIds.noConnection);
+      ToastUtils.showToast(activity, StringIds.noConnection);
       return;
     }
     if (validateFields()) {
@@ -570,7 +570,7 @@ public class ProfileFragment extends DrawerBaseFragment {
       return;
     }
     profile = new Profile();
-    profile.setIdAndroid(((GameConfig) ((CustomApplication) getApplication()).getServiceProvider().getConfig()).getAndroidId());
+    profile.setIdAndroid(((GameConfig) ((CustomApplication) getApplication()).getServiceProvider().getConfig()).getDeviceId());
     profile.setUsername(binding.zipLayout.getEditText().getText().toString().trim());
     profile.setEmails(collectAccountEmails(binding.passwordLayout.getEditText().getText().toString().trim()));
     profile.putExtra("locale", Locale.getDefault().getLanguage());
@@ -585,7 +585,7 @@ public class ProfileFragment extends DrawerBaseFragment {
     ((GenericActivity) activity).hideKeyboard();
     // A null or 0 tag means no avatar was picked, because picked avatars are tagged from 1.
     if (binding.closeButton.getTag() == null || ((Integer) binding.closeButton.getTag()).intValue() == 0) {
-      ToastUtils.show(activity, StringIds.avatarRequired);
+      ToastUtils.showToast(activity, StringIds.avatarRequired);
       return false;
     }
     if (StringUtils.isEmpty(binding.cityLayout.getEditText().getText().toString())) {

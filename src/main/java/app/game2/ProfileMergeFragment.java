@@ -120,7 +120,7 @@ public class ProfileMergeFragment extends DrawerBaseFragment {
                 String username = wantedProfile.getUsername();
                 // Deleting the signed-in profile also clears the stored login
                 if (((GenericActivity) activity).getProfile() != null && username != null && username.equalsIgnoreCase(((GenericActivity) activity).getProfile().getUsername())) {
-                    ((GameConfig) ((CustomApplication) getApp()).getAppComponent().getGameConfig()).setStoredProfile(null);
+                    ((GameConfig) ((CustomApplication) getApp()).getAppComponent().getGameConfig()).setProfile(null);
                     ((GameConfig) ((CustomApplication) getApp()).getAppComponent().getGameConfig()).setStoredCredentials(null);
                     ((GenericActivity) activity).updateProfile(null);
                 }
@@ -222,7 +222,7 @@ public class ProfileMergeFragment extends DrawerBaseFragment {
             public void onSafeClick(View view) {
                 // Nothing is validated or sent while the game service is not connected.
                 if (!((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).isConnected()) {
-                    ToastUtils.show(activity, StringIds.notConnectedError);
+                    ToastUtils.showToast(activity, StringIds.notConnectedError);
                 } else if (validateInputs()) {
                     if (deleteMode) {
                         dialog.setMessageText(((GenericActivity) activity).getString(StringIds.deleteConfirmMessage, wantedProfile.getUsername()));
@@ -279,7 +279,7 @@ public class ProfileMergeFragment extends DrawerBaseFragment {
         binding.inputLayout1.setVisibility(View.VISIBLE);
         FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
         // A profile linked to the signed-in Firebase user is fixed; list its linked providers in the hint
-        if (((GenericActivity) activity).getProfile() != null && user != null && StringUtils.isEqual(user.getUid(), ((GenericActivity) activity).getProfile().getFirebaseUid()) && binding.inputLayout2.getEditText().getText().toString().equalsIgnoreCase(((GenericActivity) activity).getProfile().getUsername())) {
+        if (((GenericActivity) activity).getProfile() != null && user != null && StringUtils.areEqual(user.getUid(), ((GenericActivity) activity).getProfile().getFirebaseUid()) && binding.inputLayout2.getEditText().getText().toString().equalsIgnoreCase(((GenericActivity) activity).getProfile().getUsername())) {
             StringBuilder providers = new StringBuilder();
             for (UserInfo userInfo : user.getProviderData()) {
                 // The provider matching the user's own provider id is left out.

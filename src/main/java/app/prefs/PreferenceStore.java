@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.core.BaseApplication;
-import app.core.StringUtils;
+import app.core.Stringable;
 
 /**
  * The Class PreferenceStore.
@@ -145,7 +145,7 @@ public abstract class PreferenceStore {
                     Object response = rawData;
 
                     if (rawData != null) {
-                        response = StringUtils.deserialize(rawData, responseClass);
+                        response = Stringable.read(responseClass, rawData);
                     }
 
                     return responseClass.cast(response);
@@ -235,7 +235,7 @@ public abstract class PreferenceStore {
                     String serializedValue = null;
 
                     try {
-                        serializedValue = StringUtils.serialize(value);
+                        serializedValue = Stringable.stringify(value);
                     } catch (Exception e) {
                     } catch (OutOfMemoryError e) {
                     }

@@ -10,7 +10,7 @@ public class ValueStore implements Serializable {
     private static final long serialVersionUID = 1L;
 
     /** The values. */
-    private Map values;
+    private Map<String, Object> values;
 
     /**
      * Gets the.

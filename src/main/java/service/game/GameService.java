@@ -30,7 +30,7 @@ import config.ServerUrls;
 import java.util.ArrayList;
 import java.util.List;
 
-import settings.GameConfig;
+import config.GameConfig;
 
 /**
  * Game client: each call wraps a method name and the user id in a Request. Methods returning
@@ -189,8 +189,8 @@ public class GameService extends ConnectionHelper {
         this.signature = signature;
         this.signedData = signedData;
 
-        ((GameConfig) getApplication().getConfigManager().getConfig()).setSignature(this.signature);
-        ((GameConfig) getApplication().getConfigManager().getConfig()).setSignedData(this.signedData);
+        ((GameConfig) getApplication().getConfigManager().getConfig()).setLicenseSignature(this.signature);
+        ((GameConfig) getApplication().getConfigManager().getConfig()).setLicenseSignedData(this.signedData);
     }
 
     @Override
@@ -515,8 +515,8 @@ public class GameService extends ConnectionHelper {
     protected void resetLicense() {
         // Inverse of saveCredentials: reloads both values from GameConfig, overwriting whatever
         // the fields held.
-        this.signature = ((GameConfig) getApplication().getConfigManager().getConfig()).getSignature();
-        this.signedData = ((GameConfig) getApplication().getConfigManager().getConfig()).getSignedData();
+        this.signature = ((GameConfig) getApplication().getConfigManager().getConfig()).getLicenseSignature();
+        this.signedData = ((GameConfig) getApplication().getConfigManager().getConfig()).getLicenseSignedData();
     }
 
     public boolean requestFreeCoins(Profile profile) {

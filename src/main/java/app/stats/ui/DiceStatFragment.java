@@ -18,7 +18,7 @@ import app.ui.binding.TableBinding;
 import app.ui.binding.TableRowBinding;
 
 import app.core.ViewHolderBase;
-import core.StringUtils;
+import app.core.StringUtils;
 
 /**
  * Fragment che mostra le statistiche di dado per un colore di carro armato.

@@ -5,7 +5,7 @@ import com.zallalio.risik.billing.BillingHelper;
 import app.core.AppComponent;
 import app.core.BaseApplication;
 import app.bluetooth.BluetoothService;
-import images.ImageLoader;
+import app.images.ImageLoader;
 import config.GameConfig;
 import sound.SoundManager;
 import service.game.GameService;

@@ -271,7 +271,7 @@ public abstract class FragmentHostActivity
                     if (!this.exitPending) {
 
                         this.exitPending = true;
-                        ToastUtils.show(getHostContext(), AppResources.exitPrompt);
+                        ToastUtils.showToast(getHostContext(), AppResources.exitPrompt);
                         if (this.currentFragment != null) {
                             this.currentFragment.resetLoginCheck();
                         }

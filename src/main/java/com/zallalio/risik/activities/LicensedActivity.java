@@ -188,7 +188,7 @@ public abstract class LicensedActivity
                             ((BillingHelper) ((CustomApplication) getCustomApp()).getProviders().getBilling()).purchase(
                                     getHostContext(), details);
                         } else {
-                            ToastUtils.show(getHostContext(), StringIds.profileRequired);
+                            ToastUtils.showToast(getHostContext(), StringIds.profileRequired);
                         }
                     }
                 });

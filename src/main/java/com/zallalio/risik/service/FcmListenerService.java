@@ -18,7 +18,7 @@ import android.os.SystemClock;
 
 import androidx.core.app.NotificationCompat;
 
-import core.StringUtils;
+import app.core.StringUtils;
 import app.core.Stringable;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -107,16 +107,16 @@ public class FcmListenerService extends FirebaseMessagingService {
             // Otherwise both keep the old value. With no profile, the token is simply stored.
             Profile profile = ((GameConfig) app.getServices().getGameConfig()).getProfile();
             if (profile != null) {
-                profile.setIdAndroid( ((GameConfig) app.getServices().getGameConfig()).getToken() );
+                profile.setIdAndroid( ((GameConfig) app.getServices().getGameConfig()).getDeviceId() );
                 CodeResponse resp = ((GameService) app.getServices().getGameService()).updateTokenForCode(profile, token);
                 if (resp != null && resp.getCode() == Codes.SUCCESS) {
-                    ((GameConfig) app.getServices().getGameConfig()).setToken(token);
+                    ((GameConfig) app.getServices().getGameConfig()).setDeviceId(token);
 
                     profile.setIdAndroid(token);
                     ((GameConfig) app.getServices().getGameConfig()).setProfile(profile);
                 }
             } else {
-                ((GameConfig) app.getServices().getGameConfig()).setToken(token);
+                ((GameConfig) app.getServices().getGameConfig()).setDeviceId(token);
             }
         }
 
@@ -193,7 +193,7 @@ public class FcmListenerService extends FirebaseMessagingService {
                         // broadcast if building the notification fails. The map name is looked up
                         // as a string resource named after the map constant. Private sessions and
                         // disabled notifications produce no notification.
-                        obj = (Serializable) Stringable.parse(Sessione.class, data.get("jsonMore"));
+                        obj = (Serializable) Stringable.read(Sessione.class, data.get("jsonMore"));
 
                         try {
                             Sessione gioco = (Sessione)obj;
@@ -205,14 +205,14 @@ public class FcmListenerService extends FirebaseMessagingService {
                             ex = ex2;
                         }
                     } else if ("GAME_INVITE_FRIENDS".equals(jsonMessage)) {
-                        obj = (Serializable) Stringable.parse(Utente.class, data.get("jsonMore"));
+                        obj = (Serializable) Stringable.read(Utente.class, data.get("jsonMore"));
 
                         try {
                             Utente user = (Utente)obj;
                             // Invites from ignored profiles are dropped completely: the user is
                             // not listed and no notification appears. Arrival time uses
                             // elapsedRealtime, the same clock as the game status.
-                            if (!((GameConfig)getApp().getServices().getGameConfig()).getIgnoredProfiles().contains(user.getProfile())) {
+                            if (!((GameConfig)getApp().getServices().getGameConfig()).getHiddenProfiles().contains(user.getProfile())) {
                                 user.setDataIngresso(SystemClock.elapsedRealtime());
                                 invitedUsers.add(user);
 

@@ -32,7 +32,7 @@ import app.game.GameData;
 
 import image.ImageHelper;
 
-import loader.AssetImageLoader;
+import app.images.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,15 +105,15 @@ public class CardView extends DrawingView {
             imagePath = new Path();
 
             try {
-                ImageHelper imageHelper = (AssetImageLoader) getApp().getServices().getImageLoader();
+                ImageHelper imageHelper = (ImageLoader) getApp().getServices().getImageLoader();
                 // This bitmap only supplies bitmapBounds, which serves as the source rect for all
                 // three images. Any decode failure is swallowed, leaving bitmaps missing and the
                 // bounds empty.
                 Bitmap bmp = imageHelper.decodeAsset("card_" + CardType.cannone.name() + ".png");
 
-                cardBitmaps.put(CardType.cannone.ordinal(), ((AssetImageLoader) getApp().getServices().getImageLoader()).decodeAsset("card_" + CardType.cannone.name() + ".png"));
-                cardBitmaps.put(CardType.fante.ordinal(), ((AssetImageLoader) getApp().getServices().getImageLoader()).decodeAsset("card_" + CardType.fante.name() + ".png"));
-                cardBitmaps.put(CardType.cavallo.ordinal(), ((AssetImageLoader) getApp().getServices().getImageLoader()).decodeAsset("card_" + CardType.cavallo.name() + ".png"));
+                cardBitmaps.put(CardType.cannone.ordinal(), ((ImageLoader) getApp().getServices().getImageLoader()).decodeAsset("card_" + CardType.cannone.name() + ".png"));
+                cardBitmaps.put(CardType.fante.ordinal(), ((ImageLoader) getApp().getServices().getImageLoader()).decodeAsset("card_" + CardType.fante.name() + ".png"));
+                cardBitmaps.put(CardType.cavallo.ordinal(), ((ImageLoader) getApp().getServices().getImageLoader()).decodeAsset("card_" + CardType.cavallo.name() + ".png"));
 
                 bitmapBounds.set(0, 0, bmp.getWidth(), bmp.getHeight());
             } catch (Exception e) {

@@ -5,13 +5,14 @@ import app.ids.ColorIds;
 import app.ids.StringIds;
 
 import app.core.GeometryUtils;
-import core.StringUtils;
+import app.core.StringUtils;
+import util.RandomUtils;
 
 import app.game.GameData;
 import app.game.MatchState;
 
 import config.GameConfig;
-import image.ImageLoader;
+import app.images.ImageLoader;
 import sound.SoundManager;
 
 import difficulty.GameSpeed;
@@ -181,7 +182,7 @@ public class MapView extends DrawableView
 
 		this.backgroundColor = ContextCompat.getColor( context, ColorIds.panel_background );
 		this.seaColor = ContextCompat.getColor( context, ColorIds.map_background );
-		this.speedLevel = ( (GameConfig) getApp().getManagers().getGameConfig() ).getSpeedLevel();
+		this.speedLevel = ( (GameConfig) getApp().getManagers().getGameConfig() ).getGameSpeed();
 
 		// Frames per movement: 20 by default, 10 for SPEED, 5 for SPEEDEST.
 		switch( this.speedLevel )
@@ -338,7 +339,7 @@ public class MapView extends DrawableView
 
 			// The explosion asset is split into 10 frames, which drawMovements cycles with
 			// animationStep % 10. diceBounds holds one frame's size.
-			Bitmap[] explosionStrip = ( (ImageLoader) this.getApp().getManagers().getImageLoader() ).splitFrames( BitmapFactory.decodeStream( this.getContext().getAssets().open( "explosion.png" ) ), 10, 1.0f, 1.0f );
+			Bitmap[] explosionStrip = ( (ImageLoader) this.getApp().getManagers().getImageLoader() ).splitBitmap( BitmapFactory.decodeStream( this.getContext().getAssets().open( "explosion.png" ) ), 10, 1.0f, 1.0f );
 			this.explosionBitmaps = explosionStrip;
 			this.diceBounds.set( 0, 0, explosionStrip[ 0 ].getWidth(), this.explosionBitmaps[ 0 ].getHeight() );
 			this.surfaceBounds.set( 0, 0, this.getWidth(), this.getHeight() );
@@ -592,7 +593,7 @@ public class MapView extends DrawableView
 
 			if( result != null )
 			{
-				( (SoundManager) this.getApp().getManagers().getSoundManager() ).stopSound( ArrayIds.dice_roll );
+				( (SoundManager) this.getApp().getManagers().getSoundManager() ).stop( ArrayIds.dice_roll );
 
 				// The result is known: the looping roll sound stops and the flag clears, so the
 				// next attack starts it again. Dice show the rolled faces, attacker row above
@@ -603,7 +604,7 @@ public class MapView extends DrawableView
 				{
 					// diceImages maps faces 1 to 6 to asset names. Each bitmap is recycled right
 					// after drawing, so every frame loads it again.
-					Bitmap diceBitmap = ( (ImageLoader) this.getApp().getManagers().getImageLoader() ).loadBitmap( (String) this.diceImages.get( (Integer) result.getAttackDice().get( i ) ) );
+					Bitmap diceBitmap = ( (ImageLoader) this.getApp().getManagers().getImageLoader() ).decodeAsset( (String) this.diceImages.get( (Integer) result.getAttackDice().get( i ) ) );
 
 					this.drawPictureSafely( canvas, GameData.getPrimaryHandler( attack.getAttack().getTanksColor() ), this.attackDiceBounds );
 					if( diceBitmap != null )
@@ -619,7 +620,7 @@ public class MapView extends DrawableView
 
 				for( i = 0; i < result.getDefenseDice().size(); ++i )
 				{
-					Bitmap diceBitmap = ( (ImageLoader) this.getApp().getManagers().getImageLoader() ).loadBitmap( (String) this.diceImages.get( (Integer) result.getDefenseDice().get( i ) ) );
+					Bitmap diceBitmap = ( (ImageLoader) this.getApp().getManagers().getImageLoader() ).decodeAsset( (String) this.diceImages.get( (Integer) result.getDefenseDice().get( i ) ) );
 
 					this.drawPictureSafely( canvas, GameData.getPrimaryHandler( attack.getDefense().getTanksColor() ), this.attackDiceBounds );
 					if( diceBitmap != null )
@@ -637,7 +638,7 @@ public class MapView extends DrawableView
 				// faces at random angles.
 				if( !this.attackBannerShown )
 				{
-					( (SoundManager) this.getApp().getManagers().getSoundManager() ).startSound( ArrayIds.dice_roll, true );
+					( (SoundManager) this.getApp().getManagers().getSoundManager() ).playRestart( ArrayIds.dice_roll, true );
 
 					this.attackBannerShown = true;
 				}
@@ -646,9 +647,9 @@ public class MapView extends DrawableView
 				// country).
 				for( i = 0; i < Math.min( 3, attack.getTanksNumberToUse() ); ++i )
 				{
-					Bitmap diceBitmap = ( (ImageLoader) this.getApp().getManagers().getImageLoader() ).loadBitmap( (String) this.diceImages.get( StringUtils.randomInt( 6 ) + 1 ) );
+					Bitmap diceBitmap = ( (ImageLoader) this.getApp().getManagers().getImageLoader() ).decodeAsset( (String) this.diceImages.get( RandomUtils.nextInt( 6 ) + 1 ) );
 					canvas.save();
-					canvas.rotate( (float) StringUtils.randomInt( 360 ), this.attackDiceBounds.centerX(), this.attackDiceBounds.centerY() );
+					canvas.rotate( (float) RandomUtils.nextInt( 360 ), this.attackDiceBounds.centerX(), this.attackDiceBounds.centerY() );
 
 					this.drawPictureSafely( canvas, GameData.getPrimaryHandler( attack.getAttack().getTanksColor() ), this.attackDiceBounds );
 					if( diceBitmap != null )
@@ -665,9 +666,9 @@ public class MapView extends DrawableView
 
 				for( i = 0; i < Math.min( 3, attack.getDefense().getTanksNumber() ); ++i )
 				{
-					Bitmap diceBitmap = ( (ImageLoader) this.getApp().getManagers().getImageLoader() ).loadBitmap( (String) this.diceImages.get( StringUtils.randomInt( 6 ) + 1 ) );
+					Bitmap diceBitmap = ( (ImageLoader) this.getApp().getManagers().getImageLoader() ).decodeAsset( (String) this.diceImages.get( RandomUtils.nextInt( 6 ) + 1 ) );
 					canvas.save();
-					canvas.rotate( (float) StringUtils.randomInt( 360 ), this.attackDiceBounds.centerX(), this.attackDiceBounds.centerY() );
+					canvas.rotate( (float) RandomUtils.nextInt( 360 ), this.attackDiceBounds.centerX(), this.attackDiceBounds.centerY() );
 
 					this.drawPictureSafely( canvas, GameData.getPrimaryHandler( attack.getDefense().getTanksColor() ), this.attackDiceBounds );
 					if( diceBitmap != null )
@@ -867,11 +868,11 @@ public class MapView extends DrawableView
 			{
 				this.textPaint.setColor( -65536 );
 			}
-			( (SoundManager) this.getApp().getManagers().getSoundManager() ).playSound( ArrayIds.time_alarm, true, false, MapView.animationResIds );
+			( (SoundManager) this.getApp().getManagers().getSoundManager() ).play( ArrayIds.time_alarm, true, false, MapView.animationResIds );
 		}
 		else
 		{
-			( (SoundManager) this.getApp().getManagers().getSoundManager() ).stopSound( ArrayIds.time_alarm );
+			( (SoundManager) this.getApp().getManagers().getSoundManager() ).stop( ArrayIds.time_alarm );
 		}
 
 		canvas.drawPath( timerPath, this.textPaint );
@@ -1136,7 +1137,7 @@ public class MapView extends DrawableView
 						// sound plays once per movement via warningShown.
 						if( this.animationStep < 1 )
 						{
-							( (SoundManager) this.getApp().getManagers().getSoundManager() ).queueSound( ArrayIds.explosion, MapView.animationResIds );
+							( (SoundManager) this.getApp().getManagers().getSoundManager() ).playOnce( ArrayIds.explosion, MapView.animationResIds );
 						}
 
 						++this.animationStep;
@@ -1144,7 +1145,7 @@ public class MapView extends DrawableView
 					else if( !this.warningShown )
 					{
 						this.warningShown = true;
-						( (SoundManager) this.getApp().getManagers().getSoundManager() ).queueSound( ArrayIds.rotate, MapView.animationResIds );
+						( (SoundManager) this.getApp().getManagers().getSoundManager() ).playOnce( ArrayIds.rotate, MapView.animationResIds );
 					}
 				}
 				else if( this.toCountryBounds.isEmpty() )
@@ -1153,7 +1154,7 @@ public class MapView extends DrawableView
 					this.drawPictureSafely( canvas, GameData.getTertiaryHandler( this.currentMovementState.getColorA() ), this.tmpRect );
 					if( this.animationStep < 1 )
 					{
-						( (SoundManager) this.getApp().getManagers().getSoundManager() ).queueSound( ArrayIds.deploy, MapView.animationResIds );
+						( (SoundManager) this.getApp().getManagers().getSoundManager() ).playOnce( ArrayIds.deploy, MapView.animationResIds );
 					}
 
 					++this.animationStep;
@@ -1170,7 +1171,7 @@ public class MapView extends DrawableView
 					canvas.restore();
 					if( this.animationStep < 1 )
 					{
-						( (SoundManager) this.getApp().getManagers().getSoundManager() ).queueSound( ArrayIds.move, MapView.animationResIds );
+						( (SoundManager) this.getApp().getManagers().getSoundManager() ).playOnce( ArrayIds.move, MapView.animationResIds );
 					}
 
 					++this.animationStep;
@@ -1178,7 +1179,7 @@ public class MapView extends DrawableView
 				else if( !this.warningShown )
 				{
 					this.warningShown = true;
-					( (SoundManager) this.getApp().getManagers().getSoundManager() ).queueSound( ArrayIds.rotate, MapView.animationResIds );
+					( (SoundManager) this.getApp().getManagers().getSoundManager() ).playOnce( ArrayIds.rotate, MapView.animationResIds );
 				}
 			}
 
@@ -1356,7 +1357,7 @@ public class MapView extends DrawableView
 	public void stopDrawing()
 	{
 		super.stopDrawing();
-		( (SoundManager) this.getApp().getManagers().getSoundManager() ).stopAllSounds();
+		( (SoundManager) this.getApp().getManagers().getSoundManager() ).stopAll();
 	}
 
 	public void queueMovement( MatchState movement )

@@ -16,7 +16,7 @@ import com.zallalio.utils.connection.beans.Profile;
 import app.billing.BillingCallback;
 import app.billing.UserSettings;
 import app.core.BaseApplication;
-import core.StringUtils;
+import app.core.StringUtils;
 
 import billing.BillingClientStateListener;
 import billing.ConsumeParams;

@@ -19,7 +19,7 @@ import java.util.Map;
 
 import config.GameConfig;
 
-import utils.StringUtils;
+import app.core.StringUtils;
 
 // SINGLETON
 public class EngineRegistry {

@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.Map;
 
 import config.GameConfig;
-import util.RandomProvider;
+import app.core.SecureRandomProvider;
 import util.RandomUtils;
 
 public class ManagerBattaglia extends ManagerGeneric
@@ -626,10 +626,10 @@ public class ManagerBattaglia extends ManagerGeneric
             // levels; winning lowers it.
             if (outcome.getAttackLoses() > outcome.getDefenseLoses())
             {
-                // Base rise is 1 plus RandomProvider's nextDouble. A loss of every compared die
+                // Base rise is 1 plus SecureRandomProvider's nextDouble. A loss of every compared die
                 // adds 0.35, and a loss of all but one adds 0.15, both only when more than one die
                 // is compared.
-                double gain = 1 + RandomProvider.getRandom().nextDouble();
+                double gain = 1 + SecureRandomProvider.getSecureRandom().nextDouble();
                 if (batailleCount > 1)
                 {
                     if (outcome.getAttackLoses() == batailleCount)
@@ -649,7 +649,7 @@ public class ManagerBattaglia extends ManagerGeneric
             {
                 // Winning lowers the balance by more than losing raises it: 1.5 plus the random
                 // term, plus 0.15 for a clean 3-dice win or 0.05 for a clean 2-dice win.
-                double gain = 1.5 + RandomProvider.getRandom().nextDouble();
+                double gain = 1.5 + SecureRandomProvider.getSecureRandom().nextDouble();
                 if (batailleCount == 3 && outcome.getAttackLoses() == 0)
                 {
                     gain += 0.15;

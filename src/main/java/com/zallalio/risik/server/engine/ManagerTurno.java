@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import utils.StringUtils;
+import util.RandomUtils;
 
 /**
  * Keeps the seating order of the players and the index of the current turn, which is -1 until
@@ -224,7 +224,7 @@ public class ManagerTurno extends ManagerGeneric {
 		List campi = getEngine().getManagerBattaglia().getBattleList();
 		int sessionPlayer = campi.size();
 		while (turni.size() < sessionPlayer) {
-			int x = StringUtils.randomInt(campi.size());
+			int x = RandomUtils.nextInt(campi.size());
 			Turno t = new Turno();
 			t.setId(((CampoBattaglia) campi.get(x)).getUtente().getId());
 			t.setNickname(((CampoBattaglia) campi.get(x)).getUtente().getProfile().getUsername());

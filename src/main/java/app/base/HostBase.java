@@ -1,0 +1,7 @@
+package app.base;
+
+/**
+ * Base of the hosts; it declares no members.
+ */
+abstract class HostBase {
+}
