@@ -11,7 +11,6 @@ import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.core.BaseApplication;
 import app.core.Stringable;
 
 /**
@@ -21,7 +20,7 @@ import app.core.Stringable;
 public abstract class PreferenceStore {
 
     /** The app context. */
-    private final BaseApplication appContext;
+    private final Context appContext;
 
     /** The instance. */
     private static volatile PreferenceStore instance;
@@ -42,7 +41,7 @@ public abstract class PreferenceStore {
     protected PreferenceStore(Context context) {
         super();
 
-        appContext = (BaseApplication) context.getApplicationContext();
+        appContext = context.getApplicationContext();
     }
 
     /**

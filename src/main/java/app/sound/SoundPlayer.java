@@ -11,8 +11,6 @@ import java.util.Collection;
 import java.util.Map;
 import java.util.TreeMap;
 
-import app.core.BaseApplication;
-
 /**
  * Process-wide sound player. Subclasses supply the raw resource ids to preload and a check that
  * decides whether sound may play at all.
@@ -42,7 +40,7 @@ public abstract class SoundPlayer {
             this.streamId = streamId;
         }
     }
-    private final BaseApplication app;
+    private final Context app;
     private final AudioManager audioManager;
     private SoundPool soundPool;
     private final Map sounds;
@@ -55,7 +53,7 @@ public abstract class SoundPlayer {
      */
     private static volatile SoundPlayer instance;
     protected SoundPlayer(Context context) {
-        app = (BaseApplication)context.getApplicationContext();
+        app = context.getApplicationContext();
         audioManager = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
         sounds = new TreeMap();
     }
@@ -93,7 +91,7 @@ public abstract class SoundPlayer {
     }
     protected abstract int[] getSoundIds();
     protected abstract boolean isAvailable();
-    protected BaseApplication getApp() {
+    protected Context getApp() {
         return app;
     }
     /**
