@@ -47,10 +47,10 @@ import app.core.ToastUtils;
 import app.dialog2.MessageDialog;
 import app.permission.PermissionActivity;
 
-import res.AppResources;
-import res.LayoutRes;
+import app.ids.StringIds;
+import app.ids.LayoutIds;
 import res.Themes;
-import res.ViewIds;
+import app.ids.ViewIds;
 
 public abstract class PlayServicesActivity extends PermissionActivity {
 
@@ -126,7 +126,7 @@ public abstract class PlayServicesActivity extends PermissionActivity {
                 progressDialog.setCancelable(cancelable);
                 progressDialog.setMessage(message);
                 progressDialog.show();
-                progressDialog.setContentView(LayoutRes.progress_dialog);
+                progressDialog.setContentView(LayoutIds.progress_dialog);
                 TextView textview = (TextView) progressDialog.findViewById(ViewIds.progress_message);
                 textview.setText(message);
             } else if (!show) {
@@ -270,7 +270,7 @@ public abstract class PlayServicesActivity extends PermissionActivity {
     }
 
     public final void showCancelableProgress(boolean show) {
-        showProgressDialog(show, getString(AppResources.progress_text), true);
+        showProgressDialog(show, getString(StringIds.progress_text), true);
     }
 
     public final void showProgressMessage(boolean show, CharSequence message) {
@@ -278,7 +278,7 @@ public abstract class PlayServicesActivity extends PermissionActivity {
     }
 
     public final void showNonCancelableProgress(boolean show) {
-        showProgressDialog(show, getString(AppResources.progress_text), false);
+        showProgressDialog(show, getString(StringIds.progress_text), false);
     }
 
     public final void hideKeyboard(View view) {
