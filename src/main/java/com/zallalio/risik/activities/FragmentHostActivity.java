@@ -271,7 +271,7 @@ public abstract class FragmentHostActivity
                     if (!this.exitPending) {
 
                         this.exitPending = true;
-                        ToastUtils.show(getHostContext(), StringIds.exitPrompt);
+                        ToastUtils.showToast(getHostContext(), StringIds.exitPrompt);
                         if (this.currentFragment != null) {
                             this.currentFragment.resetLoginCheck();
                         }
