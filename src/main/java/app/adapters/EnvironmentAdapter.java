@@ -110,10 +110,10 @@ public class EnvironmentAdapter
               EngineEnvironment environment = getItem (holder.viewType);
               if (environment != null) {
                 int viewId = v.getId();
-                if      (viewId == ViewIds.open_button) {
+                if      (viewId == ViewIds.firstButton) {
                   listener.onOpen(environment);
                 }
-                else if (viewId == ViewIds.delete_button) {
+                else if (viewId == ViewIds.secondButton) {
                   listener.onDelete(environment);
                 }
               }
@@ -132,10 +132,10 @@ public class EnvironmentAdapter
     viewHolder.viewType = position;
     EngineEnvironment environment = getItem (position);
     if (environment != null) {
-      // The game type's toString() is looked up as a string resource name in this package. Each
-      // game type needs a string resource with exactly that name.
+      // The map's toString() is looked up as a string resource name in this package. Each
+      // map needs a string resource with exactly that name.
       String name = context.getString(context.getResources().getIdentifier(
-          environment.getSessione().getGameType().toString(),
+          environment.getSessione().getMappa().toString(),
           "string", context.getPackageName()));
       ((ButtonBarBinding)viewHolder.binding).secondLabel.setText(name.toUpperCase(Locale.US));
       ((ButtonBarBinding)viewHolder.binding).firstLabel.setText(StringUtils.formatDate (context, environment.getLastSaves()));

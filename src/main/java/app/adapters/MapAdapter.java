@@ -90,8 +90,8 @@ public class MapAdapter extends BaseAdapter {
             // The image URL is the server URL plus "/images/maps/" plus the file name, and the
             // drop-down builds the same URL.
             Picasso.get().load(ServerUrls.getServerUrl() + "/images/maps/" + fileName)
-                    .g(DrawableIds.mapPlaceholder)
-                    .c(DrawableIds.mapPlaceholder)
+                    .placeholder(DrawableIds.mapPlaceholder)
+                    .error(DrawableIds.mapPlaceholder)
                     .into(((ListItemIconBinding) holder.binding).iconImage);
         }
 
@@ -121,11 +121,11 @@ public class MapAdapter extends BaseAdapter {
         MapChoice item = getItem(position);
         if (item != null) {
             ((CheckableItemBinding) holder.binding).checkedText.setChecked(position == selectedIndex);
-            ((CheckableItemBinding) holder.binding).checkedText.setText(item.getMap().getLabel() + " - " + item.getName());
+            ((CheckableItemBinding) holder.binding).checkedText.setText(item.getMap().getPoints() + " - " + item.getName());
             String fileName = "map_" + item.getMap().name() + ".png";
             Picasso.get().load(ServerUrls.getServerUrl() + "/images/maps/" + fileName)
-                    .g(DrawableIds.mapPlaceholder)
-                    .c(DrawableIds.mapPlaceholder)
+                    .placeholder(DrawableIds.mapPlaceholder)
+                    .error(DrawableIds.mapPlaceholder)
                     .into(((CheckableItemBinding) holder.binding).iconImage);
 
         }

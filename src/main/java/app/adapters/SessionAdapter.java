@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.CompoundButton;
 
-import com.zallalio.risik.activities.SessionListActivity;
+import com.zallalio.risik.activities.GenericActivity;
 import com.zallalio.risik.connection.beans.Sessione;
 import com.zallalio.utils.spinnerwheel.AbstractWheel;
 import com.zallalio.utils.spinnerwheel.OnWheelChangedListener;
@@ -20,7 +20,7 @@ import app.ids.LayoutIds;
 import app.ids.StringIds;
 import app.ids.ViewIds;
 import app.ui.binding.PlayerSetupBinding;
-import app.wheel.ChoiceWheelAdapter;
+import wheel.ChoiceWheelAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ public class SessionAdapter extends BaseAdapter {
 		public ChoiceWheelAdapter wheel;
 	}
 
-	private final SessionListActivity activity;
+	private final GenericActivity activity;
 	private final SelectionListener listener;
 	private final List<SessionState> sessions;
 	private final LayoutInflater inflater;
@@ -46,7 +46,7 @@ public class SessionAdapter extends BaseAdapter {
 	private int selectedIndex;
 	private boolean expanded;
 
-	public SessionAdapter(SessionListActivity activity, SelectionListener listener) {
+	public SessionAdapter(GenericActivity activity, SelectionListener listener) {
 		this.activity = activity;
 		// Compound reads and edits are wrapped in synchronized(sessions). Single get or size calls
 		// rely on the list's own locking.
@@ -382,7 +382,7 @@ public class SessionAdapter extends BaseAdapter {
 		return paramAdapter.dialog;
 	}
 
-	private static SessionListActivity activityOf(SessionAdapter paramAdapter) {
+	private static GenericActivity activityOf(SessionAdapter paramAdapter) {
 		return paramAdapter.activity;
 	}
 

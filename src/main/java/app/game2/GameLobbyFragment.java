@@ -22,7 +22,6 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.google.android.material.snackbar.Snackbar;
 import com.zallalio.risik.CustomApplication;
 import com.zallalio.risik.activities.GenericActivity;
-import com.zallalio.risik.activities.SessionActivity;
 import com.zallalio.risik.connection.beans.Messaggio;
 import com.zallalio.risik.connection.beans.MessaggioResponse;
 import com.zallalio.risik.connection.beans.RankingResponse;
@@ -736,8 +735,8 @@ public class GameLobbyFragment extends DrawerBaseFragment implements BluetoothSe
             });
             binding.listFirst.setAdapter(chatAdapter);
         }
-        // The host activity must be a SessionActivity.
-        sessionAdapter = new SessionAdapter((SessionActivity) activity, sessionListener);
+        // The host activity must be a GenericActivity.
+        sessionAdapter = new SessionAdapter((GenericActivity) activity, sessionListener);
         binding.linearList.setAdapter(sessionAdapter);
         engineAdapter = new EnvironmentAdapter(activity, new EnvironmentAdapter.EnvironmentListener() {
 
