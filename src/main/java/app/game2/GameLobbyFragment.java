@@ -741,13 +741,13 @@ public class GameLobbyFragment extends DrawerBaseFragment implements BluetoothSe
         engineAdapter = new EnvironmentAdapter(activity, new EnvironmentAdapter.EnvironmentListener() {
 
             @Override
-            public void onOpen(final EngineEnvironment environment) {
+            public void onDelete(final EngineEnvironment environment) {
                 if (!waitDialog.isShowing2()) {
                     waitDialog.setPositiveButton(AppResources.o0, new DebouncedClickListener() {
 
                         @Override
                         public void onSafeClick(View view) {
-                            ((GameConfig) ((CustomApplication) getApp()).getAppComponent().getGameConfig()).setLastSessionId(environment.getSessione().getIdSessione());
+                            ((GameConfig) ((CustomApplication) getApp()).getAppComponent().getGameConfig()).deleteEnvironment(environment.getSessione().getIdSessione());
                             engineAdapter.removeEnvironment(environment);
                             if (engineAdapter.getCount() == 0) {
                                 engineDialog.dismiss();
@@ -760,7 +760,7 @@ public class GameLobbyFragment extends DrawerBaseFragment implements BluetoothSe
             }
 
             @Override
-            public void onDelete(final EngineEnvironment environment) {
+            public void onOpen(final EngineEnvironment environment) {
                 Utente utente = buildUtente(Type.LOCAL, false);
                 utente.setSessione(environment.getSessione());
                 ((GameConfig) ((CustomApplication) getApp()).getAppComponent().getGameConfig()).setPendingUtente(utente);

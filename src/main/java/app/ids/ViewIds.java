@@ -345,7 +345,7 @@ public abstract class ViewIds
     public static int contentLayout = com.zallalio.risik.R.id.contentLayout;
     public static int count = com.zallalio.risik.R.id.count;
     public static int cover_image = com.zallalio.risik.R.id.cover_image;
-    public static int D = com.zallalio.risik.R.id.D;
+    public static int D = com.zallalio.risik.R.id.mainButton5;
     public static int date_text = com.zallalio.risik.R.id.date_text;
     public static int delayWheel = com.zallalio.risik.R.id.delayWheel;
     public static int delete_button = com.zallalio.risik.R.id.delete_button;
@@ -354,14 +354,14 @@ public abstract class ViewIds
     public static int details_container = com.zallalio.risik.R.id.details_container;
     public static int deviceSection = com.zallalio.risik.R.id.deviceSection;
     public static int drawer_layout = com.zallalio.risik.R.id.drawer_layout;
-    public static int E = com.zallalio.risik.R.id.E;
+    public static int E = com.zallalio.risik.R.id.mainButton6;
     public static int editProfileButton = com.zallalio.risik.R.id.editProfileButton;
     public static int email_field = com.zallalio.risik.R.id.email_field;
     public static int email_layout = com.zallalio.risik.R.id.email_layout;
     public static int email_text = com.zallalio.risik.R.id.email_text;
     public static int emailLookupButton = com.zallalio.risik.R.id.emailLookupButton;
     public static int EMPTY_TEXT = com.zallalio.risik.R.id.EMPTY_TEXT;
-    public static int F = com.zallalio.risik.R.id.F;
+    public static int F = com.zallalio.risik.R.id.mainButton7;
     public static int facebook_login_button = com.zallalio.risik.R.id.facebook_login_button;
     public static int facebookLoginButton = com.zallalio.risik.R.id.facebookLoginButton;
     public static int facebookLogoutButton = com.zallalio.risik.R.id.facebookLogoutButton;
@@ -382,12 +382,12 @@ public abstract class ViewIds
     public static int fourthButton = com.zallalio.risik.R.id.fourthButton;
     public static int fragment_container = com.zallalio.risik.R.id.fragment_container;
     public static int frame = com.zallalio.risik.R.id.frame;
-    public static int G = com.zallalio.risik.R.id.G;
+    public static int G = com.zallalio.risik.R.id.mainButton8;
     public static int google_sign_in_button = com.zallalio.risik.R.id.google_sign_in_button;
     public static int googleLoginButton = com.zallalio.risik.R.id.googleLoginButton;
     public static int googleLogoutButton = com.zallalio.risik.R.id.googleLogoutButton;
     public static int grid_view = com.zallalio.risik.R.id.grid_view;
-    public static int H = com.zallalio.risik.R.id.H;
+    public static int H = com.zallalio.risik.R.id.mainButton9;
     public static int header_container = com.zallalio.risik.R.id.header_container;
     public static int header_text = com.zallalio.risik.R.id.header_text;
     public static int icon = com.zallalio.risik.R.id.icon;
@@ -399,7 +399,7 @@ public abstract class ViewIds
     public static int inputLayout1 = com.zallalio.risik.R.id.inputLayout1;
     public static int inputLayout2 = com.zallalio.risik.R.id.inputLayout2;
     public static int intervalWheel = com.zallalio.risik.R.id.intervalWheel;
-    public static int L = com.zallalio.risik.R.id.L;
+    public static int L = com.zallalio.risik.R.id.mainButton10;
     public static int l = com.zallalio.risik.R.id.l;
     public static int label = com.zallalio.risik.R.id.label;
     public static int label_text = com.zallalio.risik.R.id.label_text;
@@ -416,7 +416,7 @@ public abstract class ViewIds
     public static int listThird = com.zallalio.risik.R.id.listThird;
     public static int logList = com.zallalio.risik.R.id.logList;
     public static int logo_image = com.zallalio.risik.R.id.logo_image;
-    public static int M = com.zallalio.risik.R.id.M;
+    public static int M = com.zallalio.risik.R.id.mainButton11;
     public static int mainButton10 = com.zallalio.risik.R.id.mainButton10;
     public static int mainButton11 = com.zallalio.risik.R.id.mainButton11;
     public static int mainButton12 = com.zallalio.risik.R.id.mainButton12;
@@ -445,7 +445,7 @@ public abstract class ViewIds
     public static int movesDescription = com.zallalio.risik.R.id.movesDescription;
     public static int movesRow = com.zallalio.risik.R.id.movesRow;
     public static int movesSwitch = com.zallalio.risik.R.id.movesSwitch;
-    public static int N = com.zallalio.risik.R.id.N;
+    public static int N = com.zallalio.risik.R.id.mainButton12;
     public static int name = com.zallalio.risik.R.id.name;
     public static int name_layout = com.zallalio.risik.R.id.name_layout;
     public static int name_text = com.zallalio.risik.R.id.name_text;
@@ -479,7 +479,7 @@ public abstract class ViewIds
     public static int resetEmailLookupButton = com.zallalio.risik.R.id.resetEmailLookupButton;
     public static int RIGHT_PANEL = com.zallalio.risik.R.id.RIGHT_PANEL;
     public static int ROLL_BUTTON = com.zallalio.risik.R.id.ROLL_BUTTON;
-    public static int s = com.zallalio.risik.R.id.s;
+    public static int s = com.zallalio.risik.R.id.thirdButton;
     public static int score = com.zallalio.risik.R.id.score;
     public static int scoreText = com.zallalio.risik.R.id.scoreText;
     public static int secondary_text = com.zallalio.risik.R.id.secondary_text;
@@ -533,11 +533,11 @@ public abstract class ViewIds
     public static int twitter_login_button = com.zallalio.risik.R.id.twitter_login_button;
     public static int UNDO_BUTTON = com.zallalio.risik.R.id.UNDO_BUTTON;
     public static int value = com.zallalio.risik.R.id.value;
-    public static int w = com.zallalio.risik.R.id.w;
+    public static int w = com.zallalio.risik.R.id.secondButton;
     public static int wheel = com.zallalio.risik.R.id.wheel;
     public static int wheelText = com.zallalio.risik.R.id.wheelText;
-    public static int x = com.zallalio.risik.R.id.x;
-    public static int y = com.zallalio.risik.R.id.y;
+    public static int x = com.zallalio.risik.R.id.mainButton3;
+    public static int y = com.zallalio.risik.R.id.mainButton4;
     public static int zip_layout = com.zallalio.risik.R.id.zip_layout;
 
     /**
