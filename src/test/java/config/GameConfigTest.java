@@ -40,7 +40,7 @@ public class GameConfigTest {
         assertFalse(again.isSoundEnabled());
         assertEquals(3, again.getTankIndex());
         assertEquals("anna", again.getProfile().getUsername());
-        assertEquals(4, again.getProfile().getExtra(Integer.class, "idAvatar"));
+        assertEquals(4, (int) again.getProfile().getExtra(Integer.class, "idAvatar"));
         assertTrue(again.getHiddenProfiles().contains(profile));
     }
 

@@ -71,7 +71,7 @@ public class StringableTest {
         assertEquals(1234567890L, utente.getDataIngresso());
         assertEquals("ABC-123", utente.getId());
         assertEquals("anna", utente.getProfile().getUsername());
-        assertEquals(42L, utente.getProfile().getExtra(Long.class, "score"));
+        assertEquals(42L, (long) utente.getProfile().getExtra(Long.class, "score"));
         Attacco attacco = back.getAttacco();
         assertEquals(3, attacco.getTanksNumberToUse());
         assertEquals(Regions.values()[3], attacco.getAttack().getRegion());

@@ -67,18 +67,22 @@ public class EngineEnvironment implements Serializable {
 
 		if (this.managerBattaglia != null) {
 			clone.managerBattaglia = this.managerBattaglia.clone();
+			clone.managerBattaglia.setEngine(clone);
 		}
 
 		if (this.managerChat != null) {
 			clone.managerChat = this.managerChat.clone();
+			clone.managerChat.setEngine(clone);
 		}
 
 		if (this.managerTurno != null) {
 			clone.managerTurno = this.managerTurno.clone();
+			clone.managerTurno.setEngine(clone);
 		}
 
 		if (this.managerUtenti != null) {
 			clone.managerUtenti = this.managerUtenti.clone();
+			clone.managerUtenti.setEngine(clone);
 		}
 
 		if (this.sessione != null) {
@@ -97,11 +101,11 @@ public class EngineEnvironment implements Serializable {
 		return managerBattaglia;
 	}
 
-	public ManagerChat getManagerChat() {
+	public ManagerChat getMessageManager() {
 		return managerChat;
 	}
 
-	public ManagerTurno getManagerTurno() {
+	public ManagerTurno getTurnManager() {
 		return managerTurno;
 	}
 

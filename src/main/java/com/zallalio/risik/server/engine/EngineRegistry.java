@@ -42,7 +42,7 @@ public class EngineRegistry {
 
 	/**
 	 * Loads from storage only when the id is not held yet or removeOwner is set. A stored
-	 * environment is accepted only if it has a session with closure date 0. Otherwise the stored
+	 * environment is accepted only if it has a session with removal date 0. Otherwise the stored
 	 * copy is deleted and false is returned.
 	 */
 	public static boolean loadSession(String idSessione, boolean removeOwner) {
@@ -53,7 +53,7 @@ public class EngineRegistry {
 				if (sessions.get(idSessione) == null || removeOwner) {
 
 					EngineEnvironment engine = GameConfig.getInstance(null).loadEnvironment(idSessione);
-					if (engine != null && engine.getSessione() != null && engine.getSessione().getDataChiusura() == 0L) {
+					if (engine != null && engine.getSessione() != null && engine.getSessione().getDataRimozione() == 0L) {
 						sessions.clear();
 						sessions.put(idSessione, engine);
 						return true;
@@ -81,7 +81,7 @@ public class EngineRegistry {
 				long aliveTimestamp = System.currentTimeMillis();
 				EngineEnvironment engine = sessions.get(idSessione);
 
-				if (engine != null && engine.getSessione() != null && engine.getSessione().getDataChiusura() == 0L) {
+				if (engine != null && engine.getSessione() != null && engine.getSessione().getDataRimozione() == 0L) {
 					engine.setLastSaves(aliveTimestamp);
 					GameConfig.getInstance(null).saveEnvironment(idSessione, engine);
 					return true;

@@ -405,7 +405,7 @@ public class ManagerBattaglia extends ManagerGeneric
     private boolean isObjectiveReached(final CampoBattaglia battle, final CampoBattaglia winnerCampoBattaglia)
     {
         boolean winner = false;
-        switch (battle.getObiettivo().getType())
+        switch (battle.getObiettivo().getObiettivo())
         {
             case OBJECTIVE_DISTRUGGERE_ARMATA:
                 
@@ -415,13 +415,13 @@ public class ManagerBattaglia extends ManagerGeneric
                     // Only the first battle with the target colour that is not this player's is
                     // examined.
                     final CampoBattaglia nextBattle = (CampoBattaglia) j.next();
-                    if (nextBattle.getUtente().getColore() == battle.getObiettivo().getTargetColor() &&
+                    if (nextBattle.getUtente().getColore() == battle.getObiettivo().getArmateDaDistruggere() &&
                             !nextBattle.getUtente().equals(battle.getUtente()))
                     {
                         // An elimination counts only when this player's nickname is recorded as
                         // the eliminator.
                         if (nextBattle.isEliminated() &&
-                                nextBattle.getEliminatoDa().equals(battle.getUtente().getProfile().getNickname()))
+                                nextBattle.getEliminatoDa().equals(battle.getUtente().getProfile().getUsername()))
                         {
                             // L'armata è stata eliminata dal proprio utente.
                             winner = true;
@@ -436,13 +436,13 @@ public class ManagerBattaglia extends ManagerGeneric
                 // If the target was eliminated by someone else, or no other battle has the target
                 // colour, noSurvivors stays true and the objective falls back to holding the
                 // required number of countries.
-                winner = (noSurvivors && battle.getCountries().size() >= battle.getObiettivo().getCountriesNumber() ? true : winner);
+                winner = (noSurvivors && battle.getCountries().size() >= battle.getObiettivo().getNumeroDiTerritoriDaConquistare() ? true : winner);
                 break;
             case OBJECTIVE_TORNEO:
                 // An empty region list makes this objective immediately reached. Level 1 entries
                 // need every child country; level 2 entries name a single country; other levels
                 // are ignored.
-                for (final Regions zona : (List<Regions>) battle.getObiettivo().getRegions())
+                for (final Regions zona : (List<Regions>) battle.getObiettivo().getTerritoriDaConquistare())
                 {
                     if (zona.getLevel() == 1)
                     {
@@ -465,28 +465,28 @@ public class ManagerBattaglia extends ManagerGeneric
                 winner = true;
                 break;
             case OBJECTIVE_X_TERRITORI:
-                winner = (battle.getCountries().size() >= battle.getObiettivo().getCountriesNumber() ? true : winner);
+                winner = (battle.getCountries().size() >= battle.getObiettivo().getNumeroDiTerritoriDaConquistare() ? true : winner);
                 break;
             case OBJECTIVE_X_TERRITORI_CON_MININO_X_ARMATE:
                 // Needs at least the required number of countries, and that same number of them
                 // must each hold minTanks or more.
-                if (battle.getCountries().size() >= battle.getObiettivo().getCountriesNumber())
+                if (battle.getCountries().size() >= battle.getObiettivo().getNumeroDiTerritoriDaConquistare())
                 {
                     int conteggio = 0;
                     // territori in possesso con il numero minimo di armate richiesto
                     for (Country country : (List<Country>) battle.getCountries())
                     {
-                        if (country.getTanksNumber() >= battle.getObiettivo().getMinTanks())
+                        if (country.getTanksNumber() >= battle.getObiettivo().getNumeroDiArmatePerTerritorio())
                         {
                             conteggio++;
                         }
                     }
-                    winner = (conteggio >= battle.getObiettivo().getCountriesNumber());
+                    winner = (conteggio >= battle.getObiettivo().getNumeroDiTerritoriDaConquistare());
                 }
                 break;
             default:
                 // Tutti i continenti obbligatori devono essere posseduti.
-                for (Regions continente : (List<Regions>) battle.getObiettivo().getRequiredContinents())
+                for (Regions continente : (List<Regions>) battle.getObiettivo().getContinentiDaConquistare())
                 {
                     // One missing country in any required continent fails at once.
                     for (final Regions zona : (List<Regions>) continente.getChildren())
@@ -500,7 +500,7 @@ public class ManagerBattaglia extends ManagerGeneric
                 // Almeno uno dei continenti a scelta deve essere posseduto.
                 winner = true;
                 // With no optional continents, winner stays true after the required ones are held.
-                for (Regions continente : (List<Regions>) battle.getObiettivo().getOptionalContinents())
+                for (Regions continente : (List<Regions>) battle.getObiettivo().getContinentiASceltaDaConquistare())
                 {
                     winner = true;
                     for (final Regions zona : (List<Regions>) continente.getChildren())
@@ -542,10 +542,10 @@ public class ManagerBattaglia extends ManagerGeneric
         int consecutiveFullLost = ((Integer) challenger.getExtra(Integer.class, "consecutiveFullLost")).intValue();
         
         final Difficulty config = GameConfig.getInstance(null).getDifficulty();
-        // Any battle whose room type is "BLUETOOTH-ROOM" always uses the OPTIMIZED rules, whatever
+        // Any battle whose session id is "BLUETOOTH-ROOM" always uses the OPTIMIZED rules, whatever
         // the configured difficulty.
         final Difficulty difficulty =
-                "BLUETOOTH-ROOM".equals(utente.getSessione().getRoomType()) ? Difficulty.OPTIMIZED : config;
+                "BLUETOOTH-ROOM".equals(utente.getSessione().getIdSessione()) ? Difficulty.OPTIMIZED : config;
         // MEDIUM, EASY and REALISTIC use a fixed luck level. Every other difficulty, OPTIMIZED
         // included, goes to the adaptive default branch.
         switch (difficulty)
@@ -752,9 +752,9 @@ public class ManagerBattaglia extends ManagerGeneric
         final List reload = new ArrayList();
         int carrarmatiBonus = campoBattaglia.getCarrarmatiBonus();
         // Assegno un carrarmato ai territori interni con un solo carrarmato.
-        if (campoBattaglia.getObiettivo().getType() == Objectives.OBJECTIVE_X_TERRITORI_CON_MININO_X_ARMATE &&
+        if (campoBattaglia.getObiettivo().getObiettivo() == Objectives.OBJECTIVE_X_TERRITORI_CON_MININO_X_ARMATE &&
                 frontier.size() < campoBattaglia.getCountries().size() &&
-                campoBattaglia.getCountries().size() >= campoBattaglia.getObiettivo().getCountriesNumber())
+                campoBattaglia.getCountries().size() >= campoBattaglia.getObiettivo().getNumeroDiTerritoriDaConquistare())
         {
             // Only under the minimum-tanks objective, once enough countries are held, and only if
             // some countries are enclosed: each enclosed country with one tank gets one tank.
@@ -917,7 +917,7 @@ public class ManagerBattaglia extends ManagerGeneric
                 if (w != campoBattaglia && !w.isEliminated() && w.getCountries().size() < 3)
                 {
                     weekBattles.add(w);
-                    if (w.getUtente().getColore() == campoBattaglia.getObiettivo().getTargetColor())
+                    if (w.getUtente().getColore() == campoBattaglia.getObiettivo().getArmateDaDistruggere())
                     {
                         winnerCampoBattaglia = w;
                     }
@@ -1090,7 +1090,7 @@ public class ManagerBattaglia extends ManagerGeneric
 	 * @return the tanks allowed by the maximum total number of tanks
 	 */
 	private int capTanksByTotal(final CampoBattaglia campoBattaglia, final int tanksNumber) {
-        if (!getEngine().getSettings().isTanksLimited() || campoBattaglia == null)
+        if (!getEngine().getSessione().isTanksLimited() || campoBattaglia == null)
 			return tanksNumber;
 
 		int carrarmatiBonus = campoBattaglia.getCarrarmatiBonus();
@@ -1175,7 +1175,7 @@ public class ManagerBattaglia extends ManagerGeneric
 				final CampoBattaglia w = (CampoBattaglia) i.next();
 				if (w.isVincitore()) {
 					final Vincitore vincitore = new Vincitore();
-					vincitore.setNickname(w.getUtente().getProfile().getNickname());
+					vincitore.setNickname(w.getUtente().getProfile().getUsername());
 					vincitore.setObiettivo(w.getObiettivo());
 					// The ranking lists every user, eliminated ones included, in Utente's natural
 					// order. The first battle flagged as winner is reported.
@@ -1294,7 +1294,7 @@ public class ManagerBattaglia extends ManagerGeneric
                             }
                             cardsList.remove(c);
                         }
-                        if (utente.getSessione().isCardsNotified())
+                        if (utente.getSessione().isShowNumberOfCards())
                         {
                             final WsResponse carteCol = new WsResponse();
                             carteCol.setMessage("MESSAGE_CARTE_POSSEDUTE");
@@ -1317,7 +1317,7 @@ public class ManagerBattaglia extends ManagerGeneric
                 }
             }
             getEngine().getTurnManager().setGameStarted(newCampoBattaglia.isGiocoIniziato());
-            response = getEngine().getTurnManager().nextTurn(true);
+            response = getEngine().getTurnManager().advanceTurn(true);
         }
         else
         {
@@ -1832,7 +1832,7 @@ public class ManagerBattaglia extends ManagerGeneric
                             }
                             // Sent whenever a territory was conquered, even when no card could be
                             // drawn.
-                            if (currentUtente.getSessione().isCardsNotified())
+                            if (currentUtente.getSessione().isShowNumberOfCards())
                             {
                                 final WsResponse carteCol = new WsResponse();
                                 carteCol.setMessage("MESSAGE_CARTE_POSSEDUTE");
@@ -2499,19 +2499,19 @@ public class ManagerBattaglia extends ManagerGeneric
                                     defender.getCards().clear();
                                 }
                                 Collections.sort(challenger.getCards());
-                                defender.setEliminatoDa(challenger.getUtente().getProfile().getNickname());
+                                defender.setEliminatoDa(challenger.getUtente().getProfile().getUsername());
                             }
                         }
                         
                         final WsResponse carteCol = new WsResponse();
                         carteCol.setMessage("MESSAGE_GIOCATORE_ELIMINATO");
-                        carteCol.getInfo().add(new InfoTyped(defender.getUtente().getProfile().getNickname()));
+                        carteCol.getInfo().add(new InfoTyped(defender.getUtente().getProfile().getUsername()));
                         carteCol.getInfo().add(new InfoTyped(defender.getEliminatoDa()));
                         final Messaggio s2 = new Messaggio();
                         s2.getCorpoMessaggioGlobal().add(carteCol);
                         getEngine().getMessageManager().send(s2);
 
-                        if (utente.getSessione().isCardsNotified())
+                        if (utente.getSessione().isShowNumberOfCards())
                         {
                             final WsResponse carteCol2 = new WsResponse();
                             carteCol2.setMessage("MESSAGE_CARTE_POSSEDUTE");
@@ -2540,7 +2540,7 @@ public class ManagerBattaglia extends ManagerGeneric
                             // Humans still logged in count toward totalMoreli; computers and
                             // logged-out players count toward totalArmies. Eliminations are
                             // tallied by the eliminator's nickname.
-                            if (!getEngine().getSettings().isStatsScoring())
+                            if (!getEngine().getSessione().isTorneo())
                             {
                                 for (final Iterator i = campiBattagliaList.iterator(); i.hasNext();)
                                 {
@@ -2572,10 +2572,10 @@ public class ManagerBattaglia extends ManagerGeneric
                             {
                                 final CampoBattaglia nextBattle = (CampoBattaglia) i.next();
                                 int score = 0;
-                                if (!getEngine().getSettings().isStatsScoring())
+                                if (!getEngine().getSessione().isTorneo())
                                 {
                                     Integer score2 = (Integer) conqueredArmies.get(nextBattle
-                                            .getUtente().getProfile().getNickname());
+                                            .getUtente().getProfile().getUsername());
                                     if (score2 == null)
                                     {
                                         score2 = 0;
@@ -2614,7 +2614,7 @@ public class ManagerBattaglia extends ManagerGeneric
                                         }
                                     }
                                 }
-                                nextBattle.getUtente().getProfile().setProperty("score", score);
+                                nextBattle.getUtente().getProfile().putExtra("score", score);
                             }
                         }
                         
@@ -2739,7 +2739,7 @@ public class ManagerBattaglia extends ManagerGeneric
                 response.setCode(Codes.WARNING);
                 response.setMessage("MESSAGE_PRIMO_TURNO");
             }
-            else if (!getEngine().getSettings().isBonusFirstTurn() && getEngine().getTurnManager().getTurnNumber() <= 1)
+            else if (!getEngine().getSessione().isRinforzi() && getEngine().getTurnManager().getTurnNumber() <= 1)
             {
                 // With the first-turn bonus disabled, turn 1 grants nothing.
                 response.setCode(Codes.WARNING);
@@ -2807,7 +2807,7 @@ public class ManagerBattaglia extends ManagerGeneric
                     newCampoBattaglia.setCarrarmatiBonus(rinforzi);
                     newCampoBattaglia.setNumeroTurnoBonusPresi(gettone);
                     
-                    if (utente.getSessione().isCardsNotified())
+                    if (utente.getSessione().isShowNumberOfCards())
                     {
                         final WsResponse carteCol = new WsResponse();
                         carteCol.setMessage("MESSAGE_CARTE_POSSEDUTE");
@@ -2890,7 +2890,7 @@ public class ManagerBattaglia extends ManagerGeneric
                                 s.setCorpoMessaggio(utente.getId());
                             getEngine().getMessageManager().send(s);
                             
-                            if (utente.getSessione().isCardsNotified())
+                            if (utente.getSessione().isShowNumberOfCards())
                             {
                                 final WsResponse carteCol = new WsResponse();
                                 carteCol.setMessage("MESSAGE_CARTE_POSSEDUTE");

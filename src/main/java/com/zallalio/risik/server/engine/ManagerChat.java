@@ -112,7 +112,7 @@ public class ManagerChat extends ManagerGeneric {
 		return messaggi;
 	}
 
-	public MessaggioResponse addGameMessage(Messaggio m) {
+	public MessaggioResponse send(Messaggio m) {
 
 		int idMessaggio = messaggiListIdCounter.incrementAndGet();
 

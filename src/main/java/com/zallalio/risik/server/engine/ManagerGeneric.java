@@ -18,8 +18,9 @@ public class ManagerGeneric implements Serializable{
 	}
 
 	/**
-	 * Builds an instance through the no-argument constructor of the given class and attaches a
-	 * clone of the engine; returns null if the instance cannot be created.
+	 * Builds an instance through the no-argument constructor of the given class and attaches this
+	 * manager's engine, which EngineEnvironment.clone replaces with the new environment; returns
+	 * null if the instance cannot be created.
 	 */
 	public ManagerGeneric newInstanceWithEngine(Class classType) {
 		ManagerGeneric clone;
@@ -29,7 +30,7 @@ public class ManagerGeneric implements Serializable{
 			return null;
 		}
 
-		clone.engine = this.engine.clone();
+		clone.engine = this.engine;
 
 		return clone;
 	}

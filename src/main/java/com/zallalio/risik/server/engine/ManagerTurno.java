@@ -22,7 +22,7 @@ public class ManagerTurno extends ManagerGeneric {
 
 	private static final long serialVersionUID = 1L;
 
-	private final List<Turno> turni = Collections.synchronizedList(new ArrayList<Turno>());
+	private List<Turno> turni = Collections.synchronizedList(new ArrayList<Turno>());
 
 	private int turnoCorrente = -1;
 
@@ -117,7 +117,7 @@ public class ManagerTurno extends ManagerGeneric {
 
 	}
 
-	public int getCurrentTurnCount() {
+	public int getTurnNumber() {
 		return turni.get(turnoCorrente).getCount();
 	}
 
@@ -246,14 +246,14 @@ public class ManagerTurno extends ManagerGeneric {
 		updateTurnTimer(true);
 	}
 
-	public boolean isCurrentTurnOf(Utente u) {
+	public boolean isTurnOf(Utente u) {
 		return turni.size() > 0 && u != null && turni.get(turnoCorrente).getId().equals(u.getId());
 	}
 
 	/**
 	 * Before the game starts the count is only set to 1, and only when turnoAggiorna is true.
 	 */
-	public void updateTurnCounter(boolean turnoAggiorna) {
+	public void setGameStarted(boolean turnoAggiorna) {
 		Turno t = turni.get(turnoCorrente);
 		if (getEngine().getManagerBattaglia().checkGameStarted()) {
 			t.setCount(t.getCount() + 1);
@@ -263,7 +263,7 @@ public class ManagerTurno extends ManagerGeneric {
 	}
 
 	// azzera o incrementa il numero di turni non giocati dall'utente
-	public void updateSkipCount(Utente u, boolean reset) {
+	public void setActive(Utente u, boolean reset) {
 		// Only the first turn with the user's id is updated.
 		for (Turno t : turni) {
 			if (t.getId().equals(u.getId())) {

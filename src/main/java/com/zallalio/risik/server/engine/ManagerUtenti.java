@@ -12,7 +12,7 @@ public class ManagerUtenti extends ManagerGeneric {
 
 	private static final long serialVersionUID = 1L;
 
-	private final List<Utente> utenti = Collections.synchronizedList(new ArrayList<Utente>());
+	private List<Utente> utenti = Collections.synchronizedList(new ArrayList<Utente>());
 
 	public void addUser(Utente u) {
 		synchronized (this.utenti) {

@@ -62,7 +62,7 @@ public class Profile implements Serializable {
 	 * with a null value returns null. A missing key gives false for Boolean, zero for numeric
 	 * wrappers and BigDecimal, and null for any other type.
 	 */
-	public Object getExtra(Class clazz, String key) {
+	public <T> T getExtra(Class<T> clazz, String key) {
 		if (extras.containsKey(key))
 			return clazz.cast(extras.get(key));
 		else if (clazz == Boolean.class)
