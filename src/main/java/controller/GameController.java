@@ -87,11 +87,11 @@ public class GameController implements RequestHandler {
     private StatoGiocoResponse handleGameState(Request request) {
     	if (request.getUtente() == null || request.getUtente().getSessione() == null) return null;
     	StatoGiocoResponse statoGiocoResponse = new StatoGiocoResponse();
-        statoGiocoResponse.setSessionStatus(this.gameService.getSessionStatus(request.getUtente().getSessione()));
-        statoGiocoResponse.setUserStatus(this.gameService.getUserStatus(request.getUtente()));
-        statoGiocoResponse.setMessages(this.chatService.getMessages(request.getUtente(), false));
-        statoGiocoResponse.setCode(statoGiocoResponse.getResult().getCode());
-        statoGiocoResponse.setMessage(statoGiocoResponse.getResult().getMessage());
+        statoGiocoResponse.setTurnoResponse(this.gameService.getSessionStatus(request.getUtente().getSessione()));
+        statoGiocoResponse.setStatoUtentiResponse(this.gameService.getUserStatus(request.getUtente()));
+        statoGiocoResponse.setMessaggioResponse(this.chatService.getMessages(request.getUtente(), false));
+        statoGiocoResponse.setCode(statoGiocoResponse.getStatoUtentiResponse().getCode());
+        statoGiocoResponse.setMessage(statoGiocoResponse.getStatoUtentiResponse().getMessage());
         return statoGiocoResponse;
     }
 
@@ -165,7 +165,7 @@ public class GameController implements RequestHandler {
 	public boolean isLoggedUser(Utente user) {
         String sessionFiscalCode = null;
         if (user != null && user.getSessione() != null) {
-            sessionFiscalCode = user.getSessione().getId();
+            sessionFiscalCode = user.getSessione().getIdSessione();
         }
         return EngineRegistry.touchSession(sessionFiscalCode);
     }
@@ -179,13 +179,13 @@ public class GameController implements RequestHandler {
             boolean userLogged = false;
             String sessionFiscalCode = null;
             if (request.getSessione() != null) {
-                sessionFiscalCode = request.getSessione().getId();
+                sessionFiscalCode = request.getSessione().getIdSessione();
             } else if (request.getUtente() != null && request.getUtente().getSessione() != null) {
                 request.getUtente().setToken(request.getToken());
-                sessionFiscalCode = request.getUtente().getSessione().getId();
+                sessionFiscalCode = request.getUtente().getSessione().getIdSessione();
             } else if (request.getMessaggio() != null && request.getMessaggio().getUtente() != null && request.getMessaggio().getUtente().getSessione() != null) {
                 request.getMessaggio().getUtente().setToken(request.getToken());
-                sessionFiscalCode = request.getMessaggio().getUtente().getSessione().getId();
+                sessionFiscalCode = request.getMessaggio().getUtente().getSessione().getIdSessione();
             }
             String method = request.getMethod();
             userLogged = EngineRegistry.loadSession(sessionFiscalCode, "GAME_PLAY_VS_PC".equals(method) && (request.getUtente() == null || request.getUtente().isResume()));
@@ -237,13 +237,13 @@ public class GameController implements RequestHandler {
                 case "GAME_PLAY_VS_PC":
                     result.setUtenteResponse(handleUserRegister(request));
                     if (result.getUtenteResponse() != null && result.getUtenteResponse().getCode() == Codes.SUCCESS) {
-                        result.getUtenteResponse().getUtente().getSessione().getId();
+                        result.getUtenteResponse().getUtente().getSessione().getIdSessione();
                     }
                     break;
                 case "GAME_PLAY":
                     result.setUtenteResponse(handleUserLogin(request));
                     if (result.getUtenteResponse() != null && result.getUtenteResponse().getCode() == Codes.SUCCESS) {
-                        result.getUtenteResponse().getUtente().getSessione().getId();
+                        result.getUtenteResponse().getUtente().getSessione().getIdSessione();
                     }
                     break;
                 case "GAME_LOGOUT":

@@ -37,14 +37,16 @@ public class Response extends BaseResponse {
 		Response response;
 
 		// The copy is built with new Response() instead of cloning the base. Of the inherited
-		// state, only method and purchaseResponse are copied below, so any other inherited field
-		// keeps whatever the constructor sets.
+		// state, only method, codeResponse and purchaseResponse are copied below, so any other
+		// inherited field keeps whatever the constructor sets.
 		response = new Response();
 		// Each non-null sub-response is replaced by its own clone, so the copy shares none of
 		// them. A null one stays null in the copy. The order of these steps does not matter,
 		// because each touches a separate field.
 		if (campoBattagliaResponse != null)
 			response.campoBattagliaResponse = this.campoBattagliaResponse.clone();
+		if (codeResponse != null)
+			response.codeResponse = this.codeResponse.clone();
 		if (countryResponse != null)
 			response.countryResponse = this.countryResponse.clone();
 		if (diceStatResponse != null)

@@ -31,10 +31,12 @@ public class Turno implements Serializable {
 	public Turno clone() {
 		Turno copy = new Turno();
 
+		copy.count = this.count;
 		copy.id = this.id;
 		copy.limitDelayTime = this.limitDelayTime;
 		copy.limitNoPlayCount = this.limitNoPlayCount;
 		copy.nickname = this.nickname;
+		copy.noPlayCount = this.noPlayCount;
 		copy.online = this.online;
 		copy.realComputer = this.realComputer;
 		copy.tanksColor = this.tanksColor;
