@@ -1839,13 +1839,13 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
         ((GenericActivity) activity).showLoading(true, ((GenericActivity) activity).getString(AppResources.exiting));
 
         // A non-local session that still exists is logged out first, and onLogout then finishes
-        // it. Otherwise it finishes at once. With wait, leaveSession's result decides whether to
+        // it. Otherwise it finishes at once. With wait, canPlayLocally's result decides whether to
         // keep the session; without it, the stored keep-session setting decides.
         if (((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).getType() != Type.LOCAL && ((GenericActivity) activity).getUtente() != null && ((GenericActivity) activity).getUtente().getSessione() != null) {
             returnToLobby();
         } else {
             if (wait) {
-                finishSession(((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).leaveSession(((GenericActivity) activity).getUtente()));
+                finishSession(((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).canPlayLocally(((GenericActivity) activity).getUtente()));
             } else {
                 finishSession(((GameConfig) ((CustomApplication) getApp()).getAppComponent().getConfig()).isKeepSession());
             }

@@ -3,7 +3,7 @@ package service.game;
 import android.content.Context;
 
 import app.connection.ConnectionHelper;
-import app.controller.GameController;
+import controller.GameController;
 import app.core.Stringable;
 import app.network.RequestHandler;
 
@@ -194,7 +194,7 @@ public class GameService extends ConnectionHelper {
     }
 
     @Override
-    protected RequestHandler createRequestHandler() {
+    protected RequestHandler createServerHelper() {
         // Each call builds a fresh GameController.
         return new GameController();
     }
