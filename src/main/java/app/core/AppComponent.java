@@ -66,6 +66,49 @@ public class AppComponent {
         return apiClient;
     }
 
+    // The names the callers use for the same helpers: GameService, GameConfig, SoundManager,
+    // ImageLoader and the Bluetooth service.
+    public final ConnectionHelper getGameService() {
+        return analytics;
+    }
+
+    public final PreferenceStore getGameConfig() {
+        return repository;
+    }
+
+    public final PreferenceStore getConfig() {
+        return repository;
+    }
+
+    public final SoundPlayer getSoundManager() {
+        return sessionManager;
+    }
+
+    public final ImageHelper getImageLoader() {
+        return preferences;
+    }
+
+    public final BluetoothService getBluetoothService() {
+        return adManager;
+    }
+
+    public final BluetoothService getMdsBluetoothService() {
+        return adManager;
+    }
+
+    /**
+     * Start-up work that the first activity runs in the background before the Play services
+     * check: the settings cipher is built, so the encrypted settings read at once afterwards.
+     */
+    public final Thread getTasks() {
+        return new Thread(new Runnable() {
+            @Override
+            public void run() {
+                repository.isCipherReady();
+            }
+        });
+    }
+
     // Static Builder class
     public static class Builder {
         private StorageHelper apiClient;

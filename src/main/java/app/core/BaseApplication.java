@@ -70,6 +70,27 @@ public abstract class BaseApplication extends MultiDexApplication {
 
     public abstract AppComponent getAppComponent();
 
+    // The names the callers use for the same AppComponent.
+    public final AppComponent getServices() {
+        return getAppComponent();
+    }
+
+    public final AppComponent getManagers() {
+        return getAppComponent();
+    }
+
+    public final AppComponent getServiceProvider() {
+        return getAppComponent();
+    }
+
+    public final AppComponent getProviders() {
+        return getAppComponent();
+    }
+
+    public final AppComponent getConfigManager() {
+        return getAppComponent();
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
