@@ -8,5 +8,5 @@ import java.util.List;
 public interface PurchaseHistoryResponseListener
 {
 	void onPurchaseHistoryResponse(com.android.billingclient.api.BillingResult billingResult,
-		List historyRecords);
+		List<com.android.billingclient.api.Purchase> historyRecords);
 }

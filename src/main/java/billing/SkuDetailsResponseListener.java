@@ -3,10 +3,10 @@ package billing;
 import java.util.List;
 
 /**
- * Receives the billing result and the list of SKU details.
+ * Receives the billing result and the list of purchases, as BillingHelper queries them.
  */
 public interface SkuDetailsResponseListener
 {
 	void onSkuDetailsResponse(com.android.billingclient.api.BillingResult billingResult,
-			List details);
+			List<com.android.billingclient.api.Purchase> details);
 }

@@ -1,5 +1,6 @@
 package bluetooth;
 
+import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 
 import app.bluetooth.BluetoothService;
@@ -7,20 +8,20 @@ import com.zallalio.risik.CustomApplication;
 
 import java.util.UUID;
 
-public class RisikoBluetoothService
+public class MdsBluetoothService
 	extends BluetoothService
 {
 	/**
 	 * Private; callers get the shared instance through getInstance.
 	 */
-	private RisikoBluetoothService(Context context)
+	private MdsBluetoothService(Context context)
 	{
 		super(context);
 	}
 
-	public static RisikoBluetoothService getInstance(Context context)
+	public static MdsBluetoothService getInstance(Context context)
 	{
-		return (RisikoBluetoothService)BluetoothService.getInstance(RisikoBluetoothService.class, context);
+		return (MdsBluetoothService)BluetoothService.getInstance(MdsBluetoothService.class, context);
 	}
 
 	@Override
@@ -33,7 +34,13 @@ public class RisikoBluetoothService
 	@Override
 	public String getServiceName()
 	{
-		return "ExampleRisikoBluetoothService";
+		return "ExampleMdsBluetoothService";
+	}
+
+	// The callers' name for the device's adapter.
+	public BluetoothAdapter getAdapter()
+	{
+		return getAdapter2();
 	}
 
 	@Override

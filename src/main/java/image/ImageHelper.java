@@ -79,11 +79,11 @@ public abstract class ImageHelper {
 		if (index != -1) {
 			key = key.substring(index + 1);
 		}
-		File file = new File(getApplication().getServices().getFileStore().getDirectory(baseDir), key + ".png");
+		File file = new File(getApplication().getServices().getApiClient().getSubDirectory(baseDir), key + ".png");
 		if (file.exists()) {
 			return decodeFile(file);
 		} else if (reqWidth > 0 && reqHeight > 0) {
-			file = new File(getApplication().getServices().getFileStore().getDirectory("decoded/0x0"), key + ".png");
+			file = new File(getApplication().getServices().getApiClient().getSubDirectory("decoded/0x0"), key + ".png");
 			if (file.exists()) {
 				Bitmap result = decodeFileSampled(file, reqWidth, reqHeight);
 				saveToCache(key, result, reqWidth, reqHeight);
@@ -102,7 +102,7 @@ public abstract class ImageHelper {
 		if (index != -1) {
 			key = key.substring(index + 1);
 		}
-		File file = new File(getApplication().getServices().getFileStore().getDirectory(baseDir), key + ".png");
+		File file = new File(getApplication().getServices().getApiClient().getSubDirectory(baseDir), key + ".png");
 		savePng(result, file);
 	}
 

@@ -261,7 +261,7 @@ public abstract class BluetoothService {
                     // Write version response type
                     output.writeByte(3);
                     // Write the app code version
-                    output.writeInt(BluetoothService.this.getApplication().getAppComponent().getRequestHandler().getVersionCode());
+                    output.writeInt(BluetoothService.this.getApplication().getAppComponent().getGameService().getVersionCode());
                     // flush
                     output.flush();
                 } catch (Exception e) {
@@ -372,7 +372,7 @@ public abstract class BluetoothService {
                             final int version = input.readInt();
 
                             // compare the versions
-                            final boolean result = BluetoothService.ConnectionManager.this.getService().getApplication().getAppComponent().getRequestHandler().getVersionCode() == version;
+                            final boolean result = BluetoothService.ConnectionManager.this.getService().getApplication().getAppComponent().getGameService().getVersionCode() == version;
 
                             // Send the versions comparison result
                             BluetoothService.ConnectionManager.this.sendVersionResult(result);
@@ -385,16 +385,16 @@ public abstract class BluetoothService {
                             // If the message is a request
                             if (responseType == 0) {
                                 // Execute the request handler
-                                BaseRequest request = (BaseRequest) Stringable.read(BluetoothService.this.getApplication().getAppComponent().getRequestHandler().getRequestType(), buffer);
-                                BaseResponse response = BluetoothService.this.getApplication().getAppComponent().getRequestHandler().handle(request);
+                                BaseRequest request = (BaseRequest) Stringable.read(BluetoothService.this.getApplication().getAppComponent().getGameService().getRequestClass(), buffer);
+                                BaseResponse response = BluetoothService.this.getApplication().getAppComponent().getGameService().send(request);
                                 // Write response to the client
                                 writeResponse(response);
                             }
                             // Not a request
                             else if (responseType == 1) {
                                 // Deliver responses
-                                BaseResponse response = (BaseResponse) Stringable.read(BluetoothService.this.getApplication().getAppComponent().getRequestHandler().getResponseType(), buffer);
-                                BluetoothService.this.getApplication().getAppComponent().getRequestHandler().deliverResponse(response, SystemClock.elapsedRealtime());
+                                BaseResponse response = (BaseResponse) Stringable.read(BluetoothService.this.getApplication().getAppComponent().getGameService().getResponseClass(), buffer);
+                                BluetoothService.this.getApplication().getAppComponent().getGameService().handleResponse(response, SystemClock.elapsedRealtime());
                             }
                         }
                     } catch (Exception ignore) {

@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit;
  *  }
  *  // Managed by ThreadPoolExecutor
  */
-public abstract class BackgroundTask {
+public abstract class BackgroundTask<Params, Progress, Result> {
     /**
      * Example: with 4 processors the pool has 5 core threads and a maximum of 9.
      */
@@ -58,7 +58,7 @@ public abstract class BackgroundTask {
      * @return  Object
      *          the result, passed to {@link #onPostExecute(Object)}
      */
-    protected abstract Object doInBackground(Object... objects);
+    protected abstract Result doInBackground(Params... objects);
 
     /**
      * Defines the work to be done once doInBackground() is completed
@@ -66,7 +66,7 @@ public abstract class BackgroundTask {
      * @param   result
      *          the result of the call to {@link #doInBackground(Object[])}
      */
-    protected void onPostExecute(Object result) {
+    protected void onPostExecute(Result result) {
     }
 
     /**
@@ -81,7 +81,7 @@ public abstract class BackgroundTask {
      * @param   objects
      *          The values to be passed to the onProgressUpdate
      */
-    public void publishProgress(Object... objects) {
+    public void publishProgress(Progress... objects) {
         // Can be called from any thread. onProgressUpdate() always runs on the main thread, in
         // posting order.
         mainHandler.post(new Runnable() {
@@ -98,13 +98,13 @@ public abstract class BackgroundTask {
      * @param   objects
      *          The values to be passed to the onProgressUpdate
      */
-    protected void onProgressUpdate(Object... objects) {
+    protected void onProgressUpdate(Progress... objects) {
     }
 
     /**
      * Asynchronously executes the task
      */
-    public void execute(final Object... params) {
+    public void execute(final Params... params) {
         // onPreExecute() is posted to the main looper, so it runs after execute() returns when
         // called from the main thread.
         mainHandler.post(new Runnable() {
@@ -121,7 +121,7 @@ public abstract class BackgroundTask {
                 // doInBackground() runs anyway.
                 try { latch.await(); } catch (InterruptedException e) { e.printStackTrace(); }
                 // Background work
-                final Object result = doInBackground(params);
+                final Result result = doInBackground(params);
                 // Post the result on the main thread
                 mainHandler.post(new Runnable() {
                     @Override

@@ -4,7 +4,7 @@ import com.zallalio.risik.billing.BillingHelper;
 
 import app.core.AppComponent;
 import app.core.BaseApplication;
-import app.bluetooth.BluetoothService;
+import bluetooth.MdsBluetoothService;
 import app.images.ImageLoader;
 import config.GameConfig;
 import sound.SoundManager;
@@ -49,7 +49,7 @@ public class CustomApplication
         .setSessionManager(SoundManager.getInstance (this))
         .setPreferences(ImageLoader.getInstance (this))
         .setBillingHelper(BillingHelper.getInstance (this))
-        .setAdManager(BluetoothService.getInstance (this))
+        .setAdManager(MdsBluetoothService.getInstance (this))
         .build();
     
   }

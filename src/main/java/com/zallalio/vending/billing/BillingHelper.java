@@ -89,7 +89,7 @@ public abstract class BillingHelper implements androidx.lifecycle.LifecycleObser
     }
     try {
       List<com.zallalio.utils.connection.beans.Purchase> purchaseList =
-          this.getContext().getAppComponent().getPurchaseStore().getPendingPurchases();
+          this.getContext().getAppComponent().getGameConfig().getPurchases();
 
       if (newPurchases != null && newPurchases.length > 0) {
         boolean changed = false;
@@ -103,7 +103,7 @@ public abstract class BillingHelper implements androidx.lifecycle.LifecycleObser
           }
         }
         if (changed) {
-          this.getContext().getAppComponent().getPurchaseStore().setPendingPurchases(purchaseList);
+          this.getContext().getAppComponent().getGameConfig().setPurchases(purchaseList);
         }
       }
       if (this.getContext().isDebugBuild()) {
@@ -113,7 +113,7 @@ public abstract class BillingHelper implements androidx.lifecycle.LifecycleObser
       Profile profile = profileHolder.getProfile();
 
       if (purchaseList.isEmpty() || profile == null
-          || !this.getContext().getAppComponent().getServerApi().isConnected()) {
+          || !this.getContext().getAppComponent().getGameService().isNetworkConnected()) {
         if (this.getContext().isDebugBuild()) {
           Log.d("BillingHelper",
               "acknowledgePurchases skipped for no connection/profile or empty purchases");
@@ -121,7 +121,7 @@ public abstract class BillingHelper implements androidx.lifecycle.LifecycleObser
       } else {
         // send the purchases to the server, the ones it did not verify are returned
         final List<com.zallalio.utils.connection.beans.Purchase> result =
-            this.getContext().getAppComponent().getServerApi().verifyPurchases(profile,purchaseList);
+            this.getContext().getAppComponent().getGameService().acknowledgePurchase(profile,purchaseList);
 
         // The same list instance coming back is treated as the server not being reached. The
         // stored list stays unchanged and SERVICE_UNAVAILABLE is reported.
@@ -141,7 +141,7 @@ public abstract class BillingHelper implements androidx.lifecycle.LifecycleObser
             Log.d("BillingHelper", "acknowledgePurchases partial verified other purchases remaining: "+result);
           }
           // Only the purchases the server did not verify stay pending.
-          this.getContext().getAppComponent().getPurchaseStore().setPendingPurchases(result);
+          this.getContext().getAppComponent().getGameConfig().setPurchases(result);
           
           BillingResult billingResult = BillingResult.c()
               .c(BillingResponseCode.ERROR)
@@ -153,7 +153,7 @@ public abstract class BillingHelper implements androidx.lifecycle.LifecycleObser
           }
 
           // All purchases verified, so the pending store is cleared.
-          this.getContext().getAppComponent().getPurchaseStore().setPendingPurchases(null);
+          this.getContext().getAppComponent().getGameConfig().setPurchases(null);
           
           BillingResult billingResult = BillingResult.c()
               .c(BillingResponseCode.OK)
@@ -581,7 +581,7 @@ public abstract class BillingHelper implements androidx.lifecycle.LifecycleObser
   
   private void initInventory(Runnable completionListener) {
     List<UserSettings> settings = 
-        this.getContext().getAppComponent().getServerApi().getSkuSettings();
+        this.getContext().getAppComponent().getGameService().getAllSkus();
     // A new inventory per refresh resets all loaded and processed flags.
     this.inventory = new SkuInventory(settings);
     querySkuDetails(BillingClient.SkuType.INAPP,inventory.getInappSkus(),completionListener);
