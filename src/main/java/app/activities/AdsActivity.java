@@ -108,7 +108,7 @@ public abstract class AdsActivity extends BaseActivity {
      * consent status to all units.
      */
     private void loadAds() {
-        if (((CustomApplication) getApp()).isAdsEnabled() && adsInitialized) {
+        if (((CustomApplication) getApp()).isConnected() && adsInitialized) {
             if (adViews.isEmpty()) {
                 final AdUnit rewVideo = new AdUnit(getActivity(), AdFormat.REWARDED_VIDEO, getRemoteStringOrDefault("ADUNIT_REWARDED_VIDEO", "REWARDED_VIDEO_AD_UNIT_ID_PLACEHOLDER"), new ResultHandler() {
                     @Override
@@ -245,7 +245,7 @@ public abstract class AdsActivity extends BaseActivity {
     }
 
     public final void initAdViews() {
-        AdUnit.markAllStale(adViews);
+        AdUnit.markStaleAll(adViews);
     }
 
     /**
@@ -261,6 +261,11 @@ public abstract class AdsActivity extends BaseActivity {
             }
         }
         return AdUnit.INSTANCE;
+    }
+
+    // The lobby's name for the same unit.
+    public final AdUnit getAdUnit(final AdFormat t) {
+        return getAdView(t);
     }
 
     public Snackbar getSnackbarView() {

@@ -41,7 +41,7 @@ public abstract class BaseActivity extends PlayServicesActivity {
     }
 
     @Override
-    protected void onHandleMessage(final Message m) {
+    protected void onHandlerMessage(final Message m) {
 
     }
 
@@ -156,12 +156,31 @@ public abstract class BaseActivity extends PlayServicesActivity {
         return msg.toString();
     }
 
+    // GameFragment's name for the same message.
+    public final String getResponseText(final CodeResponse response) {
+        return getResponseMessage(response);
+    }
+
+    /**
+     * Shows the update dialog unless it is already showing or the activity is finishing; unless
+     * forced, an update the user put off with Later is not offered again.
+     */
+    public final void showUpdatePrompt(final boolean force) {
+        if (!isFinishing() && !upgradeDialog.isShowing2() && (force || !((GameService) ((CustomApplication) getApp()).getServices().getGameService()).isUpdateSkipped())) {
+            upgradeDialog.showDialog(getSupportFragmentManager());
+        }
+    }
+
     public final int getRetryCount() {
         return retryCount;
     }
 
     public final MessageDialog getErrorDialog() {
         return errorDialog;
+    }
+
+    public final MessageDialog getVersionDialog() {
+        return versionDialog;
     }
 
     public final MessageDialog getInfoDialog() {

@@ -116,7 +116,7 @@ public abstract class UserProfileActivity extends AdsActivity {
         }
     }
 
-    public void setUser(Utente user) {
+    public void setCurrentUtente(Utente user) {
         this.user = user;
     }
 
@@ -189,7 +189,12 @@ public abstract class UserProfileActivity extends AdsActivity {
         return coinsTimestamp;
     }
 
-    public Utente getUser() {
+    public Utente getCurrentUtente() {
+        return user;
+    }
+
+    // GameFragment's name for the same user.
+    public Utente getUtente() {
         return user;
     }
 
@@ -215,8 +220,13 @@ public abstract class UserProfileActivity extends AdsActivity {
         requestPushToken();
     }
 
-    public void saveProfile(final Profile profile) {
+    public void storeProfile(final Profile profile) {
         setProfile(profile, true);
+    }
+
+    // The lobby's name for storing the profile.
+    public void updateProfile(final Profile profile) {
+        storeProfile(profile);
     }
 
     /**

@@ -86,8 +86,8 @@ public abstract class PlayServicesActivity extends PermissionActivity {
             try {
                 // The receiver is not exported, so only this app's broadcasts reach it. The action
                 // is the package name plus ".DISPLAY_MESSAGE".
-                ContextCompat.registerReceiver(getActivity(), messageReceiver,
-                        new IntentFilter(getPackageName() + ".DISPLAY_MESSAGE"), ContextCompat.RECEIVER_NOT_EXPORTED);
+                getActivity().registerReceiver(messageReceiver,
+                        new IntentFilter(getPackageName() + ".DISPLAY_MESSAGE"), Context.RECEIVER_NOT_EXPORTED);
                 // The receiver is recorded only after registration succeeded. A failure leaves it
                 // out of the map, so the next resume tries again.
                 registeredReceivers.put(messageReceiver, getActivity());
@@ -208,6 +208,17 @@ public abstract class PlayServicesActivity extends PermissionActivity {
         return paused;
     }
 
+    /**
+     * Fragments register with the host only once it is resumed and its initialisation has run.
+     */
+    public void unregisterFragment(androidx.fragment.app.Fragment fragment) {
+        // Hosts that keep a current fragment drop it here.
+    }
+
+    public final boolean isReady() {
+        return isActivityResumed() && !isPaused();
+    }
+
     public final void logTiming(String message) {
         if (getAppComponent().isDebugBuild()) {
             if (loadTask != null) {
@@ -220,7 +231,7 @@ public abstract class PlayServicesActivity extends PermissionActivity {
 
     protected abstract void onConnectionChanged(NetworkInfo networkInfo);
 
-    protected abstract void onHandleMessage(Message message);
+    protected abstract void onHandlerMessage(Message message);
 
     protected abstract void onMessageReceived(String pushMessage, Serializable message, boolean fromService);
 
@@ -258,7 +269,7 @@ public abstract class PlayServicesActivity extends PermissionActivity {
     }
 
     public final void runWithCallback(Runnable task, Runnable onComplete) {
-        new RunnableTask(task, onComplete).execute2(new Void[0]);
+        new RunnableTask(task, onComplete).execute(new Void[0]);
     }
 
     public final void setActivityResumed(boolean resumed) {
@@ -279,6 +290,19 @@ public abstract class PlayServicesActivity extends PermissionActivity {
 
     public final void showNonCancelableProgress(boolean show) {
         showProgressDialog(show, getString(StringIds.progress_text), false);
+    }
+
+    // The callers' names for the two progress dialogs.
+    public final void setLoading(boolean show) {
+        showCancelableProgress(show);
+    }
+
+    public final void showProgress(boolean show) {
+        showCancelableProgress(show);
+    }
+
+    public final void setBusy(boolean show) {
+        showNonCancelableProgress(show);
     }
 
     public final void hideKeyboard(View view) {
@@ -342,7 +366,7 @@ public abstract class PlayServicesActivity extends PermissionActivity {
                 setLoadTask(PlayServicesActivity.this, null);
             }
         });
-        loadTask.execute2(new Void[0]);
+        loadTask.execute(new Void[0]);
     }
 
     @Override
@@ -354,12 +378,14 @@ public abstract class PlayServicesActivity extends PermissionActivity {
     @Override
     public void onPause() {
         super.onPause();
+        setActivityResumed(false);
         detachReceiver();
     }
 
     @Override
     public void onResume() {
         super.onResume();
+        setActivityResumed(true);
         attachReceiver();
     }
 
@@ -420,6 +446,19 @@ public abstract class PlayServicesActivity extends PermissionActivity {
         return (BaseApplication) super.getApplication();
     }
 
+    // The callers' names for the same application.
+    public final BaseApplication getApp() {
+        return getAppComponent();
+    }
+
+    public final BaseApplication getCustomApp() {
+        return getAppComponent();
+    }
+
+    public final BaseApplication getBaseApplication() {
+        return getAppComponent();
+    }
+
     public final PlayServicesActivity getActivity() {
         return this;
     }
@@ -447,7 +486,7 @@ public abstract class PlayServicesActivity extends PermissionActivity {
         @Override
         public void handleMessage(Message message) {
             super.handleMessage(message);
-            ((PlayServicesActivity) activityRef.get()).onHandleMessage(message);
+            ((PlayServicesActivity) activityRef.get()).onHandlerMessage(message);
         }
     }
 
@@ -465,7 +504,7 @@ public abstract class PlayServicesActivity extends PermissionActivity {
                         String pushMessage = intent.getStringExtra("message");
                         long messageId = intent.getLongExtra("response", 0l);
                         boolean fromService = intent.getBooleanExtra("service", false);
-                        Serializable message = getAppComponent().getAppComponent().getMessageStore().findMessage(messageId);
+                        Serializable message = getAppComponent().getAppComponent().getGameService().removeResponse(messageId);
                         onMessageReceived(pushMessage, message, fromService);
                     } catch (Exception ex) {
                         if (getAppComponent().isDebugBuild()) {

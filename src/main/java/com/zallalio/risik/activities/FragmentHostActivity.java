@@ -168,7 +168,7 @@ public abstract class FragmentHostActivity
 
         final WeakReference<FragmentHostActivity> ref = new WeakReference<>(this);
         final ResultTask task = new ResultTask(ref, fragment, requestCode, resultCode, resultData);
-        task.execute2();
+        task.execute();
     }
 
     private void setSingleShowIndexes(final List values) {
@@ -226,6 +226,16 @@ public abstract class FragmentHostActivity
         this.currentFragment = fragment;
     }
 
+    /**
+     * A fragment on its way out stops being the current one; the next screen registers itself.
+     */
+    @Override
+    public final void unregisterFragment(final Fragment fragment) {
+        if (this.currentFragment == fragment && fragment.isRemoving()) {
+            this.currentFragment = null;
+        }
+    }
+
     public final void setFirstFragmentClass(final Class clz) {
         this.firstFragmentClass = clz;
     }
@@ -271,7 +281,7 @@ public abstract class FragmentHostActivity
                     if (!this.exitPending) {
 
                         this.exitPending = true;
-                        ToastUtils.showToast(getHostContext(), StringIds.exitPrompt);
+                        ToastUtils.showToast(getActivity(), StringIds.exitPrompt);
                         if (this.currentFragment != null) {
                             this.currentFragment.resetLoginCheck();
                         }
@@ -411,8 +421,8 @@ public abstract class FragmentHostActivity
     }
 
     @Override
-    protected void onNetworkStateChanged(final NetworkInfo networkInfo) {
-        super.onNetworkStateChanged(networkInfo);
+    protected void onConnectionChanged(final NetworkInfo networkInfo) {
+        super.onConnectionChanged(networkInfo);
 
         invalidateOptionsMenu();
         if (this.currentFragment != null) {

@@ -35,7 +35,7 @@ import java.util.Locale;
  * verification and retries.
  */
 public class GenericActivity  
-       extends BaseActivity {
+       extends LicensedActivity {
   private ActionBarDrawerToggle drawerToggle;
   private MainActivityBinding   binding;
   private MessageDialog         errorDialog;
@@ -60,8 +60,8 @@ public class GenericActivity
     }
   }
   @Override
-  protected void onPrepare(Bundle savedInstanceState) {
-    super.onPrepare(savedInstanceState);
+  protected void setupDialog(Bundle savedInstanceState) {
+    super.setupDialog(savedInstanceState);
     
     // Built once and reused. Retry resets the attempt counter before starting login again, so the
     // user gets a fresh set of automatic retries. Exit closes the activity.
@@ -73,7 +73,7 @@ public class GenericActivity
                        new DebouncedClickListener() {
                            @Override
                            public void onSafeClick(View view) {
-                             setLoginAttempts(0);
+                             setRetryCount(0);
                              checkLogin();
                            }
                        })
@@ -147,23 +147,23 @@ public class GenericActivity
               // is reported with the counter reset.
               if (((GameService)((CustomApplication) getBaseApplication()).getAppComponent()
                   .getAnalytics()).isLicensed(true)) {
-                boolean loggedIn = isLoggedIn();
-                navigateTo(ProfileFragment.newInstance(loggedIn, 0), loggedIn);
+                boolean loggedIn = hasProfile();
+                showFragmentInStack(ProfileFragment.newInstance(loggedIn, 0), loggedIn);
               }
               else {
                 setLoading(true);
-                setLoginAttempts(0);
+                setRetryCount(0);
                 onLoginResult(false);
               }
             }
             else if (id == ViewIds.nav_settings) {
-              navigateTo(SettingsFragment.newInstance ());
+              showFragment(SettingsFragment.newInstance ());
             }
             else if (id == ViewIds.nav_rules) {
-              navigateTo(RulesFragment.newInstance(true));
+              showFragment(RulesFragment.newInstance(true));
             }
             else if (id == ViewIds.nav_rules_secondary) {
-              navigateTo(RulesFragment.newInstance(false));
+              showFragment(RulesFragment.newInstance(false));
             }
             else if (id == ViewIds.nav_logout) {
               logout();
@@ -174,9 +174,9 @@ public class GenericActivity
           }
       });
     setContentView (binding.getRoot());
-    initViews       ();
-    setStartFragment (GameLobbyFragment.class);  
-    initState       (savedInstanceState);
+    initAdViews     ();
+    setFirstFragmentClass (GameLobbyFragment.class);
+    runInitialization (savedInstanceState);
   }
   @Override
   public boolean onOptionsItemSelected(MenuItem item) {
@@ -193,20 +193,37 @@ public class GenericActivity
    * GameService to verify the current profile and returns that call's result.
    */
   public boolean checkLogin() {
-    showWaitDialog("Accesso in corso\u2026");
-    if (!isLoggedIn()) {
-      loginWith (new Profile(), false);
+    showProgressMessage(true, "Accesso in corso\u2026");
+    if (!hasProfile()) {
+      setProfile (new Profile(), false);
     }
     return (((GameService)((CustomApplication) getBaseApplication()).getAppComponent().getAnalytics())
         .verifyProfile (getProfile()));
   }
+  /**
+   * Forgets the stored profile and starts again from the lobby.
+   */
+  public void logout() {
+    storeProfile(null);
+    init();
+  }
+  /**
+   * The screen at the bottom of the back stack opens the drawer from the toolbar's three bars;
+   * the others keep it locked closed behind the arrow that DrawerBaseFragment draws.
+   */
+  public void updateToolbar() {
+    if (getSupportFragmentManager().getBackStackEntryCount() <= 1) {
+      binding.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
+      drawerToggle.getDrawerArrowDrawable().setProgress(0f);
+    }
+  }
   @Override
-  protected boolean ensureLoggedIn() {
+  protected boolean shouldRetryLicense() {
     return checkLogin();
   }
   
   @Override
-  protected void handleEvent(String command, 
+  protected void onMessageReceived(String command, 
                              Serializable data,
                              boolean negative) {
     // Null commands are ignored. The current fragment sees each event first, and only events it
@@ -231,9 +248,9 @@ public class GenericActivity
       if (response.getCode() != Codes.SUCCESS) {
         storeProfile (null);
       }
-      if (!isLoggedIn ()) {
-        navigateTo(ProfileFragment.newInstance(false, 0), false);
-        setProfileRequired(true);
+      if (!hasProfile ()) {
+        showFragmentInStack(ProfileFragment.newInstance(false, 0), false);
+        setBackPressLocked(true);
       }
       else {
         Profile profile = response.getProfile();
@@ -244,16 +261,26 @@ public class GenericActivity
           profile.setPassword(getProfile().getPassword());
           storeProfile(profile);
         }
-        // pendingAction must be set here. Any exception in this block, including a null one,
-        // counts as a failed attempt.
-        pendingAction.run();
+        // Any exception in this block counts as a failed attempt.
+        onLoginResult(true);
       }
     }
     catch (Exception e) {
-      // Counting from 0, the first two failures retry checkLogin at once, and the third stops
-      // loading and shows the error dialog.
-      setLoginAttempts(getLoginAttempts() + 1);
-      if (getLoginAttempts() > 2) {
+      onLoginResult(false);
+    }
+  }
+
+  /**
+   * A login shows the start fragment. Counting from 0, the first two failures retry checkLogin at
+   * once, and the third stops loading and shows the error dialog.
+   */
+  public void onLoginResult(boolean loggedIn) {
+    if (loggedIn) {
+      resumeRunnable.run();
+    }
+    else {
+      setRetryCount(getRetryCount() + 1);
+      if (getRetryCount() > 2) {
         setLoading(false);
         // Keeps repeated failures from stacking a second copy of the dialog.
         if (!errorDialog.isShowing2()) {

@@ -47,7 +47,7 @@ public abstract class LicensedActivity
         @Override
         public void onLicenseVerified(final String signedData, final String signature) {
 
-            showStatus("Verifica riuscita…");
+            showProgressMessage(true, "Verifica riuscita…");
             ((GameService) ((CustomApplication) getCustomApp()).getProviders().getGameService()).saveCredentials(
                     signedData, signature);
             this.successTask.run();
@@ -64,14 +64,14 @@ public abstract class LicensedActivity
             switch (errorCode) {
                 case 2:
                 case 1: {
-                    showStatus("Verifica non riuscita…");
+                    showProgressMessage(true, "Verifica non riuscita…");
                     ((GameService) ((CustomApplication) getCustomApp()).getProviders().getGameService()).setLicenseAllowed(
                             false);
                     getHandler().post(this.errorTask);
                 }
                 break;
                 case 503: {
-                    showStatus("Verifica non riuscita server non raggiungibile…");
+                    showProgressMessage(true, "Verifica non riuscita server non raggiungibile…");
                     getHandler().post(new Runnable() {
 
                         @Override
@@ -144,9 +144,9 @@ public abstract class LicensedActivity
     }
 
     @Override
-    protected void onInitialize(final Bundle savedInstanceState) {
+    protected void setupDialog(final Bundle savedInstanceState) {
 
-        super.onInitialize(savedInstanceState);
+        super.setupDialog(savedInstanceState);
         this.licenseCallback = new LicenseVerifierCallback(this.checkRunnable, this.resumeRunnable);
         this.errorDialog = new MessageDialog().setIconRes(
                         android.R.drawable.ic_dialog_alert
@@ -171,11 +171,11 @@ public abstract class LicensedActivity
 
                             @Override
                             public void onSafeClick(final View view) {
-                                finishLicensing(false);
+                                checkLicense(false);
                             }
                         });
         checkLicense(true);
-        this.skuAdapter = new SkuAdapter(getHostContext(), new ArrayList(),
+        this.skuAdapter = new SkuAdapter(getActivity(), new ArrayList(),
                 new SkuAdapter.SkuListener() {
 
                     @Override
@@ -184,10 +184,10 @@ public abstract class LicensedActivity
                         LicensedActivity.this.purchaseDialog.dismiss();
                         if (((GameService) ((CustomApplication) getCustomApp()).getProviders().getGameService())
                                 .isLicensed() && getProfile() != null) {
-                            ((BillingHelper) ((CustomApplication) getCustomApp()).getProviders().getBilling()).purchase(
-                                    getHostContext(), details);
+                            ((BillingHelper) ((CustomApplication) getCustomApp()).getProviders().getBillingHelper()).launchPurchase(
+                                    getActivity(), details);
                         } else {
-                            ToastUtils.showToast(getHostContext(), StringIds.profileRequired);
+                            ToastUtils.showToast(getActivity(), StringIds.profileRequired);
                         }
                     }
                 });
@@ -196,7 +196,7 @@ public abstract class LicensedActivity
                 .setAdapter(this.skuAdapter).setEmptyMessageRes(
                         StringIds.emptyPurchaseMessage
                 ).setPositiveButton(StringIds.cancelLabel, null);
-        ((BillingHelper) ((CustomApplication) getCustomApp()).getProviders().getBilling()).create(this);
+        ((BillingHelper) ((CustomApplication) getCustomApp()).getProviders().getBillingHelper()).create(this);
     }
 
     @Override
@@ -226,7 +226,7 @@ public abstract class LicensedActivity
                                         @Override
                                         public void onSafeClick(final View view) {
                                             ((BillingHelper) ((CustomApplication) getCustomApp()).getProviders()
-                                                    .getBilling()).reconnect();
+                                                    .getBillingHelper()).create(LicensedActivity.this);
                                         }
                                     }).showDialog(getSupportFragmentManager());
                 }
@@ -241,7 +241,7 @@ public abstract class LicensedActivity
             @Override
             public void run() {
                 LicensedActivity.this.skuAdapter.clear();
-                final List skus = inventory.getSkus(true);
+                final List skus = inventory.getAvailableSkus(true);
                 LicensedActivity.this.skuAdapter.addAll(skus);
                 LicensedActivity.this.skuAdapter.notifyDataSetChanged();
                 if (onDone != null) {
@@ -252,8 +252,8 @@ public abstract class LicensedActivity
     }
 
     public void checkLicense(final boolean fromCache) {
-        showStatus("Verifica licenza in corso…");
-        runAsync(new Runnable() {
+        showProgressMessage(true, "Verifica licenza in corso…");
+        runInBackground(new Runnable() {
 
             @Override
             public void run() {
@@ -267,7 +267,7 @@ public abstract class LicensedActivity
         if (!this.purchaseDialog.isShowing2() && !isFinishing()) {
             if (this.skuAdapter.isEmpty()) {
                 // Loads the products first, then shows the dialog
-                ((BillingHelper) ((CustomApplication) getCustomApp()).getProviders().getBilling()).loadSkuDetails(new Runnable() {
+                ((BillingHelper) ((CustomApplication) getCustomApp()).getProviders().getBillingHelper()).initInventoryAsync(new Runnable() {
 
                     @Override
                     public void run() {
@@ -280,6 +280,18 @@ public abstract class LicensedActivity
         }
     }
 
+    // The lobby's name for the same dialog.
+    public void showBuyCoins() {
+        showPurchaseDialog();
+    }
+
+    /**
+     * An event that no fragment took goes on down the chain, past the fragment check above.
+     */
+    protected void handleEvent(final String from, final Serializable payload, final boolean broadcast) {
+        super.onMessageReceived(from, payload, broadcast);
+    }
+
     @Override
     public Profile getProfile() {
         return super.getProfile();
@@ -288,7 +300,7 @@ public abstract class LicensedActivity
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ((BillingHelper) ((CustomApplication) getCustomApp()).getProviders().getBilling()).destroy();
+        ((BillingHelper) ((CustomApplication) getCustomApp()).getProviders().getBillingHelper()).destroy();
     }
 
     @Override
