@@ -39,7 +39,8 @@ public abstract class AuthFragment<A extends BaseApplication, T extends PlayServ
   private final Map providers = new LinkedHashMap();
   private boolean pendingLoginCheck;
   private FirebaseAuth firebaseAuth;
-  protected PlayServicesActivity host;
+  protected T host;
+  public T activity;
 
 
   // Returns true when no check was pending; the pending flag clears itself after 2.5 seconds.
@@ -72,8 +73,16 @@ public abstract class AuthFragment<A extends BaseApplication, T extends PlayServ
     return false;
   }
 
-  public final BaseApplication getAppInstance() {
+  public final BaseApplication getApp() {
     return (BaseApplication)host.getApplicationContext();
+  }
+
+  /**
+   * True while this fragment is added and not on its way out, so a late reply may still change
+   * the screen.
+   */
+  public boolean isActive() {
+    return isAdded() && !isRemoving();
   }
 
   public final PlayServicesActivity getHostActivity() {
@@ -116,7 +125,7 @@ public abstract class AuthFragment<A extends BaseApplication, T extends PlayServ
   public void onAttach(Context context) {
     super.onAttach(context);
     // The context must be a PlayServicesActivity, or this cast throws.
-    host = (PlayServicesActivity) context;
+    host = activity = (T) context;
   }
 
   @Override

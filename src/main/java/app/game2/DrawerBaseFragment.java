@@ -12,14 +12,14 @@ import com.google.android.material.color.MaterialColors;
 import com.zallalio.risik.CustomApplication;
 import com.zallalio.risik.activities.GenericActivity;
 
-import base.BaseFragment;
+import app.auth.AuthFragment;
 
 /**
  * Base for screens reached from the drawer: every reset returns the action bar to the root state
  * with the drawer locked closed, and subclasses then adjust it.
  */
 @SuppressWarnings({"NullableProblems", "unused"})
-public abstract class DrawerBaseFragment extends BaseFragment<CustomApplication, GenericActivity> {
+public abstract class DrawerBaseFragment extends AuthFragment<CustomApplication, GenericActivity> {
     
     @Override
     protected void resetActionBar() {
@@ -40,7 +40,7 @@ public abstract class DrawerBaseFragment extends BaseFragment<CustomApplication,
         // Close the Drawer
         host.getDrawerLayout().closeDrawer(GravityCompat.START);
     
-        host.onRootScreenShown();
+        host.updateToolbar();
     }
     
     @Override
@@ -59,9 +59,8 @@ public abstract class DrawerBaseFragment extends BaseFragment<CustomApplication,
     public void onPrepareOptionsMenu (Menu menu) {
         super.onPrepareOptionsMenu(menu);
     
-        // May be null if the theme lacks the attribute; the null is then passed straight to each
-        // item.
-        ColorStateList tint = MaterialColors.getColorStateListOrNull(host, R.attr.colorOnBackground);
+        // The theme's colour on background tints each item's icon.
+        ColorStateList tint = ColorStateList.valueOf(MaterialColors.getColor(host, R.attr.colorOnBackground, getClass().getSimpleName()));
         
         // Every item is hidden and enabled here, so a subclass must show its own items after
         // calling super.

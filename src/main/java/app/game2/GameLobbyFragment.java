@@ -287,7 +287,7 @@ public class GameLobbyFragment extends DrawerBaseFragment implements BluetoothSe
                                 // example, a reward 10 minutes ago gives 1800000 - 600000 =
                                 // 1200000 ms left. The subtraction only makes sense if the reward
                                 // timestamp uses the same clock as elapsedRealtime.
-                                final long coinsDelay = 1800000 - (lastPollTime - ((GenericActivity)activity).getRewardTimestamp());
+                                final long coinsDelay = 1800000 - (lastPollTime - ((GenericActivity)activity).getCoinsTimestamp());
                                 if (coinsDelay > 0) {
                                     // Only one countdown at a time. Later passes leave a running
                                     // timer alone, and onFinish clears the field so a new one can
@@ -611,7 +611,7 @@ public class GameLobbyFragment extends DrawerBaseFragment implements BluetoothSe
         // The secondary button asks for free coins and the primary shows a rewarded ad. Both start
         // disabled, and the poll thread enables them.
         rewardDialog = new ButtonDialogFragment()
-                .setTitleRes(AppResources.g)
+                .setSubtitleRes(AppResources.g)
                 .setSecondaryEnabled(false)
                 .setSecondaryListener(new DebouncedClickListener() {
 
@@ -1258,9 +1258,9 @@ public class GameLobbyFragment extends DrawerBaseFragment implements BluetoothSe
                 Profile profile = response.getProfile();
                 ((GenericActivity)activity).getProfile().putExtra("coins", profile.getExtra(Integer.class, "coins"));
                 ((GenericActivity)activity).getProfile().putExtra("coinsDelay", profile.getExtra(Integer.class, "coinsDelay"));
-                ((GenericActivity)activity).refreshCoins();
-                if (((GenericActivity)activity).getWaitingDialog().isShownOrQueued()) {
-                    ((GenericActivity)activity).getWaitingDialog().dismiss();
+                ((GenericActivity)activity).updateCoinsDelay();
+                if (((GenericActivity)activity).getSnackbarView().isShownOrQueued()) {
+                    ((GenericActivity)activity).getSnackbarView().dismiss();
                     snackbar.show();
                 }
             }
@@ -1314,11 +1314,11 @@ public class GameLobbyFragment extends DrawerBaseFragment implements BluetoothSe
                 if (!((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).isNetworkConnected()) {
                     ToastUtils.showToast(activity, StringIds.c0);
                 }
-                else if (!((GenericActivity)activity).isProfileComplete()) {
+                else if (!((GenericActivity)activity).hasProfile()) {
                     // An incomplete profile opens ProfileFragment with code 112. On RESULT_OK,
                     // onActivityResult restores the profile and clicks button14 again.
                     if (isActive()) {
-                        ((GenericActivity)activity).showFragment(ProfileFragment.newInstance(true, 112), false);
+                        ((GenericActivity)activity).showFragmentInStack(ProfileFragment.newInstance(true, 112), false);
                     }
                 }
                 else if (validateSelection(true)) {
@@ -1617,7 +1617,7 @@ public class GameLobbyFragment extends DrawerBaseFragment implements BluetoothSe
     /**
      * startPolling does nothing while a thread exists, so the old one must be stopped first.
      */
-    private void resetPolling() {
+    public void resetPolling() {
         stopPolling();
         startPolling();
     }
@@ -1723,7 +1723,7 @@ public class GameLobbyFragment extends DrawerBaseFragment implements BluetoothSe
         switch (requestCode) {
             case 112:
                 if (resultCode == Activity.RESULT_OK) {
-                    ((GenericActivity)activity).restoreProfile(((GameConfig) ((CustomApplication) getApp()).getAppComponent().getGameConfig()).getProfile(), false);
+                    ((GenericActivity)activity).setProfile(((GameConfig) ((CustomApplication) getApp()).getAppComponent().getGameConfig()).getProfile(), false);
                     binding.button14.performClick();
                 }
                 break;

@@ -72,7 +72,7 @@ public class SettingsFragment extends DrawerBaseFragment {
                 /** CORE **/
 
                 if (view == binding.consentRow) {
-                    host.showConsentForm();
+                    host.showPrivacyOptions();
                 }
                 // Device's settings
                 else if (view == binding.notificationsRow) {
@@ -254,7 +254,7 @@ public class SettingsFragment extends DrawerBaseFragment {
         // A sub screen shows the up arrow, replacing the false value set by the base class.
         host.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        host.onSubScreenShown();
+        host.updateToolbar();
     }
 
     @Override
