@@ -11,8 +11,7 @@ import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.core.BaseApplication;
-import app.core.StringUtils;
+import app.core.Stringable;
 
 /**
  * The Class PreferenceStore.
@@ -21,7 +20,7 @@ import app.core.StringUtils;
 public abstract class PreferenceStore {
 
     /** The app context. */
-    private final BaseApplication appContext;
+    private final Context appContext;
 
     /** The instance. */
     private static volatile PreferenceStore instance;
@@ -42,7 +41,7 @@ public abstract class PreferenceStore {
     protected PreferenceStore(Context context) {
         super();
 
-        appContext = (BaseApplication) context.getApplicationContext();
+        appContext = context.getApplicationContext();
     }
 
     /**
@@ -145,7 +144,7 @@ public abstract class PreferenceStore {
                     Object response = rawData;
 
                     if (rawData != null) {
-                        response = StringUtils.deserialize(rawData, responseClass);
+                        response = Stringable.read(responseClass, rawData);
                     }
 
                     return responseClass.cast(response);
@@ -235,7 +234,7 @@ public abstract class PreferenceStore {
                     String serializedValue = null;
 
                     try {
-                        serializedValue = StringUtils.serialize(value);
+                        serializedValue = Stringable.stringify(value);
                     } catch (Exception e) {
                     } catch (OutOfMemoryError e) {
                     }
