@@ -1,5 +1,8 @@
 package http;
 
+import okhttp3.Request;
+import okhttp3.Response;
+
 /**
  * A call is a single request and response pair.
  */
@@ -10,7 +13,7 @@ public interface Call extends Cloneable {
     /**
      * Returns a new call for the given request.
      */
-    Call newCall(Request2 request);
+    Call newCall(Request request);
   }
 
   /**
@@ -18,6 +21,6 @@ public interface Call extends Cloneable {
    */
   void enqueue(Callback responseCallback);
 
-  Response2 execute();
+  Response execute();
 
 }

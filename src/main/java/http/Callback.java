@@ -2,6 +2,8 @@ package http;
 
 import java.io.IOException;
 
+import okhttp3.Response;
+
 /**
  * Receives the outcome of a call that was enqueued.
  */
@@ -14,6 +16,6 @@ public interface Callback {
   /**
    * Called when a response was received for the call.
    */
-  void onResponse(Call call, Response2 response);
+  void onResponse(Call call, Response response);
 
 }

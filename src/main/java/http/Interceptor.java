@@ -1,19 +1,22 @@
 package http;
 
+import okhttp3.Request;
+import okhttp3.Response;
+
 /**
  * Observes requests going out and the corresponding responses coming back in.
  */
 public interface Interceptor {
 
-  Response2 intercept(Chain chain);
+  Response intercept(Chain chain);
 
   interface Chain {
-    Request2 request();
+    Request request();
 
     /**
      * Hands a possibly rewritten request on through the chain and returns the response.
      */
-    Response2 proceed(Request2 request);
+    Response proceed(Request request);
 
     Call call();
   }

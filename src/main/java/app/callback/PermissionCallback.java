@@ -1,11 +1,11 @@
 package app.callback;
 
-import i32.Response2;
+import okhttp3.Response;
 
 /**
  * Completion is signalled through onResult, and the outcome is read through getResponse.
  */
 public interface PermissionCallback {
     void onResult();
-    Response2 getResponse();
+    Response getResponse();
 }

@@ -29,20 +29,20 @@ import com.zallalio.utils.connection.beans.enums.Type;
 import com.squareup.picasso.OkHttp3Downloader;
 import com.squareup.picasso.Picasso;
 
-import http.Call;
-import http.Callback;
-import http.Interceptor;
-import http.JavaNetCookieJar;
-import http.MediaType;
-import http.OkHttpClient;
-import http.Request2;
-import http.RequestBody;
-import http.Response2;
-import http.ResponseBody;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Interceptor;
+import okhttp3.JavaNetCookieJar;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
-import i32.BufferSink;
-import i32.GzipSink;
-import i32.Okio;
+import okio.BufferedSink;
+import okio.GzipSink;
+import okio.Okio;
 
 import resources.AppResources;
 
@@ -115,8 +115,8 @@ public abstract class ConnectionHelper implements RequestHandler, LicenseCallbac
 		serverVersion.setUpdateNeeded(true);
 	}
 
-	private Request2.Builder newRequestBuilder(final String url) {
-		final Request2.Builder builder = new Request2.Builder().url(url)
+	private Request.Builder newRequestBuilder(final String url) {
+		final Request.Builder builder = new Request.Builder().url(url)
 				.header("Accept", "text/plain")
 				.header("x-app-package-name", getPackageName())
 				.header("x-app-version-code", String.valueOf(getVersionCode()));
@@ -139,13 +139,13 @@ public abstract class ConnectionHelper implements RequestHandler, LicenseCallbac
 	 * separated by the first newline.
 	 */
 	private void checkLicense(final boolean serverTime, final String signedData, final String signature, final int attempts) {
-		final Request2.Builder builder = newRequestBuilder(buildUrl("/checklicense"));
+		final Request.Builder builder = newRequestBuilder(buildUrl("/checklicense"));
 		// header() replaces the signature headers that newRequestBuilder() may already have set,
 		// so the values passed here are the ones sent.
 		if (serverTime) builder.header("x-app-nonce", "true");
 		else builder.header("x-app-signed-data", signedData)
 				.header("x-app-signature", signature);
-		final Request2 request = builder.post(RequestBody.create(plainTextType, ""))
+		final Request request = builder.post(RequestBody.create(plainTextType, ""))
 				.build();
 		quickClient.newCall(request)
 				.enqueue(new Callback() {
@@ -161,7 +161,7 @@ public abstract class ConnectionHelper implements RequestHandler, LicenseCallbac
 					}
 
 					@Override
-					public void onResponse(final Call call, final Response2 response)
+					public void onResponse(final Call call, final Response response)
 							throws IOException {
 						ResponseBody responseBody = null;
 						try {
@@ -244,12 +244,12 @@ public abstract class ConnectionHelper implements RequestHandler, LicenseCallbac
 	private Version fetchVersion(final int attempts) {
 		final Version version = new Version();
 		try {
-			final Request2 request = newRequestBuilder(buildUrl(getVersionPath()))
+			final Request request = newRequestBuilder(buildUrl(getVersionPath()))
 					.get()
 					.build();
 			ResponseBody responseBody = null;
 			try {
-				final Response2 response = client.newCall(request).execute();
+				final Response response = client.newCall(request).execute();
 				switch (response.code()) {
 					case HttpURLConnection.HTTP_OK:
 						version.setReachable(true);
@@ -793,7 +793,7 @@ public abstract class ConnectionHelper implements RequestHandler, LicenseCallbac
 				else if (type == Type.BLUETOOTH && getCache() != null)
 					getCache().sendRequest(request);
 			} else {
-				final Request2.Builder builder = newRequestBuilder(buildUrl(getVersionPath()));
+				final Request.Builder builder = newRequestBuilder(buildUrl(getVersionPath()));
 				String method = "";
 				String body = null;
 				if (request != null) {
@@ -802,10 +802,10 @@ public abstract class ConnectionHelper implements RequestHandler, LicenseCallbac
 				}
 				// A null request is posted with an empty body.
 				builder.post(RequestBody.create(plainTextType, body != null ? body : ""));
-				final Request2 httpRequest = builder.build();
+				final Request httpRequest = builder.build();
 				ResponseBody responseBody = null;
 				try {
-					final Response2 httpResponse;
+					final Response httpResponse;
 					// The purchase methods use quickClient, with its fixed 10 s connect and 30 s
 					// read/write timeouts. All other methods use client, whose timeouts grow after
 					// socket timeouts.
@@ -983,13 +983,13 @@ public abstract class ConnectionHelper implements RequestHandler, LicenseCallbac
 
 	static class GzipInterceptor implements Interceptor {
 		@Override
-		public Response2 intercept(final Chain chain) throws IOException {
-			final Request2 originalRequest = chain.request();
+		public Response intercept(final Chain chain) throws IOException {
+			final Request originalRequest = chain.request();
 			// Bodiless requests and requests that already declare an encoding pass through
 			// unchanged, which prevents double compression.
 			if (originalRequest.body() == null || originalRequest.header("Content-Encoding") != null)
 				return chain.proceed(originalRequest);
-			final Request2 compressedRequest = originalRequest.newBuilder()
+			final Request compressedRequest = originalRequest.newBuilder()
 					.header("Content-Encoding", "gzip")
 					.method(originalRequest.method(), gzipBody(originalRequest.body()))
 					.build();
@@ -1011,8 +1011,8 @@ public abstract class ConnectionHelper implements RequestHandler, LicenseCallbac
 				}
 
 				@Override
-				public void writeTo(final BufferSink sink) throws IOException {
-					final BufferSink gzipSink = Okio.buffer(new GzipSink(sink));
+				public void writeTo(final BufferedSink sink) throws IOException {
+					final BufferedSink gzipSink = Okio.buffer(new GzipSink(sink));
 					body.writeTo(gzipSink);
 					// Closing the gzip sink writes the gzip trailer. Without it the body is
 					// truncated.

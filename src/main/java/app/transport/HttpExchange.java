@@ -1,10 +1,10 @@
 package app.transport;
 
-import connection.Connection;
-import http.Request;
-import http.Response;
-import stream.BodySink;
-import stream.BodySource;
+import okhttp3.Connection;
+import okhttp3.Request;
+import okhttp3.Response;
+import okio.Sink;
+import okio.Source;
 
 /**
  * One HTTP exchange on a Connection: request headers and body go out, then response headers and
@@ -15,7 +15,7 @@ public interface HttpExchange {
   
   void writeRequestHeaders(Request request);
   
-  BodySink createRequestBody(Request request, long contentLength);
+  Sink createRequestBody(Request request, long contentLength);
   
   void flushRequestBody();
 
@@ -26,7 +26,7 @@ public interface HttpExchange {
   Response.Builder readResponseHeaders(boolean expectContinue);
 
   
-  BodySource openResponseBody(Response response);
+  Source openResponseBody(Response response);
 
   
   Connection getConnection();
