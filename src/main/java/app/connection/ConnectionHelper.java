@@ -168,6 +168,7 @@ public abstract class ConnectionHelper implements RequestHandler, LicenseCallbac
 							switch (response.code()) {
 								case HttpURLConnection.HTTP_UNAVAILABLE:
 									listenerOf(ConnectionHelper.this).onError(503);
+									break;
 								case HttpURLConnection.HTTP_OK:
 									responseBody = response.body();
 									final String responseString;
@@ -200,7 +201,7 @@ public abstract class ConnectionHelper implements RequestHandler, LicenseCallbac
 								if (exception instanceof SocketTimeoutException)
 									reconnect(ConnectionHelper.this, true);
 								retryCheckLicense(ConnectionHelper.this, serverTime, signedData, signature, attempts + 1);
-							}
+							} else listenerOf(ConnectionHelper.this).onError(503);
 						} catch (Exception e) {
 							if (getApplication().isDebugBuild())
 								Log.d(TAG, e.getMessage(), e);
@@ -529,7 +530,7 @@ public abstract class ConnectionHelper implements RequestHandler, LicenseCallbac
 	 * @param listener license listener
 	 * @param check    {@code true} to check local license
 	 */
-	public final void setListener(final LicenseListener listener, final boolean check) {
+	public final void verifyLicense(final LicenseListener listener, final boolean check) {
 		this.listener = listener;
 		if (check) {
 			resetLicense();
@@ -957,6 +958,10 @@ public abstract class ConnectionHelper implements RequestHandler, LicenseCallbac
 		if (all && StringUtils.isEmpty(signedData) && StringUtils.isEmpty(signature))
 			resetLicense();
 		return !StringUtils.isEmpty(signedData) && !StringUtils.isEmpty(signature);
+	}
+
+	public final boolean isLicensed() {
+		return isLicensed(false);
 	}
 
 	protected abstract MethodsExecution getMethodsExecution(String method);

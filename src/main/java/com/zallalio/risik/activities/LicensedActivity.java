@@ -46,7 +46,7 @@ public abstract class LicensedActivity
         }
 
         @Override
-        public void onLicenseVerified(final String signedData, final String signature) {
+        public void onLicensed(final String signedData, final String signature) {
 
             showStatus("Verifica riuscita…");
             ((GameService) ((CustomApplication) getCustomApp()).getProviders().getGameService()).saveCredentials(
@@ -55,7 +55,7 @@ public abstract class LicensedActivity
         }
 
         @Override
-        public void onLicenseError(final int errorCode) {
+        public void onError(final int errorCode) {
 
             if (!((GameService) ((CustomApplication) getCustomApp()).getProviders().getGameService()).isLicensed()) {
                 getHandler().post(this.errorTask);
