@@ -550,6 +550,14 @@ public abstract class ConnectionHelper implements RequestHandler, LicenseCallbac
 		return activeNetwork != null && activeNetwork.isConnected();
 	}
 
+	public final boolean isConnected() {
+		return isNetworkConnected();
+	}
+
+	public final boolean isOnline() {
+		return isNetworkConnected();
+	}
+
 	/**
 	 * Requests a Profile Delete.
 	 *
@@ -569,7 +577,7 @@ public abstract class ConnectionHelper implements RequestHandler, LicenseCallbac
 	 * @param includes  profiles to merge
 	 * @return whether the request was accepted
 	 */
-	public boolean mergeProfile(final Profile rqProfile, final List includes) {
+	public boolean mergeProfiles(final Profile rqProfile, final List includes) {
 		final BaseRequest request = newBaseRequest("PROFILE_MERGE", getUserId());
 		request.setProfile(rqProfile);
 		request.setProfileList(includes);
@@ -582,7 +590,7 @@ public abstract class ConnectionHelper implements RequestHandler, LicenseCallbac
 	 * @param rqProfile profile request
 	 * @return whether the request was accepted
 	 */
-	public boolean resetPassword(final Profile rqProfile) {
+	public boolean requestPasswordReset(final Profile rqProfile) {
 		final BaseRequest request = newBaseRequest("PROFILE_RESET_PASSWORD", getUserId());
 		request.setProfile(rqProfile);
 		return startRequest(request);
@@ -620,7 +628,7 @@ public abstract class ConnectionHelper implements RequestHandler, LicenseCallbac
 	 * @param token     The new token
 	 * @return whether the request was accepted
 	 */
-	public boolean updateToken(final Profile rqProfile, final String token) {
+	public boolean updatePushToken(final Profile rqProfile, final String token) {
 		final BaseRequest request = newBaseRequest("PROFILE_UPDATE_TOKEN", token);
 		request.setProfile(rqProfile);
 		return startRequest(request);
@@ -930,6 +938,10 @@ public abstract class ConnectionHelper implements RequestHandler, LicenseCallbac
 		sendMessageBroadcast(message, storeResponse(SystemClock.elapsedRealtime(), response), true);
 	}
 
+	public void sendEvent(final String message, final Serializable response) {
+		broadcastMessage(message, response);
+	}
+
 	public void setInitialized() {
 		initialized = true;
 	}
@@ -940,6 +952,10 @@ public abstract class ConnectionHelper implements RequestHandler, LicenseCallbac
 
 	public final BluetoothService getCache() {
 		return getApplication().getAppComponent().getBluetoothService();
+	}
+
+	public final BluetoothService getBluetoothService() {
+		return getCache();
 	}
 
 	public final boolean isCachingEnabled() {

@@ -465,7 +465,7 @@ public abstract class PlayServicesActivity extends PermissionActivity {
                         String pushMessage = intent.getStringExtra("message");
                         long messageId = intent.getLongExtra("response", 0l);
                         boolean fromService = intent.getBooleanExtra("service", false);
-                        Serializable message = getAppComponent().getAppComponent().getMessageStore().findMessage(messageId);
+                        Serializable message = getAppComponent().getAppComponent().getAnalytics().removeResponse(messageId);
                         onMessageReceived(pushMessage, message, fromService);
                     } catch (Exception ex) {
                         if (getAppComponent().isDebugBuild()) {

@@ -45,7 +45,7 @@ public class GameService extends ConnectionHelper {
     private static final Stringable.Options classResolver =
         new Stringable.Options()
         .enableSort()
-        .withFilter(new Stringable.Filter() {
+        .setFilter(new Stringable.Filter() {
             @Override
             public Object invoke(Object val) {
                 // A value that is not a String throws ClassCastException here.
@@ -377,9 +377,9 @@ public class GameService extends ConnectionHelper {
 
         // A SERVER_VERSION reply with the check enabled gets an empty WsResponse in place of game
         // status.
-        if ("SERVER_VERSION".equals(response.getMethod()) && serverVersion.isEnabled()) {
+        if ("SERVER_VERSION".equals(response.getMethod()) && serverVersion.isReachable()) {
             response.setWsResponse(new WsResponse());
-        } else if ((response.getStatoGiocoResponse() == null) && (this.type == Type.BLUETOOTH) && getCache() != null && !getCache().isValid()) {
+        } else if ((response.getStatoGiocoResponse() == null) && (this.type == Type.BLUETOOTH) && getCache() != null && !getCache().isConnected()) {
             response.setStatoGiocoResponse(new StatoGiocoResponse());
             response.getStatoGiocoResponse().setCode(Codes.WARNING);
             response.getStatoGiocoResponse().setMessage("MESSAGE_SESSIONE_INESISTENTE");
@@ -525,6 +525,10 @@ public class GameService extends ConnectionHelper {
         request.setProfile(profile);
 
         return startRequest(request);
+    }
+
+    public boolean sendReward(Profile profile) {
+        return requestFreeCoins(profile);
     }
 
 }
