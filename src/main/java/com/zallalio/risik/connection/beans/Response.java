@@ -143,6 +143,10 @@ public class Response extends BaseResponse {
 		this.messaggioResponse = messaggioResponse;
 	}
 
+	public void setRankingResponse(RankingResponse rankingResponse) {
+		this.rankingResponse = rankingResponse;
+	}
+
 	public void setSessioneResponse(SessioneResponse sessioneResponse) {
 		this.sessioneResponse = sessioneResponse;
 	}

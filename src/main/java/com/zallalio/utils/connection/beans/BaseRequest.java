@@ -66,6 +66,15 @@ public class BaseRequest implements Serializable {
 		return method;
 	}
 
+	public Profile getProfile() {
+		return profile;
+	}
+
+	@SuppressWarnings("rawtypes")
+	public List getProfileList() {
+		return profileList;
+	}
+
 	@SuppressWarnings("rawtypes")
 	public List getPurchases() {
 		return purchases;

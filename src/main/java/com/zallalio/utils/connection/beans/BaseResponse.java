@@ -63,4 +63,12 @@ public class BaseResponse implements Serializable {
 		this.method = method;
 	}
 
+	public void setProfileResponse(ProfileResponse profileResponse) {
+		this.profileResponse = profileResponse;
+	}
+
+	public void setPurchaseResponse(PurchaseResponse purchaseResponse) {
+		this.purchaseResponse = purchaseResponse;
+	}
+
 }

@@ -20,4 +20,8 @@ public class ProfileResponse extends CodeResponse {
 		return profile;
 	}
 
+	public void setProfile(Profile profile) {
+		this.profile = profile;
+	}
+
 }

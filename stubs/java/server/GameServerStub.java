@@ -1,0 +1,372 @@
+/*
+ * Stand-in for the game's server, which is not part of this project: a small HTTP server on a
+ * loopback port that answers what the client (app.connection.ConnectionHelper, GameService) calls.
+ * - GET /boardgamelite: the version text, "required latest", then a default message and
+ *   "lang=message" lines. Until setVersion is called the asking client's version is the latest.
+ * - POST /checklicense: with x-app-nonce, the server's time. A signed check is never confirmed,
+ *   since no licensing service verifies signatures here: the signed data is not echoed back.
+ * - POST /boardgamelite: the gzipped request, read with the app's Stringable and beans and the
+ *   parser options GameService uses. Profiles are kept in memory by user name, GAME_* methods go
+ *   to the app's own controller.GameController, ranking comes from the profiles held and lobby
+ *   chat from a ManagerChat held here. Without licence headers the answer is 204 with
+ *   status-code 401, to a client older than the required version 204 with 403, and while
+ *   unavailable 503.
+ * - GET /images/maps/map_NAME.png: a placeholder PNG for each map of Maps.
+ * Started by tests, and by the README's start command, with start(port); port 0 picks a free one.
+ */
+package server;
+
+import app.core.Stringable;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import com.zallalio.risik.connection.beans.Messaggio;
+import com.zallalio.risik.connection.beans.MessaggioResponse;
+import com.zallalio.risik.connection.beans.RankingResponse;
+import com.zallalio.risik.connection.beans.Request;
+import com.zallalio.risik.connection.beans.Response;
+import com.zallalio.risik.connection.beans.Utente;
+import com.zallalio.risik.connection.beans.enums.Maps;
+import com.zallalio.risik.server.engine.ManagerChat;
+import com.zallalio.utils.connection.beans.CodeResponse;
+import com.zallalio.utils.connection.beans.Profile;
+import com.zallalio.utils.connection.beans.ProfileResponse;
+import com.zallalio.utils.connection.beans.PurchaseResponse;
+import com.zallalio.utils.connection.beans.enums.Codes;
+
+import controller.GameController;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.zip.GZIPInputStream;
+
+import javax.imageio.ImageIO;
+
+public final class GameServerStub {
+
+    /** Coins a new profile starts with, and coins given when no reward amount is named. */
+    private static final int NEW_PROFILE_COINS = 100, FREE_COINS = 25;
+    /** The client's free-coins interval, in seconds. */
+    private static final int FREE_COINS_INTERVAL = 1800;
+
+    private final Stringable.Options parser = new Stringable.Options()
+            .enableSort()
+            .setFilter(new Stringable.Filter() {
+                @Override
+                public Object invoke(Object name) {
+                    try {
+                        return Class.forName((String) name);
+                    } catch (ClassNotFoundException e) {
+                        return null;
+                    }
+                }
+            });
+    private final HttpServer server;
+    private final Map<String, Profile> profiles = new LinkedHashMap<>();
+    private final Map<String, Long> freeCoinsTimes = new HashMap<>();
+    private final List<Messaggio> reports = new ArrayList<>();
+    private final ManagerChat lobbyChat = new ManagerChat();
+    private final GameController controller = new GameController();
+    private final Map<String, Integer> requestCounts = new HashMap<>();
+    private int requiredVersion, latestVersion;
+    private final Map<String, String> versionMessages = new LinkedHashMap<>();
+    private volatile boolean available = true;
+
+    private GameServerStub(final int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    public static GameServerStub start(final int port) throws IOException {
+        return new GameServerStub(port);
+    }
+
+    public int getPort() {
+        return server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** A new release: below required the client must update; messages are keyed by language or "default". */
+    public synchronized void setVersion(final int required, final int latest, final Map<String, String> messages) {
+        requiredVersion = required;
+        latestVersion = latest;
+        versionMessages.clear();
+        versionMessages.putAll(messages);
+    }
+
+    /** While unavailable every call is answered 503, as during maintenance. */
+    public void setAvailable(final boolean available) {
+        this.available = available;
+    }
+
+    public synchronized int getRequestCount(final String method) {
+        return requestCounts.getOrDefault(method, 0);
+    }
+
+    public synchronized Profile getProfile(final String username) {
+        return profiles.get(username.toUpperCase(Locale.US));
+    }
+
+    private synchronized void handle(final HttpExchange exchange) throws IOException {
+        try {
+            final String path = exchange.getRequestURI().getPath();
+            final String clientVersion = exchange.getRequestHeaders().getFirst("x-app-version-code");
+            if (!available)
+                send(exchange, 503, null, "");
+            else if (path.startsWith("/images/maps/map_") && path.endsWith(".png"))
+                sendMapImage(exchange, path.substring(17, path.length() - 4));
+            else if (path.equals("/checklicense")) {
+                if ("true".equals(exchange.getRequestHeaders().getFirst("x-app-nonce")))
+                    send(exchange, 200, null, String.valueOf(System.currentTimeMillis()));
+                else send(exchange, 200, null, "\n");
+            } else if (!path.equals("/boardgamelite"))
+                send(exchange, 404, null, "");
+            else if ("GET".equals(exchange.getRequestMethod()))
+                send(exchange, 200, null, versionText(clientVersion == null ? 0 : Integer.parseInt(clientVersion)));
+            else if (exchange.getRequestHeaders().getFirst("x-app-signature") == null)
+                send(exchange, 204, "401", "");
+            else if (clientVersion == null || Integer.parseInt(clientVersion) < requiredVersion)
+                send(exchange, 204, "403", "");
+            else {
+                InputStream body = exchange.getRequestBody();
+                if ("gzip".equals(exchange.getRequestHeaders().getFirst("Content-Encoding")))
+                    body = new GZIPInputStream(body);
+                final Request request = (Request) Stringable.readWith(Request.class,
+                        new String(body.readAllBytes(), StandardCharsets.UTF_8), parser);
+                requestCounts.merge(request.getMethod(), 1, Integer::sum);
+                Response response = answer(request);
+                if (response == null) response = new Response();
+                response.setMethod(request.getMethod());
+                send(exchange, 200, null, Stringable.write(response, parser));
+            }
+        } catch (RuntimeException e) {
+            send(exchange, 500, null, String.valueOf(e));
+        } finally {
+            exchange.close();
+        }
+    }
+
+    private String versionText(final int clientVersion) {
+        final int required = requiredVersion > 0 ? requiredVersion : clientVersion;
+        final StringBuilder text = new StringBuilder().append(required).append(' ')
+                .append(Math.max(required, latestVersion > 0 ? latestVersion : clientVersion)).append('\n');
+        text.append(versionMessages.getOrDefault("default", "")).append('\n');
+        for (final Map.Entry<String, String> message : versionMessages.entrySet())
+            if (!message.getKey().equals("default"))
+                text.append(message.getKey()).append('=').append(message.getValue()).append('\n');
+        return text.toString();
+    }
+
+    private Response answer(final Request request) {
+        final Response response = new Response();
+        final Profile sent = request.getProfile();
+        switch (request.getMethod()) {
+            case "PROFILE_VERIFY":
+            case "PROFILE_RETRIEVE":
+                response.setProfileResponse(profileResponse(signIn(sent)));
+                return response;
+            case "PROFILE_UPDATE":
+                response.setCodeResponse(codeResponse(saveProfile(sent) ? Codes.SUCCESS : Codes.ERROR));
+                return response;
+            case "PROFILE_RESET_PASSWORD": {
+                // Nothing is mailed from here: the request is accepted when the address is the profile's.
+                final Profile known = sent == null || sent.getUsername() == null ? null : getProfile(sent.getUsername());
+                response.setCodeResponse(codeResponse(known != null && sent.getEmails() != null
+                        && !Collections.disjoint(known.getEmails(), sent.getEmails()) ? Codes.SUCCESS : Codes.ERROR));
+                return response;
+            }
+            case "PROFILE_DELETE": {
+                final Profile known = signIn(sent);
+                if (known != null) profiles.remove(known.getUsername());
+                response.setCodeResponse(codeResponse(known != null ? Codes.SUCCESS : Codes.ERROR));
+                return response;
+            }
+            case "PROFILE_MERGE":
+                response.setProfileResponse(profileResponse(merge(signIn(sent), request.getProfileList())));
+                return response;
+            case "PROFILE_UPDATE_TOKEN": {
+                final Profile known = signIn(sent);
+                if (known != null) known.putExtra("token", request.getToken());
+                response.setCodeResponse(codeResponse(known != null ? Codes.SUCCESS : Codes.ERROR));
+                return response;
+            }
+            case "PURCHASE_ALL_SKUS":
+            case "PURCHASE_ACKNOWLEDGE": {
+                // Nothing is on sale here, and no purchase can be verified.
+                final PurchaseResponse purchaseResponse = new PurchaseResponse();
+                purchaseResponse.setCode(Codes.ERROR);
+                response.setPurchaseResponse(purchaseResponse);
+                return response;
+            }
+            case "GAME_GET_RANKING":
+                response.setRankingResponse(ranking());
+                return response;
+            case "GAME_GET_FREE_COINS":
+                response.setProfileResponse(profileResponse(giveFreeCoins(signIn(sent), sent)));
+                return response;
+            case "GAME_CHAT_REPORT":
+            case "GAME_CHAT_REPORT_LOBBY":
+                if (request.getMessaggio() != null) reports.add(request.getMessaggio());
+                response.setProfileResponse(profileResponse(request.getUtente() == null ? null : signIn(request.getUtente().getProfile())));
+                return response;
+            case "GAME_INVITE_FRIENDS":
+            case "GAME_REJECT_INVITATION":
+                // No push service reaches other devices from here.
+                response.setCodeResponse(codeResponse(Codes.SUCCESS));
+                return response;
+            case "GAME_ADD_CHAT_MESSAGE_LOBBY":
+                response.setMessaggioResponse(request.getMessaggio() == null ? null : lobbyChat.addChatMessage(request.getMessaggio()));
+                return response;
+            case "GAME_GET_CHAT_MESSAGE_LOBBY": {
+                final Utente reader = new Utente();
+                reader.setProfile(sent != null ? sent : new Profile());
+                final MessaggioResponse messages = new MessaggioResponse();
+                messages.setCode(Codes.SUCCESS);
+                messages.setMessaggi(lobbyChat.getChatMessages(reader));
+                response.setMessaggioResponse(messages);
+                return response;
+            }
+            default:
+                return controller.dispatch(request);
+        }
+    }
+
+    /** The profile held under the sent name when the sent password or sign-in uid matches it. */
+    private Profile signIn(final Profile sent) {
+        if (sent == null || sent.getUsername() == null) return null;
+        final Profile known = getProfile(sent.getUsername());
+        if (known == null) return null;
+        final boolean password = known.getPassword() != null && known.getPassword().equals(sent.getPassword());
+        final boolean uid = known.getFirebaseUid() != null && known.getFirebaseUid().equals(sent.getFirebaseUid());
+        return password || uid ? known : null;
+    }
+
+    /** A new name makes a new profile; a known one is changed only by its owner. */
+    private boolean saveProfile(final Profile sent) {
+        if (sent == null || sent.getUsername() == null) return false;
+        Profile known = getProfile(sent.getUsername());
+        if (known == null) {
+            known = new Profile();
+            known.setUsername(sent.getUsername().toUpperCase(Locale.US));
+            known.setPassword(sent.getPassword());
+            known.setFirebaseUid(sent.getFirebaseUid());
+            for (final String extra : new String[]{"played", "won", "score"})
+                known.putExtra(extra, 0);
+            known.putExtra("coins", NEW_PROFILE_COINS);
+            known.putExtra("coinsDelay", -1);
+            profiles.put(known.getUsername(), known);
+        } else if (signIn(sent) == null) return false;
+        if (sent.getNewPassword() != null) known.setPassword(sent.getNewPassword());
+        known.setIdAndroid(sent.getIdAndroid());
+        if (sent.getEmails() != null) known.setEmails(new ArrayList<>(sent.getEmails()));
+        final Object avatar = sent.getExtra(Object.class, "idAvatar");
+        if (avatar != null) known.putExtra("idAvatar", avatar);
+        return true;
+    }
+
+    /** The listed profiles of the same player are folded into the signed-in one and removed. */
+    private Profile merge(final Profile into, final List<Profile> others) {
+        if (into == null || others == null) return into;
+        for (final Profile other : others) {
+            final Profile known = signIn(other);
+            if (known == null || known == into) continue;
+            for (final String extra : new String[]{"coins", "played", "won", "score"})
+                into.putExtra(extra, (Integer) into.getExtra(Integer.class, extra) + (Integer) known.getExtra(Integer.class, extra));
+            profiles.remove(known.getUsername());
+        }
+        return into;
+    }
+
+    private Profile giveFreeCoins(final Profile known, final Profile sent) {
+        if (known == null) return null;
+        final long now = System.currentTimeMillis();
+        final Long last = freeCoinsTimes.get(known.getUsername());
+        if (last == null || now - last >= FREE_COINS_INTERVAL * 1000L) {
+            final int reward = (Integer) sent.getExtra(Integer.class, "rewardAmount");
+            known.putExtra("coins", (Integer) known.getExtra(Integer.class, "coins") + (reward > 0 ? reward : FREE_COINS));
+            freeCoinsTimes.put(known.getUsername(), now);
+        }
+        known.putExtra("coinsDelay", (int) ((now - freeCoinsTimes.get(known.getUsername())) / 1000));
+        return known;
+    }
+
+    private RankingResponse ranking() {
+        final List<Profile> ranking = new ArrayList<>();
+        for (final Profile profile : profiles.values()) {
+            final Profile entry = profile.clone();
+            entry.setPassword(null);
+            entry.setFirebaseUid(null);
+            ranking.add(entry);
+        }
+        ranking.sort(Comparator.comparing((Profile profile) -> (Integer) profile.getExtra(Integer.class, "score")).reversed());
+        for (int i = 0; i < ranking.size(); i++)
+            ranking.get(i).putExtra("position", i + 1);
+        final RankingResponse response = new RankingResponse();
+        response.setCode(Codes.SUCCESS);
+        response.setGlobalRanking(ranking);
+        return response;
+    }
+
+    private static ProfileResponse profileResponse(final Profile known) {
+        final ProfileResponse response = new ProfileResponse();
+        response.setCode(known != null ? Codes.SUCCESS : Codes.ERROR);
+        if (known != null) {
+            response.setProfile(known.clone());
+            response.getProfile().setPassword(null);
+        } else response.setMessage("PROFILE_NOT_SAVED");
+        return response;
+    }
+
+    private static CodeResponse codeResponse(final Codes code) {
+        final CodeResponse response = new CodeResponse();
+        response.setCode(code);
+        return response;
+    }
+
+    private void sendMapImage(final HttpExchange exchange, final String name) throws IOException {
+        final Maps map;
+        try {
+            map = Maps.valueOf(name);
+        } catch (IllegalArgumentException e) {
+            send(exchange, 404, null, "");
+            return;
+        }
+        final BufferedImage image = new BufferedImage(160, 100, BufferedImage.TYPE_INT_RGB);
+        final Graphics2D graphics = image.createGraphics();
+        graphics.setColor(new Color(0x3a6ea5 + map.ordinal() * 0x101010));
+        graphics.fillRect(0, 0, 160, 100);
+        graphics.dispose();
+        final ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, png.size());
+        exchange.getResponseBody().write(png.toByteArray());
+    }
+
+    private static void send(final HttpExchange exchange, final int code, final String statusCode, final String text) throws IOException {
+        final byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=UTF-8");
+        if (statusCode != null) exchange.getResponseHeaders().set("status-code", statusCode);
+        exchange.sendResponseHeaders(code, code == 204 || bytes.length == 0 ? -1 : bytes.length);
+        if (bytes.length > 0 && code != 204) exchange.getResponseBody().write(bytes);
+    }
+}
