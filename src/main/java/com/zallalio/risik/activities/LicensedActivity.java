@@ -45,7 +45,7 @@ public abstract class LicensedActivity
         }
 
         @Override
-        public void onLicenseVerified(final String signedData, final String signature) {
+        public void onLicensed(final String signedData, final String signature) {
 
             showProgressMessage(true, "Verifica riuscita…");
             ((GameService) ((CustomApplication) getCustomApp()).getProviders().getGameService()).saveCredentials(
@@ -54,7 +54,7 @@ public abstract class LicensedActivity
         }
 
         @Override
-        public void onLicenseError(final int errorCode) {
+        public void onError(final int errorCode) {
 
             if (!((GameService) ((CustomApplication) getCustomApp()).getProviders().getGameService()).isLicensed()) {
                 getHandler().post(this.errorTask);
