@@ -133,7 +133,7 @@ public class SvgRenderer {
         }
     }
 
-    public List getElements() {
+    public List<SvgElement> getElements() {
         return elements;
     }
 

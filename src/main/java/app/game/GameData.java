@@ -111,7 +111,7 @@ public abstract class GameData {
      * @return the region list
      * 
      */
-    public static List getRegionList() {
+    public static List<Regions> getRegionList() {
         return regionList;
     }
 
@@ -304,7 +304,7 @@ public abstract class GameData {
     /**
      * Gets the countries.
      */
-    public static Collection getCountries() {
+    public static Collection<Country> getCountries() {
     	// This is a live view of the map, so later puts and clears show through it.
     	return countries.values();
     }

@@ -26,7 +26,7 @@ import com.zallalio.risik.CustomApplication;
 import com.zallalio.risik.connection.beans.Card;
 import com.zallalio.risik.connection.beans.enums.CardType;
 import com.zallalio.risik.connection.beans.enums.TanksColor;
-import com.zallalio.utils.drawing.DrawingView;
+import com.zallalio.utils.drawing.DrawableView;
 
 import app.game.GameData;
 
@@ -43,7 +43,7 @@ import java.util.concurrent.locks.ReentrantLock;
  * Shows the player's cards in a scrollable grid. A tap toggles selection, and the listener fires
  * when exactly three cards are selected.
  */
-public class CardView extends DrawingView {
+public class CardView extends DrawableView {
     public interface CombinationSelectedListener {
         void onCombinationSelected(List<Card> cards);
     }

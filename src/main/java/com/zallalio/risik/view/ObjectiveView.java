@@ -20,7 +20,7 @@ import com.zallalio.risik.connection.beans.Country;
 import com.zallalio.risik.connection.beans.Objective;
 import com.zallalio.risik.connection.beans.enums.Objectives;
 import com.zallalio.risik.connection.beans.enums.Regions;
-import com.zallalio.utils.drawing.DrawingView;
+import com.zallalio.utils.drawing.DrawableView;
 
 import app.game.GameData;
 
@@ -30,7 +30,7 @@ import java.util.List;
  * Shows the current objective text. For the tournament objective it draws the whole map, with
  * target territories in green.
  */
-public class ObjectiveView extends DrawingView {
+public class ObjectiveView extends DrawableView {
     private final int backgroundColor;
     private final int highlightColor;
 

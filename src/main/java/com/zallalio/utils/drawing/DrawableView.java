@@ -172,6 +172,18 @@ public abstract class DrawableView extends View {
 		}
 	}
 
+	/**
+	 * Starts drawing again when the view's page is shown; the layout it asks for starts the thread.
+	 */
+	public void onResumeView() {
+		startDrawing();
+		requestLayout();
+	}
+
+	public void onPauseView() {
+		stopDrawing();
+	}
+
 	protected synchronized void clampOffset(float offsetX, float offsetY) {
 		if (surfaceBounds != null) {
 			// The offset stays within [surface - content, 0]. For example, surface 400 and content
@@ -297,7 +309,7 @@ public abstract class DrawableView extends View {
 				// While suspended, the counter is not reset, so the next advanceFrame reaches 2
 				// and the thread exits.
 				if (!suspended) {
-					resetFrameCounter();
+					frameCounter = 0;
 				}
 			}
 		}

@@ -1,9 +1,0 @@
-package svg;
-
-public class SvgException extends RuntimeException {
-    private static final long serialVersionUID = 1L;
-
-    public SvgException(Throwable ex) {
-        super(ex);
-    }
-}
