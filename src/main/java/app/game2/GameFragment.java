@@ -2460,7 +2460,7 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
                     menu.findItem(ViewIds.actionChat).setIcon(chatVisible ? DrawableIds.chatUnread : DrawableIds.chatRead).setVisible(chatEnabled);
                     menu.findItem(ViewIds.actionExit).setVisible(true);
                 } else if (binding.animator.getDisplayedChild() == 5) {
-                    menu.findItem(ViewIds.actionHelp);
+                    menu.findItem(ViewIds.actionHelp).setVisible(true);
 
                     menu.findItem(ViewIds.actionExit).setVisible(!loggedIn);
                 } else if (binding.animator.getDisplayedChild() == 1 && !binding.mainLayout.isShown()) {
@@ -2809,7 +2809,7 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
             binding.mapView.setIsRemote(((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).getType() == Type.REMOTE);
             binding.mapView.setOnViewEventListener(new MapView.OnMapEventListener() {
                 @Override
-                public void onMapReady() {
+                public void onMapLoaded() {
                     ((GenericActivity) activity).setLoading(false);
 
                     startPolling();
@@ -2829,7 +2829,7 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
                 }
 
                 @Override
-                public void onMapChanged(final boolean refresh) {
+                public void onAnimationEnded(final boolean refresh) {
                     ((GenericActivity) activity).getHandler().post(new Runnable() {
                         @Override
                         public void run() {
@@ -2848,12 +2848,12 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
                 }
 
                 @Override
-                public void onCountrySelected(final Country c, final boolean remove) {
+                public void onCountryTapped(final Country c, final boolean remove) {
                     changeTanks(c, remove);
                 }
 
                 @Override
-                public void onMapError(Throwable t) {
+                public void onError(Throwable t) {
                     stopPolling();
 
                     leaveGame(false);
