@@ -10,10 +10,10 @@ public abstract class ProviderFragment<T> extends Fragment {
     T getItem(int index);
   }
 
-  private ItemProvider itemProvider;
+  private ItemProvider<T> itemProvider;
 
 
-  public final Object getItemAt(int position) {
+  public final T getItemAt(int position) {
     // Returns null until an item provider is set.
     return (itemProvider == null) ? null : itemProvider.getItem(position);
   }
@@ -25,7 +25,7 @@ public abstract class ProviderFragment<T> extends Fragment {
       onViewCreated(rootView, null);
   }
 
-  public final void setItemProvider(ItemProvider itemProvider) {
+  public final void setItemProvider(ItemProvider<T> itemProvider) {
     this.itemProvider = itemProvider;
   }
 

@@ -107,8 +107,8 @@ public class ObjectiveView extends DrawableView {
             try {
                 // Each axis is scaled on its own, so the map is stretched to fill contentRect.
                 // Paths are in map image pixels.
-                float hfactor = contentRect.width() / GameData.getLoadedConfig().getMapImage().getWidth();
-                float vfactor = contentRect.height() / GameData.getLoadedConfig().getMapImage().getHeight();
+                float hfactor = contentRect.width() / GameData.getLoadedConfig().getPicture().getWidth();
+                float vfactor = contentRect.height() / GameData.getLoadedConfig().getPicture().getHeight();
 
                 canvas.save();
                 canvas.translate(contentRect.left, contentRect.top);
