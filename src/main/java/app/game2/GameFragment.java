@@ -488,7 +488,7 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
                             binding.thirdWheel.setVisibility(View.GONE);
 
                             // nucleare?
-                            if (((GenericActivity) activity).getUtente().getSessione() != null && ((GenericActivity) activity).getUtente().getSessione().isNucleare()) {
+                            if (((GenericActivity) activity).getUtente().getSessione() != null && ((GenericActivity) activity).getUtente().getSessione().isAttaccoOndata()) {
                                 binding.scoreText.setVisibility(View.VISIBLE);
                                 binding.thirdWheel.setVisibility(View.VISIBLE);
                             }
@@ -541,13 +541,13 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
         attacco.setAttack(attackerCountry);
         attacco.setDefense(defenderCountry);
 
-        attacco.setTanks(armyWheel.valueAt(binding.firstWheel.getCurrentItem()));
+        attacco.setTanksNumberToUse(armyWheel.valueAt(binding.firstWheel.getCurrentItem()));
 
         if (defenderCountry != null) {
             // se nucleare, aggiungi le unità scelte
-            if (((GenericActivity) activity).getUtente().getSessione() != null && ((GenericActivity) activity).getUtente().getSessione().isNucleare()) {
+            if (((GenericActivity) activity).getUtente().getSessione() != null && ((GenericActivity) activity).getUtente().getSessione().isAttaccoOndata()) {
                 // Replaces the dice count set above with the units chosen on the second wheel.
-                attacco.setTanks(countryWheel.valueAt(binding.thirdWheel.getCurrentItem()));
+                attacco.setTanksNumberToUse(countryWheel.valueAt(binding.thirdWheel.getCurrentItem()));
             }
 
             // Stamped so the GAME_ATTACK reply is held until one second after firing, which gives
@@ -746,7 +746,7 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
                         } else if (attackerCountry.getTanksNumber() == 1) {
                             ((SoundManager) ((CustomApplication) getApp()).getAppComponent().getSoundManager()).play(ArrayIds.lastTankSound, false, true, ArrayIds.battleSound);
                         } else {
-                            if (r.getEsitoAttacco().getAttackerLosses() < r.getEsitoAttacco().getDefenderLosses()) {
+                            if (r.getEsitoAttacco().getAttackLoses() < r.getEsitoAttacco().getDefenseLoses()) {
                                 ((SoundManager) ((CustomApplication) getApp()).getAppComponent().getSoundManager()).play(ArrayIds.winRollSound, false, true, ArrayIds.battleSound);
                             } else {
                                 ((SoundManager) ((CustomApplication) getApp()).getAppComponent().getSoundManager()).play(ArrayIds.loseRollSound, false, true, ArrayIds.battleSound);
@@ -885,7 +885,7 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
         attacco.setAttack(attackerCountry);
         attacco.setDefense(defenderCountry);
 
-        attacco.setTanks(countryWheel.valueAt(binding.thirdWheel.getCurrentItem()));
+        attacco.setTanksNumberToUse(countryWheel.valueAt(binding.thirdWheel.getCurrentItem()));
 
         // adesso effetto sonoro
         binding.mapView.clearPendingAttack();
@@ -980,7 +980,7 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
                                 }
                             }
 
-                            String playerName = ((GenericActivity) activity).getUtente().getNickname();
+                            String playerName = ((GenericActivity) activity).getUtente().getId();
                             String token = ((((GenericActivity) activity).getUtente().getProfile() != null) && !StringUtils.isEmpty(((GenericActivity) activity).getUtente().getProfile().getUsername())) ? ((GenericActivity) activity).getUtente().getProfile().getUsername() : null;
                             // The owner matches either the nickname or the profile username. token
                             // is null when there is no username, and equals(null) is false.
@@ -1010,7 +1010,7 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
 
                                 // Starting needs at least two players and no fewer than the
                                 // session's player count.
-                                if (utente_in_gioco.size() >= ((GenericActivity) activity).getUtente().getSessione().getNumeroGiocatori()) {
+                                if (utente_in_gioco.size() >= ((GenericActivity) activity).getUtente().getSessione().getMinHumanNumber()) {
                                     binding.fourthButton.setEnabled(!requestPending);
 
                                     if (utente_in_gioco.size() > 2) {
@@ -1021,15 +1021,15 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
                                 } else {
                                     binding.fourthButton.setEnabled(false);
 
-                                    binding.statusText.setText(((GenericActivity) activity).getString(StringIds.playersOf, utente_in_gioco.size(), ((GenericActivity) activity).getUtente().getSessione().getNumeroGiocatori()));
+                                    binding.statusText.setText(((GenericActivity) activity).getString(StringIds.playersOf, utente_in_gioco.size(), ((GenericActivity) activity).getUtente().getSessione().getMinHumanNumber()));
                                 }
                             } else {
                                 binding.fourthButton.setEnabled(false);
 
                                 if (utente_in_gioco.size() > 1) {
-                                    binding.statusText.setText(((GenericActivity) activity).getString(StringIds.playersOf, utente_in_gioco.size(), ((GenericActivity) activity).getUtente().getSessione().getNumeroGiocatori()));
+                                    binding.statusText.setText(((GenericActivity) activity).getString(StringIds.playersOf, utente_in_gioco.size(), ((GenericActivity) activity).getUtente().getSessione().getMinHumanNumber()));
                                 } else {
-                                    binding.statusText.setText(((GenericActivity) activity).getString(StringIds.waitingPlayers, ((GenericActivity) activity).getUtente().getSessione().getNumeroGiocatori()));
+                                    binding.statusText.setText(((GenericActivity) activity).getString(StringIds.waitingPlayers, ((GenericActivity) activity).getUtente().getSessione().getMinHumanNumber()));
                                 }
                             }
                         } catch (Exception ignored) {
@@ -1133,13 +1133,13 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
                             // turnoCorrente indexes the list of turns.
                             Turno tc = (Turno) tr.getTurni().get(tr.getTurnoCorrente());
                             // A viewer is never the one playing.
-                            boolean playing = !viewer && ((GenericActivity) activity).getUtente().getProfile().getUsername().equalsIgnoreCase(tc.getUsername());
+                            boolean playing = !viewer && ((GenericActivity) activity).getUtente().getProfile().getUsername().equalsIgnoreCase(tc.getNickname());
 
                             for (Turno tx : (List<Turno>) tr.getTurni()) {
-                                if (((GenericActivity) activity).getUtente().getProfile().getUsername().equalsIgnoreCase(tx.getUsername())) {
+                                if (((GenericActivity) activity).getUtente().getProfile().getUsername().equalsIgnoreCase(tx.getNickname())) {
                                     // With limited turns, reaching my own turn after the last
                                     // allowed one leaves the game instead of playing it.
-                                    if (playing && tx.getMaxTurni() <= tx.getTurniGiocati()) {
+                                    if (playing && tx.getLimitNoPlayCount() <= tx.getNoPlayCount()) {
                                         // i turni sono terminati per me
                                         stopPolling();
 
@@ -1214,7 +1214,7 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
 
                                 setReinforceEnabled(false);
 
-                                binding.mapView.setStatusBarText(((GenericActivity) activity).getString(StringIds.turnOf, tc.getUsername(), getTankColorName(tc.getColore())));
+                                binding.mapView.setStatusBarText(((GenericActivity) activity).getString(StringIds.turnOf, tc.getNickname(), getTankColorName(tc.getTanksColor())));
 
                                 // wasPlaying makes the first poll after my turn ends refresh the
                                 // board once.
@@ -1238,7 +1238,7 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
                             refreshGame();
 
                             // Usernames are compared ignoring case, as in the turn checks above.
-                            if (((GenericActivity) activity).getUtente().getProfile().getUsername().equalsIgnoreCase(tr.getVincitore().getUsername())) {
+                            if (((GenericActivity) activity).getUtente().getProfile().getUsername().equalsIgnoreCase(tr.getVincitore().getNickname())) {
                                 // hai vinto !
                                 won = true;
 
@@ -1253,15 +1253,15 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
 
                                 binding.mapView.setStatusBarText(((GenericActivity) activity).getString(StringIds.gameOver));
 
-                                addLog(Outcome.LOST, ((GenericActivity) activity).getString(StringIds.winnerIs, tr.getVincitore().getUsername(), tr.getVincitore().getColore().getLabel(activity)));
+                                addLog(Outcome.LOST, ((GenericActivity) activity).getString(StringIds.winnerIs, tr.getVincitore().getNickname(), getTankColorName(tr.getVincitore().getColore())));
 
                                 ((SoundManager) ((CustomApplication) getApp()).getAppComponent().getSoundManager()).playOnce(ArrayIds.eliminatedSound);
                             }
 
-                            if (tr.getVincitore().getUtenti() != null && !tr.getVincitore().getUtenti().isEmpty()) {
+                            if (tr.getVincitore().getRanking() != null && !tr.getVincitore().getRanking().isEmpty()) {
                                 finalPlayers = new ArrayList();
 
-                                for (Utente u : (List<Utente>) tr.getVincitore().getUtenti()) {
+                                for (Utente u : (List<Utente>) tr.getVincitore().getRanking()) {
                                     PlayerSlot p = new PlayerSlot();
 
                                     p.setProfile(u.getProfile());
@@ -1692,20 +1692,20 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
 
                 // Advances the chat cursor sent with the next poll. This happens for hidden
                 // messages too.
-                pollingThread.setLastMessageId(msg.getId());
-                pollingThread.setLastChangeTurn(msg.getTurno());
+                pollingThread.setLastMessageId(msg.getDataServer());
+                pollingThread.setLastChangeTurn(msg.getIdMessaggio());
             }
         } else {
-            for (CodeResponse response : (List<CodeResponse>) msg.getResponses()) {
+            for (CodeResponse response : (List<CodeResponse>) msg.getCorpoMessaggioGlobal()) {
                 // Only a single-response move from another player is animated, and only when this
                 // poll did not already copy the full board. Every other message is only logged.
-                if (!updated && response instanceof WsResponse && response.getCode() != null && msg.getResponses().size() == 1 && !((GenericActivity) activity).getUtente().getNickname().equalsIgnoreCase(msg.getMittente())) {
+                if (!updated && response instanceof WsResponse && response.getCode() != null && msg.getCorpoMessaggioGlobal().size() == 1 && !((GenericActivity) activity).getUtente().getId().equalsIgnoreCase(msg.getCorpoMessaggio())) {
                     WsResponse r = (WsResponse) response;
 
                     // One or two info entries, the last one listing countries: a tank placement,
                     // where each country's reload is the amount added.
-                    if (r.getInfo().size() <= 2 && ((InfoTyped) r.getInfo().get(r.getInfo().size() - 1)).getCountries() != null) {
-                        for (Country country : (List<Country>) ((InfoTyped) r.getInfo().get(r.getInfo().size() - 1)).getCountries()) {
+                    if (r.getInfo().size() <= 2 && ((InfoTyped) r.getInfo().get(r.getInfo().size() - 1)).getInfoCountryList() != null) {
+                        for (Country country : (List<Country>) ((InfoTyped) r.getInfo().get(r.getInfo().size() - 1)).getInfoCountryList()) {
                             MatchState ms = new MatchState();
 
                             ms.setCountry(GameData.getCountry(country.getRegion()));
@@ -1725,13 +1725,13 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
                     } else if (r.getInfo().size() == 5) {
                         MatchState ms = new MatchState();
 
-                        Country c1 = ((InfoTyped) r.getInfo().get(1)).getCountry();
-                        Country c2 = ((InfoTyped) r.getInfo().get(2)).getCountry();
+                        Country c1 = ((InfoTyped) r.getInfo().get(1)).getInfoCountry();
+                        Country c2 = ((InfoTyped) r.getInfo().get(2)).getInfoCountry();
 
-                        ms.setColorA(((InfoTyped) r.getInfo().get(3)).getColor());
-                        ms.setColorB(((InfoTyped) r.getInfo().get(4)).getColor());
+                        ms.setColorA(((InfoTyped) r.getInfo().get(3)).getInfoTanksColor());
+                        ms.setColorB(((InfoTyped) r.getInfo().get(4)).getInfoTanksColor());
 
-                        ms.setValue(Integer.parseInt(((InfoTyped) r.getInfo().get(0)).getValue()));
+                        ms.setValue(Integer.parseInt(((InfoTyped) r.getInfo().get(0)).getInfoString()));
 
                         ms.setCountry(GameData.getCountry(c1.getRegion()));
                         ms.setSourceCountry(GameData.getCountry(c2.getRegion()));
@@ -1751,14 +1751,14 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
                     } else if (r.getInfo().size() == 8) {
                         MatchState ms = new MatchState();
 
-                        Country c1 = ((InfoTyped) r.getInfo().get(2)).getCountry();
-                        Country c2 = ((InfoTyped) r.getInfo().get(3)).getCountry();
+                        Country c1 = ((InfoTyped) r.getInfo().get(2)).getInfoCountry();
+                        Country c2 = ((InfoTyped) r.getInfo().get(3)).getInfoCountry();
 
-                        ms.setTroops(Integer.parseInt(((InfoTyped) r.getInfo().get(4)).getValue()));
-                        ms.setArmies(Integer.parseInt(((InfoTyped) r.getInfo().get(5)).getValue()));
+                        ms.setTroops(Integer.parseInt(((InfoTyped) r.getInfo().get(4)).getInfoString()));
+                        ms.setArmies(Integer.parseInt(((InfoTyped) r.getInfo().get(5)).getInfoString()));
 
-                        ms.setColorA(((InfoTyped) r.getInfo().get(6)).getColor());
-                        ms.setColorB(((InfoTyped) r.getInfo().get(7)).getColor());
+                        ms.setColorA(((InfoTyped) r.getInfo().get(6)).getInfoTanksColor());
+                        ms.setColorB(((InfoTyped) r.getInfo().get(7)).getInfoTanksColor());
 
                         ms.setCountry(GameData.getCountry(c1.getRegion()));
                         ms.setSourceCountry(GameData.getCountry(c2.getRegion()));
@@ -1794,8 +1794,8 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
             }
 
             // Advances the cursor, so the next status request asks only for later changes.
-            pollingThread.setLastChangeId(msg.getId());
-            pollingThread.setPhase(msg.getTurno());
+            pollingThread.setLastChangeId(msg.getDataServer());
+            pollingThread.setPhase(msg.getIdMessaggio());
         }
     }
 
@@ -2015,7 +2015,7 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
      */
     private void showCards() {
         if (battlefield != null && battlefield.getCards().size() > 0) {
-            binding.cardView.removeCards();
+            binding.cardView.clearCards();
             binding.cardView.clearSelection();
 
             // le combinazioni si possono scegliere solo nel mio turno, prima di attaccare
@@ -2406,7 +2406,7 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
 
                 if (((GenericActivity) activity).getUtente() != null && ((GenericActivity) activity).getUtente().getSessione() != null) {
                     // memorizzo l'ultima sessione
-                    ((GameConfig) ((CustomApplication) getApp()).getAppComponent().getConfig()).setLastSessionId(((GenericActivity) activity).getUtente().getSessione().getId());
+                    ((GameConfig) ((CustomApplication) getApp()).getAppComponent().getConfig()).setLastSessionId(((GenericActivity) activity).getUtente().getSessione().getIdSessione());
                 }
 
                 leaveGame(false);
@@ -2570,7 +2570,7 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
             // throws, and the catch returns to the lobby.
             Maps currentWorld = sessione.getMappa();
 
-            positionRanking = sessione.isPositionRanking();
+            positionRanking = sessione.isTorneo();
 
             ((GenericActivity) activity).getUtente().setResume(true);
 
@@ -2714,14 +2714,14 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
             // informazioni di gioco
             String okStr = ((GenericActivity) activity).getString(StringIds.yes);
             String noStr = ((GenericActivity) activity).getString(StringIds.no);
-            String rules = "ID: " + sessione.getId() + "\n" +
+            String rules = "ID: " + sessione.getIdSessione() + "\n" +
                     ((GenericActivity) activity).getString(StringIds.mapLabel) + ": " + getMapTitle(currentWorld) + "\n" +
-                    ((GenericActivity) activity).getString(StringIds.freeMovesLabel) + ": " + (sessione.isFreeMoves() ? okStr : noStr) + "\n" +
-                    ((GenericActivity) activity).getString(StringIds.nuclearLabel) + ": " + (sessione.isNucleare() ? okStr : noStr) + "\n" +
-                    ((GenericActivity) activity).getString(StringIds.limitedTurnsLabel) + ": " + (sessione.isLimitedTurns() ? okStr : noStr) + "\n" +
-                    ((GenericActivity) activity).getString(StringIds.showObjectivesLabel) + ": " + (sessione.isShowObjectives() ? okStr : noStr) + "\n" +
-                    ((GenericActivity) activity).getString(StringIds.bonusCardsLabel) + ": " + (sessione.isBonusCards() ? okStr : noStr) + "\n" +
-                    ((GenericActivity) activity).getString(StringIds.timedLabel) + ": " + (sessione.isTimed() ? okStr : noStr) + "\n"
+                    ((GenericActivity) activity).getString(StringIds.freeMovesLabel) + ": " + (sessione.isRinforzi() ? okStr : noStr) + "\n" +
+                    ((GenericActivity) activity).getString(StringIds.nuclearLabel) + ": " + (sessione.isAttaccoOndata() ? okStr : noStr) + "\n" +
+                    ((GenericActivity) activity).getString(StringIds.limitedTurnsLabel) + ": " + (sessione.isTanksLimited() ? okStr : noStr) + "\n" +
+                    ((GenericActivity) activity).getString(StringIds.showObjectivesLabel) + ": " + (sessione.isShowNumberOfCards() ? okStr : noStr) + "\n" +
+                    ((GenericActivity) activity).getString(StringIds.bonusCardsLabel) + ": " + (sessione.isCardsLimited() ? okStr : noStr) + "\n" +
+                    ((GenericActivity) activity).getString(StringIds.timedLabel) + ": " + (sessione.isTorneo() ? okStr : noStr) + "\n"
                     ;
 
             addLog(Outcome.NORMAL, rules);
@@ -2772,14 +2772,14 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
 
                 playerAdapter.add(slot);
 
-                binding.statusText.setText(((GenericActivity) activity).getString(StringIds.waitingPlayers, ((GenericActivity) activity).getUtente().getSessione().getNumeroGiocatori()));
+                binding.statusText.setText(((GenericActivity) activity).getString(StringIds.waitingPlayers, ((GenericActivity) activity).getUtente().getSessione().getMinHumanNumber()));
                 binding.playerList.setAdapter(playerAdapter);
 
                 binding.fourthButton.setEnabled(false);
                 binding.fourthButton.setVisibility(View.GONE);
             } else {
                 // userCount + 1 counts this player with the others.
-                binding.statusText.setText(((GenericActivity) activity).getString(StringIds.playersReady, ((GenericActivity) activity).getUtente().getSessione().getUserCount() + 1));
+                binding.statusText.setText(((GenericActivity) activity).getString(StringIds.playersReady, ((GenericActivity) activity).getUtente().getSessione().getComputerNumber() + 1));
             }
 
             confirmDialog = new MessageDialog().setIconRes(android.R.drawable.ic_dialog_alert).setSubtitleRes(StringIds.exitTitle).setMessageRes(StringIds.exitMessage).setPositiveButton(StringIds.yes, new DebouncedClickListener() {

@@ -1449,7 +1449,7 @@ public class MapView extends DrawableView
 			// Backdates the start by the time already spent, so a turn joined 20000 ms in shows
 			// its timer 20000 ms along. The same turn again keeps the running start and returns
 			// false; null hides the timer.
-			this.turnStartTime = SystemClock.elapsedRealtime() - currentTurno.getElapsedTime();
+			this.turnStartTime = SystemClock.elapsedRealtime() - ( System.currentTimeMillis() - currentTurno.getTurnTimestamp() );
 		}
 
 		if( changed )

@@ -1,5 +1,7 @@
 package com.zallalio.risik.connection.beans;
 
+import com.zallalio.risik.connection.beans.enums.TanksColor;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -39,6 +41,16 @@ public class Vincitore implements Serializable {
 
 	public String getNickname() {
 		return nickname;
+	}
+
+	/** @return the winner's colour, as the ranking holds it; null when the winner is not in it */
+	public TanksColor getColore() {
+		for (Utente user : ranking) {
+			if (user.getProfile() != null && user.getProfile().getUsername().equalsIgnoreCase(nickname)) {
+				return user.getColore();
+			}
+		}
+		return null;
 	}
 
 	/** @return l'obiettivo usato */
