@@ -77,6 +77,28 @@ public abstract class AuthFragment<A extends BaseApplication, T extends PlayServ
     return (BaseApplication)host.getApplicationContext();
   }
 
+  // The callers' other names for the same application.
+  public final A app() {
+    return (A) getApp();
+  }
+
+  public final BaseApplication getApplication() {
+    return getApp();
+  }
+
+  public final boolean isProviderSignedIn() {
+    return isSignedIn();
+  }
+
+  public void goBack() {
+    host.onBackPressed();
+  }
+
+  public void refreshView() {
+    if (getView() != null)
+      getView().invalidate();
+  }
+
   /**
    * True while this fragment is added and not on its way out, so a late reply may still change
    * the screen.

@@ -4,6 +4,7 @@ import app.bluetooth.BluetoothService;
 import app.connection.ConnectionHelper;
 import app.prefs.PreferenceStore;
 import app.sound.SoundPlayer;
+import config.GameConfig;
 import com.zallalio.vending.billing.BillingHelper;
 import image.ImageHelper;
 import storage.StorageHelper;
@@ -50,7 +51,7 @@ public class AppComponent {
         return analytics;
     }
 
-    public final ImageHelper getPreferences() {
+    public final ImageHelper getImageLoader() {
         return preferences;
     }
 
@@ -66,8 +67,8 @@ public class AppComponent {
         return apiClient;
     }
 
-    // The names the callers use for the same helpers: GameService, GameConfig, SoundManager,
-    // ImageLoader and the Bluetooth service.
+    // The names the callers use for the same helpers: GameService, GameConfig, SoundManager and
+    // the Bluetooth service.
     public final ConnectionHelper getGameService() {
         return analytics;
     }
@@ -84,8 +85,9 @@ public class AppComponent {
         return sessionManager;
     }
 
-    public final ImageHelper getImageLoader() {
-        return preferences;
+    // The settings screen reads and writes the game's preferences here.
+    public final GameConfig getPreferences() {
+        return (GameConfig) repository;
     }
 
     public final BluetoothService getBluetoothService() {

@@ -91,6 +91,10 @@ public abstract class BaseApplication extends MultiDexApplication {
         return getAppComponent();
     }
 
+    public final AppComponent getPreferencesManager() {
+        return getAppComponent();
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
