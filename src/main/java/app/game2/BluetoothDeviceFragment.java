@@ -44,7 +44,7 @@ public class BluetoothDeviceFragment extends DrawerBaseFragment {
                 String address = info.toString().substring(info.length() - 17);
                 Intent intent = new Intent();
                 intent.putExtra(DEVICE_ADDRESS_KEY, address);
-                ((GenericActivity) activity).deliverResult(131, -1, intent);
+                ((GenericActivity) activity).dispatchActivityResult(131, -1, intent);
             }
         }
     };

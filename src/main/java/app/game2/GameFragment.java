@@ -1316,13 +1316,13 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
         // Ends the session on any reply, or after three retries without one. Example:
         // returnToLobby resets the count to 0, so one logout plus up to three retries are sent
         // before giving up.
-        if (obj != null || ((GenericActivity) activity).getLogoutRetries() >= 3) {
+        if (obj != null || ((GenericActivity) activity).getRetryCount() >= 3) {
             // While paused, the session is not finished here.
             if (!paused) {
                 finishSession(false);
             }
         } else {
-            ((GenericActivity) activity).setLogoutRetries(((GenericActivity) activity).getLogoutRetries() + 1);
+            ((GenericActivity) activity).setRetryCount(((GenericActivity) activity).getRetryCount() + 1);
             ((GenericActivity) activity).setLoading(((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).logout(((GenericActivity) activity).getUtente()));
         }
     }
@@ -1665,7 +1665,7 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
                     // il mio messaggio
                     binding.inputLayout.getEditText().setText("");
 
-                    ((GenericActivity) activity).hideKeyboard();
+                    ((GenericActivity) activity).hideKeyboardForWindow();
                 } else {
                     if (!reported && chatEnabled) {
                         // segnala al giocatore di un messaggio pendente
@@ -1824,7 +1824,7 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
      * Torna alla lobby eseguendo il logout
      */
     private void returnToLobby() {
-        ((GenericActivity) activity).setLogoutRetries(0);
+        ((GenericActivity) activity).setRetryCount(0);
 
         ((GenericActivity) activity).setLoading(((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).logout(((GenericActivity) activity).getUtente()));
     }
@@ -1835,7 +1835,7 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
     private void leaveGame(boolean wait) {
         this.paused = false;
 
-        ((GenericActivity) activity).showLoading(true, ((GenericActivity) activity).getString(StringIds.exiting));
+        ((GenericActivity) activity).showProgressMessage(true, ((GenericActivity) activity).getString(StringIds.exiting));
 
         // A non-local session that still exists is logged out first, and onLogout then finishes
         // it. Otherwise it finishes at once. With wait, canPlayLocally's result decides whether to
@@ -2212,7 +2212,7 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
         ((GenericActivity) activity).getSupportActionBar().setSubtitle("");
 
         ((GenericActivity) activity).getDrawerToggle().setDrawerIndicatorEnabled(false);
-        ((GenericActivity) activity).refreshDrawer();
+        ((GenericActivity) activity).updateToolbar();
     }
 
     /**
@@ -2547,7 +2547,7 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
         try {
             ((GenericActivity) activity).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 
-            snackbar = Snackbar.make(((GenericActivity) activity).getCoordinatorView(), ((GenericActivity) activity).getString(StringIds.alreadyInGame), Snackbar.LENGTH_INDEFINITE);
+            snackbar = Snackbar.make(((GenericActivity) activity).getCoordinatorLayout(), ((GenericActivity) activity).getString(StringIds.alreadyInGame), Snackbar.LENGTH_INDEFINITE);
 
             ToastUtils.styleSnackbar(snackbar, 5);
 
@@ -2804,7 +2804,7 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
             refreshGame();
 
             // initialize map
-            ((GenericActivity) activity).showLoading(true, getString(StringIds.loadingMap));
+            ((GenericActivity) activity).showProgressMessage(true, getString(StringIds.loadingMap));
 
             binding.mapView.setIsRemote(((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).getType() == Type.REMOTE);
             binding.mapView.setOnViewEventListener(new MapView.OnMapEventListener() {

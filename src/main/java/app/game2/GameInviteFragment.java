@@ -75,7 +75,7 @@ public class GameInviteFragment extends DrawerBaseFragment {
                 player.getSessione().setParameters(response.getParameters());
                 retVal.putExtra("utenteForPlay", player);
                 ((GenericActivity) activity).setRetryCount(0);
-                ((GenericActivity) activity).deliverResult(122, -1, retVal);
+                ((GenericActivity) activity).dispatchActivityResult(122, -1, retVal);
             }
         } catch (Exception e) {
             ((GenericActivity) activity).setRetryCount(((GenericActivity) activity).getRetryCount() + 1);

@@ -133,7 +133,7 @@ public class ProfileFragment extends DrawerBaseFragment {
     // null, is shown as is.
     if (((GenericActivity) activity).hasProfile() && (fromSettings || isSignedIn)) {
       if (profileRestored) {
-        if (!isFromSettingsEmail(((GenericActivity) activity).getProfile().getFirebaseUid())) {
+        if (!refreshProvidersFor(((GenericActivity) activity).getProfile().getFirebaseUid())) {
           onProviderSignedOut(null);
         }
       } else {
@@ -295,7 +295,7 @@ public class ProfileFragment extends DrawerBaseFragment {
           fillProfileFields(((GenericActivity) activity).getProfile());
           ((GenericActivity) activity).setRetryCount(0);
         } else {
-          ((GenericActivity) activity).openLobby();
+          ((GenericActivity) activity).init();
           return;
         }
       }
@@ -364,7 +364,7 @@ public class ProfileFragment extends DrawerBaseFragment {
     if (itemId == ViewIds.menuMergeProfile) {
       if (!((GameService) ((CustomApplication) getApplication()).getServiceProvider().getGameService()).isOnline()) {
         ToastUtils.showToast(activity, StringIds.noConnection);
-      } else if (canNavigate()) {
+      } else if (isActive()) {
         ((GenericActivity) activity).showFragment(ProfileMergeFragment.newInstance(null));
       }
       return true;
@@ -372,7 +372,7 @@ public class ProfileFragment extends DrawerBaseFragment {
     if (itemId == ViewIds.menuMergeAccounts) {
       if (!((GameService) ((CustomApplication) getApplication()).getServiceProvider().getGameService()).isOnline()) {
         ToastUtils.showToast(activity, StringIds.noConnection);
-      } else if (canNavigate()) {
+      } else if (isActive()) {
         ((GenericActivity) activity).showFragment(ProfileMergeFragment.newInstance(emails));
       }
       return true;
@@ -451,7 +451,7 @@ public class ProfileFragment extends DrawerBaseFragment {
         // Leaving the form signs out, drops the stored profile and clears every field and the
         // avatar.
         binding.animator.setDisplayedChild(0);
-        signOut();
+        signOutAll();
         ((GenericActivity) activity).storeProfile(null);
         binding.cityLayout.getEditText().setText("");
         binding.emailLayout.getEditText().setText("");
@@ -470,7 +470,7 @@ public class ProfileFragment extends DrawerBaseFragment {
       // Back on the start view outside settings closes the app. In settings the back press is left
       // unhandled.
       if (!handled && !fromSettings) {
-        ((GenericActivity) activity).closeApp(true);
+        ((GenericActivity) activity).setBackPressLocked(true);
       }
     }
 
@@ -498,7 +498,7 @@ public class ProfileFragment extends DrawerBaseFragment {
       ((GameService) ((CustomApplication) getApplication()).getServiceProvider().getGameService()).verifyProfile(((GenericActivity) activity).getProfile());
     } else {
       // The uid is set, or cleared when no Firebase user exists.
-      FirebaseUser u = getFirebaseUser();
+      FirebaseUser u = getActiveUser();
       ((GenericActivity) activity).getProfile().setFirebaseUid(u != null ? u.getUid() : null);
       // When verifyProfile returns false, the screen is popped instead of waiting for a reply.
       if (((GameService) ((CustomApplication) getApplication()).getServiceProvider().getGameService()).verifyProfile(((GenericActivity) activity).getProfile())) {
@@ -532,7 +532,7 @@ public class ProfileFragment extends DrawerBaseFragment {
     // sign-in mode and rebuilds itself.
     if (((GenericActivity) activity).getProfile() != null && ((GenericActivity) activity).getProfile().getFirebaseUid() != null) {
       ((GenericActivity) activity).setProfile(null, true);
-      if (fromSettings && canNavigate()) {
+      if (fromSettings && isActive()) {
         fromSettings = false;
         attachProviders();
         refreshView();
@@ -582,7 +582,7 @@ public class ProfileFragment extends DrawerBaseFragment {
    * submitProfile reads the trimmed text.
    */
   private boolean validateFields() {
-    ((GenericActivity) activity).hideKeyboard();
+    ((GenericActivity) activity).hideKeyboardForWindow();
     // A null or 0 tag means no avatar was picked, because picked avatars are tagged from 1.
     if (binding.closeButton.getTag() == null || ((Integer) binding.closeButton.getTag()).intValue() == 0) {
       ToastUtils.showToast(activity, StringIds.avatarRequired);
@@ -660,7 +660,7 @@ public class ProfileFragment extends DrawerBaseFragment {
         ((GenericActivity) activity).getProfile().setNewPassword(binding.addressLayout.getEditText().getText().toString());
       }
     } else {
-      ((GenericActivity) activity).getProfile().setFirebaseUid(getFirebaseUser().getUid());
+      ((GenericActivity) activity).getProfile().setFirebaseUid(getActiveUser().getUid());
     }
     ((GenericActivity) activity).showProgress(((GameService) ((CustomApplication) getApplication()).getServiceProvider().getGameService()).updateProfile(((GenericActivity) activity).getProfile()));
   }
@@ -738,7 +738,7 @@ public class ProfileFragment extends DrawerBaseFragment {
           ((GenericActivity) activity).invalidateOptionsMenu();
           fillProfileFields(((GenericActivity) activity).getProfile());
         } else if (id == ViewIds.playButton) {
-          if (canNavigate()) {
+          if (isActive()) {
             ((GenericActivity) activity).showFragment(GameLobbyFragment.newInstance());
           }
         } else if (id == ViewIds.avatarImage) {
@@ -753,7 +753,7 @@ public class ProfileFragment extends DrawerBaseFragment {
           ((GenericActivity) activity).invalidateOptionsMenu();
         } else if (id == ViewIds.chooseUsernameButton) {
           // Avoids stacking a second copy of the dialog.
-          if (!accountDialog.isShowing()) {
+          if (!accountDialog.isShowing2()) {
             accountDialog.showDialog(((GenericActivity) activity).getSupportFragmentManager());
           }
         } else if (id == ViewIds.emailLookupButton) {
@@ -822,7 +822,7 @@ public class ProfileFragment extends DrawerBaseFragment {
    */
   private List collectAccountEmails(String email) {
     List accountEmails = new ArrayList();
-    FirebaseUser firebaseAccount = getFirebaseUser();
+    FirebaseUser firebaseAccount = getActiveUser();
     if (firebaseAccount != null && !StringUtils.isEmpty(firebaseAccount.getEmail())) {
       accountEmails.add(firebaseAccount.getEmail());
     }
