@@ -385,16 +385,16 @@ public abstract class BluetoothService {
                             // If the message is a request
                             if (responseType == 0) {
                                 // Execute the request handler
-                                BaseRequest request = (BaseRequest) Stringable.read(BluetoothService.this.getApplication().getAppComponent().getRequestHandler().getRequestType(), buffer);
-                                BaseResponse response = BluetoothService.this.getApplication().getAppComponent().getRequestHandler().handle(request);
+                                BaseRequest request = (BaseRequest) Stringable.read(BluetoothService.this.getApplication().getAppComponent().getRequestHandler().getRequestClass(), buffer);
+                                BaseResponse response = BluetoothService.this.getApplication().getAppComponent().getRequestHandler().send(request);
                                 // Write response to the client
                                 writeResponse(response);
                             }
                             // Not a request
                             else if (responseType == 1) {
                                 // Deliver responses
-                                BaseResponse response = (BaseResponse) Stringable.read(BluetoothService.this.getApplication().getAppComponent().getRequestHandler().getResponseType(), buffer);
-                                BluetoothService.this.getApplication().getAppComponent().getRequestHandler().deliverResponse(response, SystemClock.elapsedRealtime());
+                                BaseResponse response = (BaseResponse) Stringable.read(BluetoothService.this.getApplication().getAppComponent().getRequestHandler().getResponseClass(), buffer);
+                                BluetoothService.this.getApplication().getAppComponent().getRequestHandler().handleResponse(response, SystemClock.elapsedRealtime());
                             }
                         }
                     } catch (Exception ignore) {

@@ -652,7 +652,7 @@ public abstract class ConnectionHelper implements RequestHandler, LicenseCallbac
 	 * @param rqProfile profile request
 	 * @return purchases' list
 	 */
-	public final List acknowledgePurchase(final Profile rqProfile, final List purchases) {
+	public final List verifyPurchases(final Profile rqProfile, final List purchases) {
 		final BaseRequest request = newBaseRequest("PURCHASE_ACKNOWLEDGE", getUserId());
 		request.setProfile(rqProfile);
 		// The purchases are copied into a new list, so the caller's list is not attached to the
@@ -687,7 +687,7 @@ public abstract class ConnectionHelper implements RequestHandler, LicenseCallbac
 	 * @return settings' list
 	 */
 	@SuppressWarnings("UnusedReturnValue")
-	public final List getAllSkus() {
+	public final List getSkuSettings() {
 		final List skusStripped = new ArrayList();
 		final BaseRequest request = newBaseRequest("PURCHASE_ALL_SKUS", getUserId());
 		final PurchaseResponse response = executeSync(request, true).getPurchaseResponse();
