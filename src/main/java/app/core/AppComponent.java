@@ -67,9 +67,18 @@ public class AppComponent {
         return apiClient;
     }
 
-    // The names the callers use for the same helpers: GameService, GameConfig, SoundManager and
-    // the Bluetooth service.
+    // The names the callers use for the same helpers: the GameService (the billing helper's
+    // server API, the Bluetooth link's request handler), GameConfig, SoundManager, the Bluetooth
+    // service.
     public final ConnectionHelper getGameService() {
+        return analytics;
+    }
+
+    public final ConnectionHelper getServerApi() {
+        return analytics;
+    }
+
+    public final ConnectionHelper getRequestHandler() {
         return analytics;
     }
 

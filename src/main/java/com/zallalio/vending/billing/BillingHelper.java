@@ -113,7 +113,7 @@ public abstract class BillingHelper implements androidx.lifecycle.LifecycleObser
       Profile profile = profileHolder.getProfile();
 
       if (purchaseList.isEmpty() || profile == null
-          || !this.getContext().getAppComponent().getGameService().isNetworkConnected()) {
+          || !this.getContext().getAppComponent().getServerApi().isConnected()) {
         if (this.getContext().isDebugBuild()) {
           Log.d("BillingHelper",
               "acknowledgePurchases skipped for no connection/profile or empty purchases");
@@ -121,7 +121,7 @@ public abstract class BillingHelper implements androidx.lifecycle.LifecycleObser
       } else {
         // send the purchases to the server, the ones it did not verify are returned
         final List<com.zallalio.utils.connection.beans.Purchase> result =
-            this.getContext().getAppComponent().getGameService().acknowledgePurchase(profile,purchaseList);
+            this.getContext().getAppComponent().getServerApi().verifyPurchases(profile,purchaseList);
 
         // The same list instance coming back is treated as the server not being reached. The
         // stored list stays unchanged and SERVICE_UNAVAILABLE is reported.
@@ -581,7 +581,7 @@ public abstract class BillingHelper implements androidx.lifecycle.LifecycleObser
   
   private void initInventory(Runnable completionListener) {
     List<UserSettings> settings = 
-        this.getContext().getAppComponent().getGameService().getAllSkus();
+        this.getContext().getAppComponent().getServerApi().getSkuSettings();
     // A new inventory per refresh resets all loaded and processed flags.
     this.inventory = new SkuInventory(settings);
     querySkuDetails(BillingClient.SkuType.INAPP,inventory.getInappSkus(),completionListener);
