@@ -4,6 +4,7 @@ import app.bluetooth.BluetoothService;
 import app.connection.ConnectionHelper;
 import app.prefs.PreferenceStore;
 import app.sound.SoundPlayer;
+import config.GameConfig;
 import com.zallalio.vending.billing.BillingHelper;
 import image.ImageHelper;
 import storage.StorageHelper;
@@ -50,7 +51,7 @@ public class AppComponent {
         return analytics;
     }
 
-    public final ImageHelper getPreferences() {
+    public final ImageHelper getImageLoader() {
         return preferences;
     }
 
@@ -64,6 +65,59 @@ public class AppComponent {
 
     public final StorageHelper getApiClient() {
         return apiClient;
+    }
+
+    // The names the callers use for the same helpers: the GameService (the billing helper's
+    // server API, the Bluetooth link's request handler), GameConfig, SoundManager, the Bluetooth
+    // service.
+    public final ConnectionHelper getGameService() {
+        return analytics;
+    }
+
+    public final ConnectionHelper getServerApi() {
+        return analytics;
+    }
+
+    public final ConnectionHelper getRequestHandler() {
+        return analytics;
+    }
+
+    public final PreferenceStore getGameConfig() {
+        return repository;
+    }
+
+    public final PreferenceStore getConfig() {
+        return repository;
+    }
+
+    public final SoundPlayer getSoundManager() {
+        return sessionManager;
+    }
+
+    // The settings screen reads and writes the game's preferences here.
+    public final GameConfig getPreferences() {
+        return (GameConfig) repository;
+    }
+
+    public final BluetoothService getBluetoothService() {
+        return adManager;
+    }
+
+    public final BluetoothService getMdsBluetoothService() {
+        return adManager;
+    }
+
+    /**
+     * Start-up work that the first activity runs in the background before the Play services
+     * check: the settings cipher is built, so the encrypted settings read at once afterwards.
+     */
+    public final Thread getTasks() {
+        return new Thread(new Runnable() {
+            @Override
+            public void run() {
+                repository.isCipherReady();
+            }
+        });
     }
 
     // Static Builder class

@@ -89,7 +89,7 @@ public abstract class BillingHelper implements androidx.lifecycle.LifecycleObser
     }
     try {
       List<com.zallalio.utils.connection.beans.Purchase> purchaseList =
-          this.getContext().getAppComponent().getPurchaseStore().getPendingPurchases();
+          this.getContext().getAppComponent().getGameConfig().getPurchases();
 
       if (newPurchases != null && newPurchases.length > 0) {
         boolean changed = false;
@@ -103,7 +103,7 @@ public abstract class BillingHelper implements androidx.lifecycle.LifecycleObser
           }
         }
         if (changed) {
-          this.getContext().getAppComponent().getPurchaseStore().setPendingPurchases(purchaseList);
+          this.getContext().getAppComponent().getGameConfig().setPurchases(purchaseList);
         }
       }
       if (this.getContext().isDebugBuild()) {
@@ -141,7 +141,7 @@ public abstract class BillingHelper implements androidx.lifecycle.LifecycleObser
             Log.d("BillingHelper", "acknowledgePurchases partial verified other purchases remaining: "+result);
           }
           // Only the purchases the server did not verify stay pending.
-          this.getContext().getAppComponent().getPurchaseStore().setPendingPurchases(result);
+          this.getContext().getAppComponent().getGameConfig().setPurchases(result);
           
           BillingResult billingResult = BillingResult.c()
               .c(BillingResponseCode.ERROR)
@@ -153,7 +153,7 @@ public abstract class BillingHelper implements androidx.lifecycle.LifecycleObser
           }
 
           // All purchases verified, so the pending store is cleared.
-          this.getContext().getAppComponent().getPurchaseStore().setPendingPurchases(null);
+          this.getContext().getAppComponent().getGameConfig().setPurchases(null);
           
           BillingResult billingResult = BillingResult.c()
               .c(BillingResponseCode.OK)
