@@ -1707,7 +1707,7 @@ public class GameLobbyFragment extends DrawerBaseFragment implements BluetoothSe
      * Bluetooth is ready, so a BLUETOOTH game starts.
      */
     @Override
-    public void onBluetoothRequested(BluetoothService btService) {
+    public void onListening(BluetoothService btService) {
         startGame(Type.BLUETOOTH);
     }
 
@@ -1735,7 +1735,7 @@ public class GameLobbyFragment extends DrawerBaseFragment implements BluetoothSe
             case 133:
             case 134:
                 if (resultCode == Activity.RESULT_OK) {
-                    onActivityAction(((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).getBluetoothService(), requestCode);
+                    onEnabled(((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).getBluetoothService(), requestCode);
                 }
                 break;
             case 131:
@@ -1759,7 +1759,7 @@ public class GameLobbyFragment extends DrawerBaseFragment implements BluetoothSe
      * The adapter is checked again, because an OK result does not prove Bluetooth is on.
      */
     @Override
-    public void onActivityAction(BluetoothService btService, int requestCode) {
+    public void onEnabled(BluetoothService btService, int requestCode) {
         switch (requestCode) {
             case 130:
                 if (((MdsBluetoothService) ((CustomApplication) getApp()).getAppComponent().getMdsBluetoothService()).getAdapter().isEnabled()) {
