@@ -31,7 +31,7 @@ import app.ids.LayoutIds;
 
 /** Every binding in the build inflates its layout and finds each view it binds. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+@Config(application = com.zallalio.risik.CustomApplication.class)
 public class BindingsTest {
 
     /** Bindings without an inflate of their own, with the layout their callers bind them to. */
