@@ -11,7 +11,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.android.material.color.MaterialColors;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
@@ -1913,7 +1912,7 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
     private void finishSession(boolean disabled) {
         ((GenericActivity) activity).setLoading(false);
 
-        ((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).getConnection().close();
+        ((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).getBluetoothService().stopAll();
 
         if (((GenericActivity) activity).getUtente() != null) {
             ((GenericActivity) activity).getUtente().setSessione(null);
@@ -2256,7 +2255,7 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
 
         // Only this message code, with a remote service that reports being disconnected, ends the
         // session without a logout.
-        if (m != null && m.what == -10000 && ((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).isDisconnected() && ((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).getType() == Type.REMOTE) {
+        if (m != null && m.what == -10000 && !((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).isConnected() && ((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).getType() == Type.REMOTE) {
             stopPolling();
 
             finishSession(false);
@@ -2330,7 +2329,7 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
         tabsBinding.pager.setAdapter(tabAdapter);
 
         // colore del testo delle schede dal tema
-        tabsBinding.tabs.setTabTextColors(MaterialColors.getColorStateListOrNull(activity, android.R.attr.textColorPrimary));
+        tabsBinding.tabs.setTabTextColors(activity.getTheme().obtainStyledAttributes(new int[] {android.R.attr.textColorPrimary}).getColorStateList(0));
         tabsBinding.tabs.setTabIconTint(null);
 
         // colleghiamo le schede al viewpager
