@@ -76,7 +76,7 @@ public abstract class BaseActivity extends PlayServicesActivity {
                                 showCancelableProgress(false);
                                 // A skipped update suppresses the upgrade dialog, but the progress
                                 // indicator is still hidden.
-                                if (!((GameService) ((CustomApplication) getApp()).getServices().getGameService()).isUpdateSkipped()) {
+                                if (!((GameService) ((CustomApplication) getApp()).getServices().getGameService()).isInitialized()) {
                                     upgradeDialog.showDialog(getSupportFragmentManager());
                                 }
                             }
@@ -106,7 +106,7 @@ public abstract class BaseActivity extends PlayServicesActivity {
 
                     @Override
                     public void onSafeClick(final View v) {
-                        ((GameService) ((CustomApplication) getApp()).getServices().getGameService()).skipUpdate();
+                        ((GameService) ((CustomApplication) getApp()).getServices().getGameService()).setInitialized();
                         final Message logout = getHandler().obtainMessage(-10000);
                         getHandler().sendMessage(logout);
                     }
@@ -166,7 +166,7 @@ public abstract class BaseActivity extends PlayServicesActivity {
      * forced, an update the user put off with Later is not offered again.
      */
     public final void showUpdatePrompt(final boolean force) {
-        if (!isFinishing() && !upgradeDialog.isShowing2() && (force || !((GameService) ((CustomApplication) getApp()).getServices().getGameService()).isUpdateSkipped())) {
+        if (!isFinishing() && !upgradeDialog.isShowing2() && (force || !((GameService) ((CustomApplication) getApp()).getServices().getGameService()).isInitialized())) {
             upgradeDialog.showDialog(getSupportFragmentManager());
         }
     }

@@ -58,8 +58,8 @@ public abstract class UserProfileActivity extends AdsActivity {
             @Override
             public void run() {
                 if (((GameConfig) ((CustomApplication) getApp()).getServices().getGameConfig()).isCipherReady()) {
-                    if (((GameService) ((CustomApplication) getApp()).getServices().getGameService()).isPushEnabled()) {
-                        final String t = ((GameService) ((CustomApplication) getApp()).getServices().getGameService()).getPushToken();
+                    if (((GameConfig) ((CustomApplication) getApp()).getServices().getGameConfig()).isGameNotificationEnabled()) {
+                        final String t = ((GameService) ((CustomApplication) getApp()).getServices().getGameService()).getUserId();
                         // A cached token is reused. Otherwise one is fetched from Firebase
                         // Messaging, cached, then applied. A failed fetch is dropped; the next
                         // setup, connection change or phone permission result tries again.
@@ -74,7 +74,7 @@ public abstract class UserProfileActivity extends AdsActivity {
                                         return;
                                     }
                                     final String t = task.getResult();
-                                    ((GameService) ((CustomApplication) getApp()).getServices().getGameService()).setPushToken(t);
+                                    ((GameService) ((CustomApplication) getApp()).getServices().getGameService()).setUserId(t);
                                     updateProfileToken(t);
                                 }
                             });
@@ -100,7 +100,7 @@ public abstract class UserProfileActivity extends AdsActivity {
                 // profile, and the profile is saved. Non-success responses are ignored.
                 if (extra instanceof CodeResponse && ((CodeResponse) extra).getCode() == Codes.SUCCESS) {
                     if (profile != null) {
-                        final String t = ((GameService) ((CustomApplication) getApp()).getServices().getGameService()).getPushToken();
+                        final String t = ((GameService) ((CustomApplication) getApp()).getServices().getGameService()).getUserId();
                         ((GameConfig) ((CustomApplication) getApp()).getServices().getGameConfig()).setDeviceId(t);
                         profile.setIdAndroid(t);
                         ((GameConfig) ((CustomApplication) getApp()).getServices().getGameConfig()).setProfile(profile);

@@ -65,7 +65,7 @@ public abstract class LicensedActivity
                 case 2:
                 case 1: {
                     showProgressMessage(true, "Verifica non riuscita…");
-                    ((GameService) ((CustomApplication) getCustomApp()).getProviders().getGameService()).setLicenseAllowed(
+                    ((GameService) ((CustomApplication) getCustomApp()).getProviders().getGameService()).setCachingEnabled(
                             false);
                     getHandler().post(this.errorTask);
                 }
@@ -121,7 +121,7 @@ public abstract class LicensedActivity
         @Override
         public void onSafeClick(final View view) {
 
-            ((GameService) ((CustomApplication) getCustomApp()).getProviders().getGameService()).setLicenseAllowed(true);
+            ((GameService) ((CustomApplication) getCustomApp()).getProviders().getGameService()).setCachingEnabled(true);
             getHandler().post(LicensedActivity.this.resumeRunnable);
         }
     };
