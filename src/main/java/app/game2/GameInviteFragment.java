@@ -72,7 +72,7 @@ public class GameInviteFragment extends DrawerBaseFragment {
                 ((GenericActivity) activity).showResponseError(response);
             } else {
                 Intent retVal = new Intent();
-                player.getSessione().setParameters(response.getParameters());
+                player.getSessione().setWaitingList(response.getParameters());
                 retVal.putExtra("utenteForPlay", player);
                 ((GenericActivity) activity).setRetryCount(0);
                 ((GenericActivity) activity).dispatchActivityResult(122, -1, retVal);

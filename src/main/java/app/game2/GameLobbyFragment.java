@@ -410,7 +410,7 @@ public class GameLobbyFragment extends DrawerBaseFragment implements BluetoothSe
                     }
                 }
                 if (session.getSession().isDisponibile()) {
-                    for (TanksColor tank : session.getSession().getUsedColors()) {
+                    for (TanksColor tank : (List<TanksColor>) session.getSession().getUsedColors()) {
                         // tankItems is filled in TanksColor order, so an ordinal indexes its
                         // NamedColor.
                         tanksAdapter.removeItem((NamedColor) tankItems.get(tank.ordinal()));
@@ -1190,7 +1190,7 @@ public class GameLobbyFragment extends DrawerBaseFragment implements BluetoothSe
                 ((GenericActivity)activity).showResponseError(response);
             }
             if (response.getMessaggi() != null) {
-                for (Messaggio message : response.getMessaggi()) {
+                for (Messaggio message : (List<Messaggio>) response.getMessaggi()) {
                     addChatMessage(message);
                 }
             }
@@ -1237,7 +1237,7 @@ public class GameLobbyFragment extends DrawerBaseFragment implements BluetoothSe
             if (response == null || response.getMessaggi() == null) {
                 return;
             }
-            for (Messaggio message : response.getMessaggi()) {
+            for (Messaggio message : (List<Messaggio>) response.getMessaggi()) {
                 addChatMessage(message);
             }
         }
