@@ -1,0 +1,162 @@
+package com.zallalio.risik.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.navigation.NavigationView;
+import com.zallalio.risik.CustomApplication;
+import com.zallalio.risik.connection.beans.Response;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import app.dialog2.MessageDialog;
+import app.game2.GameLobbyFragment;
+import app.game2.SettingsFragment;
+import app.ids.StringIds;
+import app.ids.ViewIds;
+import config.ServerUrls;
+import launcher.ShadowReceiverContext;
+import server.GameServerStub;
+import service.game.GameService;
+
+/**
+ * The app from its manifest: the launcher reaches the lobby with the licence refused, the drawer
+ * opens its screens, and the login retries before its error dialog when the server is gone.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowReceiverContext.class)
+public class AppStartTest {
+
+    private GameServerStub server;
+    private GenericActivity activity;
+
+    @Before
+    public void startServerAndApp() throws Exception {
+        server = GameServerStub.start(0);
+        System.setProperty(ServerUrls.LOCAL_SERVER_PORT, String.valueOf(server.getPort()));
+        Context context = RuntimeEnvironment.getApplication();
+        Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        activity = Robolectric.buildActivity(Class.forName(launcher.getComponent().getClassName())
+                .asSubclass(GenericActivity.class), launcher).setup().get();
+        runUntil(() -> currentFragment() instanceof GameLobbyFragment && currentFragment().isResumed());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty(ServerUrls.LOCAL_SERVER_PORT);
+    }
+
+    @Test
+    public void startOpensTheLobbyWithTheLicenceRefused() {
+        assertTrue(activity.getApplication() instanceof CustomApplication);
+        GameService service = (GameService) ((CustomApplication) activity.getApplication()).getServices().getGameService();
+        assertFalse(service.isLicensed(true));
+        assertTrue(activity.findViewById(ViewIds.fragment_container).isShown());
+        assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, activity.getDrawerLayout().getDrawerLockMode(GravityCompat.START));
+    }
+
+    @Test
+    public void drawerOpensSettings() {
+        drawerItem(ViewIds.nav_settings);
+        runUntil(() -> currentFragment() instanceof SettingsFragment && currentFragment().isResumed());
+    }
+
+    /**
+     * Without a licence no PROFILE_VERIFY leaves the client; each check gets the empty reply a
+     * stopped server leaves, as the client hands it back. The drawer's Profile item starts the
+     * login: two silent retries, then the error dialog, whose Retry starts counting again.
+     */
+    @Test
+    public void loginRetriesTwiceThenShowsTheErrorDialog() {
+        server.stop();
+        drawerItem(ViewIds.nav_profile);
+        assertEquals(activity.getString(StringIds.license_required), ShadowToast.getTextOfLatestToast());
+        for (int attempt = 1; attempt <= 2; attempt++) {
+            assertEquals(attempt, activity.getRetryCount());
+            assertNull(loginErrorDialog());
+            Response reply = new Response();
+            reply.setMethod("PROFILE_VERIFY");
+            ((GameService) ((CustomApplication) activity.getApplication()).getServices().getGameService())
+                    .handleResponse(reply, SystemClock.elapsedRealtime());
+            for (int k = 0; k < 5; k++) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); }
+            final int answered = attempt;
+            runUntil(() -> activity.getRetryCount() > answered);
+        }
+        runUntil(() -> loginErrorDialog() != null);
+        assertEquals(3, activity.getRetryCount());
+        find(loginErrorDialog().getView(), activity.getString(StringIds.retry)).performClick();
+        assertEquals(0, activity.getRetryCount());
+    }
+
+    private void drawerItem(int id) {
+        activity.getDrawerLayout().openDrawer(GravityCompat.START, false);
+        ((NavigationView) activity.findViewById(ViewIds.navigation_view)).getMenu().performIdentifierAction(id, 0);
+    }
+
+    private MessageDialog loginErrorDialog() {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MessageDialog && ((MessageDialog) fragment).isShowing2()
+                    && find(fragment.getView(), activity.getString(StringIds.login_error_message)) != null) {
+                return (MessageDialog) fragment;
+            }
+        }
+        return null;
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private Fragment currentFragment() {
+        return activity.getSupportFragmentManager().findFragmentById(ViewIds.fragment_container);
+    }
+
+    /** The main loop runs in steps of 100 ms of app time, with the background threads let through. */
+    private static void runUntil(BooleanSupplier done) {
+        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+}
