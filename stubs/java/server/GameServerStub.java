@@ -226,7 +226,9 @@ public final class GameServerStub {
             case "GAME_CHAT_REPORT":
             case "GAME_CHAT_REPORT_LOBBY":
                 if (request.getMessaggio() != null) reports.add(request.getMessaggio());
-                response.setProfileResponse(profileResponse(request.getUtente() == null ? null : signIn(request.getUtente().getProfile())));
+                // A signed-in reporter gets back the profile of the message's writer, whom the client then hides.
+                response.setProfileResponse(profileResponse(request.getUtente() == null || signIn(request.getUtente().getProfile()) == null
+                        || request.getMessaggio() == null ? null : request.getMessaggio().getUtente().getProfile()));
                 return response;
             case "GAME_INVITE_FRIENDS":
             case "GAME_REJECT_INVITATION":
