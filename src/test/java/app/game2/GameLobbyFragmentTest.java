@@ -51,9 +51,11 @@ import org.robolectric.annotation.Config;
 
 import app.core.Stringable;
 import app.dialog2.ListDialog;
+import app.dialog2.MessageDialog;
 import app.game.PlayerSlot;
 import app.ids.ViewIds;
 import app.resources.AppResources;
+import config.GameConfig;
 import config.ServerUrls;
 import launcher.ShadowReceiverContext;
 import server.GameServerStub;
@@ -140,23 +142,48 @@ public class GameLobbyFragmentTest {
         assertEquals("BOB", ((PlayerSlot) ranking.getAdapter().getItem(0)).getProfile().getUsername());
     }
 
-    /** An empty message is not sent; a written one reaches the server and the chat page. */
+    /**
+     * An empty message is not sent; a written one reaches the server and the chat page. Another
+     * player's message reported hides its writer.
+     */
     @Test
-    public void lobbyChatSendsAMessage() throws Exception {
+    public void lobbyChatSendsAndReports() throws Exception {
         register("ALICE");
         server.getProfile("ALICE").putExtra("chatDisabled", "N");
+        register("BOB");
+        Messaggio spam = new Messaggio();
+        spam.setChat(true);
+        spam.setUtente(new Utente());
+        spam.getUtente().setProfile(server.getProfile("BOB").clone());
+        spam.getUtente().getProfile().setIdAndroid("BOB-DEVICE");
+        spam.setCorpoMessaggio("spam");
+        Request request = new Request("GAME_ADD_CHAT_MESSAGE_LOBBY", "bob-token");
+        request.setMessaggio(spam);
+        post(request);
         signIn("ALICE");
         click(ViewIds.G);
         shadowOf(activity).clickMenuItem(ViewIds.c);
         idle();
         click(ViewIds.mainButton13);
-        assertEquals(0, server.getRequestCount("GAME_ADD_CHAT_MESSAGE_LOBBY"));
+        // Only the other player's message has been sent so far.
+        assertEquals(1, server.getRequestCount("GAME_ADD_CHAT_MESSAGE_LOBBY"));
         ((TextInputLayout) activity.findViewById(ViewIds.inputLayout1)).getEditText().setText(" hello all ");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         click(ViewIds.mainButton13);
         ListView chat = activity.findViewById(ViewIds.listFirst);
-        runUntil(() -> chat.isShown() && chatHolds(chat, "hello all"));
-        assertEquals(1, server.getRequestCount("GAME_ADD_CHAT_MESSAGE_LOBBY"));
+        runUntil(() -> chat.isShown() && chatRow(chat, "hello all") >= 0 && chatRow(chat, "spam") >= 0);
+        assertEquals(2, server.getRequestCount("GAME_ADD_CHAT_MESSAGE_LOBBY"));
+
+        chat.getChildAt(chatRow(chat, "spam") - chat.getFirstVisiblePosition()).performLongClick();
+        idle();
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MessageDialog && ((MessageDialog) fragment).isShowing2()) {
+                find(fragment.getView(), activity.getString(AppResources.o0)).performClick();
+            }
+        }
+        GameConfig config = (GameConfig) ((CustomApplication) activity.getApplication()).getServices().getGameConfig();
+        runUntil(() -> config.getHiddenProfiles().size() == 1);
+        assertEquals("BOB", config.getHiddenProfiles().get(0).getUsername());
     }
 
     /** An invitation accepted joins its private room; one rejected is answered to the server. */
@@ -201,14 +228,15 @@ public class GameLobbyFragmentTest {
         return null;
     }
 
-    private static boolean chatHolds(ListView chat, String text) {
+    /** The position of the chat message with this text, or -1. */
+    private static int chatRow(ListView chat, String text) {
         for (int i = 0; i < chat.getAdapter().getCount(); i++) {
             Object message = chat.getAdapter().getItem(i);
             if (message instanceof Messaggio && text.equals(((Messaggio) message).getCorpoMessaggio())) {
-                return true;
+                return i;
             }
         }
-        return false;
+        return -1;
     }
 
     private static View find(View view, String text) {
