@@ -60,6 +60,7 @@ import config.ServerUrls;
 import launcher.ShadowReceiverContext;
 import server.GameServerStub;
 import service.game.GameService;
+import ui.dialog.ButtonDialogFragment;
 
 /** The lobby's jobs as a user reaches them, with the server stand-in on loopback. */
 @RunWith(RobolectricTestRunner.class)
@@ -201,6 +202,26 @@ public class GameLobbyFragmentTest {
         find(invitationDialog().getView(), activity.getString(AppResources.o0)).performClick();
         runUntil(() -> currentFragment() instanceof GameFragment);
         assertEquals("PRV-1", activity.getCurrentUtente().getSessione().getIdSessione());
+    }
+
+    /** The reward dialog's free-coins button, once its half hour is past, adds the server's coins to the label. */
+    @Test
+    public void freeCoinsFromTheRewardDialog() throws Exception {
+        signIn("ALICE");
+        // A new profile has no reward yet: the wait is counted from the clock's start.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(30));
+        click(ViewIds.w);
+        View freeCoins = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ButtonDialogFragment) {
+                freeCoins = fragment.getView().findViewById(ViewIds.thirdButton);
+            }
+        }
+        final View button = freeCoins;
+        runUntil(() -> button.isEnabled());
+        button.performClick();
+        runUntil(() -> "125".contentEquals(((TextView) activity.findViewById(ViewIds.textView3)).getText()));
+        assertEquals(1, server.getRequestCount("GAME_GET_FREE_COINS"));
     }
 
     /** The push message the other player's invitation sends. */
