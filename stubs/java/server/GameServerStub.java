@@ -8,9 +8,8 @@
  * - POST /boardgamelite: the gzipped request, read with the app's Stringable and beans and the
  *   parser options GameService uses. Profiles are kept in memory by user name, GAME_* methods go
  *   to the app's own controller.GameController, ranking comes from the profiles held and lobby
- *   chat from a ManagerChat held here. Without licence headers the answer is 204 with
- *   status-code 401, to a client older than the required version 204 with 403, and while
- *   unavailable 503.
+ *   chat from a ManagerChat held here. To a client older than the required version the answer is
+ *   204 with status-code 403, without licence headers 204 with 401, and while unavailable 503.
  * - GET /images/maps/map_NAME.png: a placeholder PNG for each map of Maps.
  * Started by tests, and by the README's start command, with start(port); port 0 picks a free one.
  */
@@ -142,10 +141,10 @@ public final class GameServerStub {
                 send(exchange, 404, null, "");
             else if ("GET".equals(exchange.getRequestMethod()))
                 send(exchange, 200, null, versionText(clientVersion == null ? 0 : Integer.parseInt(clientVersion)));
-            else if (exchange.getRequestHeaders().getFirst("x-app-signature") == null)
-                send(exchange, 204, "401", "");
             else if (clientVersion == null || Integer.parseInt(clientVersion) < requiredVersion)
                 send(exchange, 204, "403", "");
+            else if (exchange.getRequestHeaders().getFirst("x-app-signature") == null)
+                send(exchange, 204, "401", "");
             else {
                 InputStream body = exchange.getRequestBody();
                 if ("gzip".equals(exchange.getRequestHeaders().getFirst("Content-Encoding")))

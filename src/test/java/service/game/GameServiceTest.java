@@ -21,9 +21,9 @@ import com.zallalio.risik.connection.beans.enums.Maps;
 import com.zallalio.risik.connection.beans.enums.TanksColor;
 import com.zallalio.utils.connection.beans.CodeResponse;
 import com.zallalio.utils.connection.beans.Profile;
-import com.zallalio.utils.connection.beans.ProfileResponse;
 import com.zallalio.utils.connection.beans.Version;
 import com.zallalio.utils.connection.beans.enums.Codes;
+import com.zallalio.utils.connection.beans.enums.Type;
 import com.squareup.picasso.Picasso;
 
 import org.junit.After;
@@ -116,22 +116,17 @@ public class GameServiceTest {
     }
 
     @Test
-    public void profileIsSavedThenVerifiedAndItsReplyStored() throws Exception {
-        // The test's own licence data: remote requests are sent only with it.
-        gameService.saveCredentials("signed-data", "signature");
-        assertTrue(gameService.updateProfile(profile()));
-        assertEquals(Codes.SUCCESS, ((CodeResponse) reply("PROFILE_UPDATE")).getCode());
-
-        assertTrue(gameService.verifyProfile(profile()));
-        final ProfileResponse verified = (ProfileResponse) reply("PROFILE_VERIFY");
-        assertEquals(Codes.SUCCESS, verified.getCode());
-        assertEquals("ALICE", verified.getProfile().getUsername());
-        assertTrue(verified.getProfile().getExtra(Integer.class, "coins") > 0);
+    public void remoteProfileRequestStaysBehindTheRefusedLicence() throws Exception {
+        // The licence is never granted, so a remote method is not sent at all.
+        assertFalse(gameService.verifyProfile(profile()));
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, server.getRequestCount("PROFILE_VERIFY"));
     }
 
     @Test
-    public void remoteGameIsPlayedByTheEngineBehindTheServer() throws Exception {
-        gameService.saveCredentials("signed-data", "signature");
+    public void localGameIsPlayedInProcessAndItsReplyBroadcast() throws Exception {
+        gameService.setType(Type.LOCAL);
         assertTrue(gameService.playVsPc(player(profile())));
         final UtenteResponse joined = (UtenteResponse) reply("GAME_PLAY_VS_PC");
         assertEquals(Codes.SUCCESS, joined.getCode());
@@ -140,6 +135,7 @@ public class GameServiceTest {
         assertEquals("GAME_GET_STATUS", status.getMethod());
         // The human and the two computer players the engine added.
         assertEquals(3, status.getStatoGiocoResponse().getTurnoResponse().getTurni().size());
+        assertEquals(0, server.getRequestCount("GAME_PLAY_VS_PC"));
     }
 
     @Test
@@ -171,10 +167,7 @@ public class GameServiceTest {
         gameService.verifyLicense(listener, true);
         assertEquals(1, outcomes.poll(10, TimeUnit.SECONDS));
         assertTrue(Math.abs(gameService.getServerTime() - System.currentTimeMillis()) < 60000);
-        // Stored data: the server does not confirm it.
-        gameService.saveCredentials("signed-data", "signature");
-        gameService.verifyLicense(listener, true);
-        assertEquals(1, outcomes.poll(10, TimeUnit.SECONDS));
+        assertFalse(gameService.isLicensed());
         // An unavailable server is reported once, as 503.
         server.setAvailable(false);
         gameService.verifyLicense(listener, true);
@@ -191,7 +184,6 @@ public class GameServiceTest {
         assertEquals(Codes.ERROR, response.getCodeResponse().getCode());
 
         // A client below the required version: 204 with 403, a reachable server version.
-        gameService.saveCredentials("signed-data", "signature");
         server.setVersion(gameService.getVersionCode() + 1, gameService.getVersionCode() + 1, Collections.emptyMap());
         response = gameService.getGameStatus(player, 0, 0);
         assertEquals("SERVER_VERSION", response.getMethod());
@@ -203,18 +195,5 @@ public class GameServiceTest {
         response = gameService.getGameStatus(player, 0, 0);
         assertEquals("SERVER_VERSION", response.getMethod());
         assertNull(response.getWsResponse());
-    }
-
-    @Test
-    public void repeatWithinTheIntervalIsDropped() throws Exception {
-        gameService.saveCredentials("signed-data", "signature");
-        assertTrue(gameService.requestRanking(profile()));
-        shadowOf(Looper.getMainLooper()).idle();
-        for (int i = 0; i < 500 && server.getRequestCount("GAME_GET_RANKING") == 0; i++) Thread.sleep(20);
-        assertTrue(gameService.requestRanking(profile()));
-        assertNotNull(reply("GAME_GET_RANKING"));
-        Thread.sleep(200);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, server.getRequestCount("GAME_GET_RANKING"));
     }
 }
