@@ -410,7 +410,7 @@ public class GameLobbyFragment extends DrawerBaseFragment implements BluetoothSe
                     }
                 }
                 if (session.getSession().isDisponibile()) {
-                    for (TanksColor tank : session.getSession().getUsedColors()) {
+                    for (TanksColor tank : (List<TanksColor>) session.getSession().getUsedColors()) {
                         // tankItems is filled in TanksColor order, so an ordinal indexes its
                         // NamedColor.
                         tanksAdapter.removeItem((NamedColor) tankItems.get(tank.ordinal()));
@@ -741,13 +741,13 @@ public class GameLobbyFragment extends DrawerBaseFragment implements BluetoothSe
         engineAdapter = new EnvironmentAdapter(activity, new EnvironmentAdapter.EnvironmentListener() {
 
             @Override
-            public void onOpen(final EngineEnvironment environment) {
+            public void onDelete(final EngineEnvironment environment) {
                 if (!waitDialog.isShowing2()) {
                     waitDialog.setPositiveButton(AppResources.o0, new DebouncedClickListener() {
 
                         @Override
                         public void onSafeClick(View view) {
-                            ((GameConfig) ((CustomApplication) getApp()).getAppComponent().getGameConfig()).setLastSessionId(environment.getSessione().getIdSessione());
+                            ((GameConfig) ((CustomApplication) getApp()).getAppComponent().getGameConfig()).deleteEnvironment(environment.getSessione().getIdSessione());
                             engineAdapter.removeEnvironment(environment);
                             if (engineAdapter.getCount() == 0) {
                                 engineDialog.dismiss();
@@ -760,7 +760,7 @@ public class GameLobbyFragment extends DrawerBaseFragment implements BluetoothSe
             }
 
             @Override
-            public void onDelete(final EngineEnvironment environment) {
+            public void onOpen(final EngineEnvironment environment) {
                 Utente utente = buildUtente(Type.LOCAL, false);
                 utente.setSessione(environment.getSessione());
                 ((GameConfig) ((CustomApplication) getApp()).getAppComponent().getGameConfig()).setPendingUtente(utente);
@@ -1190,7 +1190,7 @@ public class GameLobbyFragment extends DrawerBaseFragment implements BluetoothSe
                 ((GenericActivity)activity).showResponseError(response);
             }
             if (response.getMessaggi() != null) {
-                for (Messaggio message : response.getMessaggi()) {
+                for (Messaggio message : (List<Messaggio>) response.getMessaggi()) {
                     addChatMessage(message);
                 }
             }
@@ -1237,7 +1237,7 @@ public class GameLobbyFragment extends DrawerBaseFragment implements BluetoothSe
             if (response == null || response.getMessaggi() == null) {
                 return;
             }
-            for (Messaggio message : response.getMessaggi()) {
+            for (Messaggio message : (List<Messaggio>) response.getMessaggi()) {
                 addChatMessage(message);
             }
         }
@@ -1707,7 +1707,7 @@ public class GameLobbyFragment extends DrawerBaseFragment implements BluetoothSe
      * Bluetooth is ready, so a BLUETOOTH game starts.
      */
     @Override
-    public void onBluetoothRequested(BluetoothService btService) {
+    public void onListening(BluetoothService btService) {
         startGame(Type.BLUETOOTH);
     }
 
@@ -1735,7 +1735,7 @@ public class GameLobbyFragment extends DrawerBaseFragment implements BluetoothSe
             case 133:
             case 134:
                 if (resultCode == Activity.RESULT_OK) {
-                    onActivityAction(((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).getBluetoothService(), requestCode);
+                    onEnabled(((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).getBluetoothService(), requestCode);
                 }
                 break;
             case 131:
@@ -1759,7 +1759,7 @@ public class GameLobbyFragment extends DrawerBaseFragment implements BluetoothSe
      * The adapter is checked again, because an OK result does not prove Bluetooth is on.
      */
     @Override
-    public void onActivityAction(BluetoothService btService, int requestCode) {
+    public void onEnabled(BluetoothService btService, int requestCode) {
         switch (requestCode) {
             case 130:
                 if (((MdsBluetoothService) ((CustomApplication) getApp()).getAppComponent().getMdsBluetoothService()).getAdapter().isEnabled()) {
