@@ -47,7 +47,8 @@ public abstract class BluetoothService {
     private boolean enabling;
     private boolean discoverable;
     private boolean listening;
-    private Handler handler;
+    // Messages posted before a screen sets its handler are dropped on the main looper.
+    private Handler handler = new Handler(android.os.Looper.getMainLooper());
 
     protected BluetoothService(Context applicationContext) {
         this.application = (BaseApplication) applicationContext.getApplicationContext();
@@ -356,8 +357,8 @@ public abstract class BluetoothService {
                         sendLostMessage();
                         running = false;
 
-                        // Skip the rest
-                        continue;
+                        // The connection is gone: stop reading
+                        break;
                     }
 
                     try {
