@@ -164,6 +164,9 @@ public class BluetoothPlayTest {
             Thread.sleep(20);
         }
         assertTrue(client.isConnected());
+        // The connect notice (what 2) finds no screen: the link stays open all the same.
+        Thread.sleep(100);
+        assertTrue(clientSocket.isConnected());
         client.setHandler(new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message message) {
