@@ -363,8 +363,8 @@ public abstract class ViewIds
     public static int EMPTY_TEXT = com.zallalio.risik.R.id.EMPTY_TEXT;
     public static int F = com.zallalio.risik.R.id.mainButton7;
     public static int facebook_login_button = com.zallalio.risik.R.id.facebook_login_button;
-    public static int facebookLoginButton = com.zallalio.risik.R.id.facebookLoginButton;
-    public static int facebookLogoutButton = com.zallalio.risik.R.id.facebookLogoutButton;
+    public static int facebookLoginButton = com.zallalio.risik.R.id.facebook_login_button;
+    public static int facebookLogoutButton = com.zallalio.risik.R.id.twitter_login_button;
     public static int firstButton = com.zallalio.risik.R.id.firstButton;
     public static int firstLabel = com.zallalio.risik.R.id.firstLabel;
     public static int firstList = com.zallalio.risik.R.id.firstList;
@@ -384,8 +384,8 @@ public abstract class ViewIds
     public static int frame = com.zallalio.risik.R.id.frame;
     public static int G = com.zallalio.risik.R.id.mainButton8;
     public static int google_sign_in_button = com.zallalio.risik.R.id.google_sign_in_button;
-    public static int googleLoginButton = com.zallalio.risik.R.id.googleLoginButton;
-    public static int googleLogoutButton = com.zallalio.risik.R.id.googleLogoutButton;
+    public static int googleLoginButton = com.zallalio.risik.R.id.google_sign_in_button;
+    public static int googleLogoutButton = com.zallalio.risik.R.id.microsoft_sign_in_button;
     public static int grid_view = com.zallalio.risik.R.id.grid_view;
     public static int H = com.zallalio.risik.R.id.mainButton9;
     public static int header_container = com.zallalio.risik.R.id.header_container;

@@ -1,0 +1,184 @@
+package app.game2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.AccountManager;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.textfield.TextInputLayout;
+import com.google.firebase.auth.FirebaseAuth;
+import com.zallalio.risik.activities.GenericActivity;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowToast;
+
+import app.ids.StringIds;
+import app.ids.ViewIds;
+import config.GameConfig;
+import config.ServerUrls;
+import launcher.ShadowReceiverContext;
+import server.GameServerStub;
+
+/**
+ * The profile, settings and rules screens on the started app, with the licence refused: the
+ * profile form's checks, its save refused client-side, a Google sign-in and sign-out, a setting
+ * stored for the game, and the rules text.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowReceiverContext.class)
+public class ProfileSettingsTest {
+
+    private GameServerStub server;
+    private GenericActivity activity;
+
+    @Before
+    public void startServerAndApp() throws Exception {
+        server = GameServerStub.start(0);
+        System.setProperty(ServerUrls.LOCAL_SERVER_PORT, String.valueOf(server.getPort()));
+        Context context = RuntimeEnvironment.getApplication();
+        Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        activity = Robolectric.buildActivity(Class.forName(launcher.getComponent().getClassName())
+                .asSubclass(GenericActivity.class), launcher).setup().get();
+        runUntil(() -> currentFragment() instanceof GameLobbyFragment && currentFragment().isResumed());
+    }
+
+    @After
+    public void stopServer() {
+        FirebaseAuth.getInstance().signOut();
+        server.stop();
+        System.clearProperty(ServerUrls.LOCAL_SERVER_PORT);
+    }
+
+    @Test
+    public void profileFormRejectsMismatchedPasswords() {
+        ProfileFragment profile = openProfile();
+        fillForm(profile, "secret", "secreT");
+        profile.onOptionsItemSelected(new RoboMenuItem(ViewIds.menuSave));
+        assertEquals(activity.getString(StringIds.passwordsMismatch),
+                String.valueOf(((TextInputLayout) profile.getView().findViewById(ViewIds.address_layout)).getError()));
+        assertEquals(0, server.getRequestCount("PROFILE_UPDATE"));
+    }
+
+    /** A valid form goes to the server, and without a licence the client refuses to send it. */
+    @Test
+    public void profileSaveIsRefusedWithoutTheLicence() {
+        ProfileFragment profile = openProfile();
+        fillForm(profile, "secret", "secret");
+        profile.onOptionsItemSelected(new RoboMenuItem(ViewIds.menuSave));
+        assertNull(((TextInputLayout) profile.getView().findViewById(ViewIds.address_layout)).getError());
+        assertEquals("ALICE", activity.getProfile().getUsername());
+        assertEquals(activity.getString(StringIds.license_required), ShadowToast.getTextOfLatestToast());
+        idle();
+        assertEquals(0, server.getRequestCount("PROFILE_UPDATE"));
+        assertNull(server.getProfile("ALICE"));
+    }
+
+    @Test
+    public void googleSignInReachesTheLoggedInPanelAndSignsOut() {
+        ProfileFragment profile = openProfile();
+        tap(profile.getView().findViewById(ViewIds.googleLoginButton));
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertNotNull(picker);
+        activity.onActivityResult(9002, Activity.RESULT_OK,
+                new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, "alice@example.com"));
+        idle();
+        assertNotNull(profile.getActiveUser());
+        assertEquals(FirebaseAuth.getInstance().getCurrentUser(), profile.getActiveUser());
+        assertEquals(View.VISIBLE, profile.getView().findViewById(ViewIds.googleLogoutButton).getVisibility());
+        assertTrue(profile.isSignedIn());
+        assertEquals(profile.getActiveUser().getUid(), activity.getProfile().getFirebaseUid());
+        assertEquals(activity.getString(StringIds.license_required), ShadowToast.getTextOfLatestToast());
+
+        tap(profile.getView().findViewById(ViewIds.googleLogoutButton));
+        idle();
+        assertNull(profile.getActiveUser());
+        assertFalse(profile.isSignedIn());
+        assertNull(activity.getProfile());
+        assertEquals(View.GONE, profile.getView().findViewById(ViewIds.googleLogoutButton).getVisibility());
+    }
+
+    @Test
+    public void soundSwitchIsStoredForTheGame() {
+        GameConfig config = GameConfig.getInstance(activity);
+        boolean before = config.isSoundEnabled();
+        activity.showFragment(SettingsFragment.newInstance());
+        runUntil(() -> currentFragment() instanceof SettingsFragment && currentFragment().isResumed());
+        currentFragment().getView().findViewById(ViewIds.soundRow).performClick();
+        assertEquals(!before, config.isSoundEnabled());
+        assertEquals(!before, ((android.widget.Checkable) currentFragment().getView().findViewById(ViewIds.soundSwitch)).isChecked());
+    }
+
+    @Test
+    public void rulesPageShowsTheGameRules() {
+        activity.showFragment(RulesFragment.newInstance(true));
+        runUntil(() -> currentFragment() instanceof RulesFragment && currentFragment().isResumed());
+        String text = ((TextView) currentFragment().getView().findViewById(ViewIds.summary_subtitle)).getText().toString();
+        assertTrue(text, text.length() > 100);
+    }
+
+    private ProfileFragment openProfile() {
+        activity.showFragment(ProfileFragment.newInstance(false, 0));
+        runUntil(() -> currentFragment() instanceof ProfileFragment && currentFragment().isResumed());
+        return (ProfileFragment) currentFragment();
+    }
+
+    private static void fillForm(ProfileFragment profile, String password, String repeated) {
+        View view = profile.getView();
+        view.findViewById(ViewIds.close_button).setTag(7);
+        ((TextInputLayout) view.findViewById(ViewIds.city_layout)).getEditText().setText("alice");
+        ((TextInputLayout) view.findViewById(ViewIds.email_layout)).getEditText().setText("alice@example.com");
+        ((TextInputLayout) view.findViewById(ViewIds.phone_layout)).getEditText().setText(password);
+        ((TextInputLayout) view.findViewById(ViewIds.address_layout)).getEditText().setText(repeated);
+    }
+
+    /** The sign-in button's frame passes on its inner button's clicks, as a tap lands. */
+    private static void tap(View signInButton) {
+        ((ViewGroup) signInButton).getChildAt(0).performClick();
+    }
+
+    private Fragment currentFragment() {
+        return activity.getSupportFragmentManager().findFragmentById(ViewIds.fragment_container);
+    }
+
+    private static void idle() {
+        for (int k = 0; k < 5; k++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    private static void runUntil(BooleanSupplier done) {
+        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+}
