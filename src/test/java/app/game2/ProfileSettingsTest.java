@@ -105,7 +105,7 @@ public class ProfileSettingsTest {
         assertNotNull(picker);
         activity.onActivityResult(9002, Activity.RESULT_OK,
                 new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, "alice@example.com"));
-        idle();
+        runUntil(() -> profile.getActiveUser() != null);
         assertNotNull(profile.getActiveUser());
         assertEquals(FirebaseAuth.getInstance().getCurrentUser(), profile.getActiveUser());
         assertEquals(View.VISIBLE, profile.getView().findViewById(ViewIds.googleLogoutButton).getVisibility());
@@ -119,6 +119,20 @@ public class ProfileSettingsTest {
         assertFalse(profile.isSignedIn());
         assertNull(activity.getProfile());
         assertEquals(View.GONE, profile.getView().findViewById(ViewIds.googleLogoutButton).getVisibility());
+    }
+
+    @Test
+    public void facebookSignInAndOut() {
+        ProfileFragment profile = openProfile();
+        profile.getView().findViewById(ViewIds.facebookLoginButton).performClick();
+        idle();
+        assertEquals(profile.getActiveUser().getUid(), activity.getProfile().getFirebaseUid());
+        assertEquals(View.VISIBLE, profile.getView().findViewById(ViewIds.facebookLogoutButton).getVisibility());
+        profile.getView().findViewById(ViewIds.facebookLogoutButton).performClick();
+        idle();
+        assertNull(profile.getActiveUser());
+        assertNull(activity.getProfile());
+        assertEquals(View.GONE, profile.getView().findViewById(ViewIds.facebookLogoutButton).getVisibility());
     }
 
     @Test
