@@ -1,0 +1,217 @@
+package com.zallalio.risik.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.Purchase;
+import com.google.firebase.messaging.RemoteMessage;
+import com.zallalio.risik.service.FcmListenerService;
+import com.zallalio.utils.connection.beans.Profile;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import ads.AdFormat;
+import ads.AdUnit;
+import app.dialog2.ListDialog;
+import app.game2.GameLobbyFragment;
+import app.ids.StringIds;
+import app.ids.ViewIds;
+import billing.ProductParams;
+import config.ServerUrls;
+import launcher.ShadowReceiverContext;
+import server.GameServerStub;
+
+/**
+ * Ads, purchases and push with the licence refused: the reward's free-coins request and the SKU
+ * settings stay on the client, the interstitial keeps its cap, the store answers unpaid.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowReceiverContext.class)
+public class AdsPurchasesPushTest {
+
+    private GameServerStub server;
+    private GenericActivity activity;
+
+    @Before
+    public void startServerAndApp() throws Exception {
+        server = GameServerStub.start(0);
+        System.setProperty(ServerUrls.LOCAL_SERVER_PORT, String.valueOf(server.getPort()));
+        Context context = RuntimeEnvironment.getApplication();
+        Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        activity = Robolectric.buildActivity(Class.forName(launcher.getComponent().getClassName())
+                .asSubclass(GenericActivity.class), launcher).setup().get();
+        runUntil(() -> currentFragment() instanceof GameLobbyFragment && currentFragment().isResumed());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty(ServerUrls.LOCAL_SERVER_PORT);
+    }
+
+    @Test
+    public void rewardedAdAsksForFreeCoinsBehindTheLicence() {
+        AdUnit rewarded = loadedUnit(AdFormat.REWARDED_VIDEO);
+        activity.setProfile(new Profile(), false);
+        ShadowToast.reset();
+        assertTrue(rewarded.resetAndShow());
+        runUntil(() -> activity.getSnackbarView().isShownOrQueued());
+        assertEquals(activity.getString(StringIds.license_required), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void interstitialIsRefusedInsideItsWindow() {
+        AdUnit interstitial = loadedUnit(AdFormat.INTERSTITIAL);
+        assertFalse(interstitial.resetAndShow());
+        idle(31_000);
+        assertTrue(interstitial.resetAndShow());
+        idle(10_000);
+        assertFalse(interstitial.resetAndShow());
+        idle(21_000);
+        assertTrue(interstitial.resetAndShow());
+    }
+
+    /**
+     * The SKU settings come from the server, which refuses a client without licence headers: the
+     * dialog lists no SKU and shows its empty message.
+     */
+    @Test
+    public void buyCoinsListsNoSkusWithoutTheServersSettings() {
+        activity.showBuyCoins();
+        runUntil(() -> purchaseDialog() != null);
+        ListView list = (ListView) find(purchaseDialog().getView(), ListView.class);
+        assertEquals(0, list.getAdapter().getCount());
+        assertEquals(activity.getString(StringIds.emptyPurchaseMessage), ((TextView) list.getEmptyView()).getText().toString());
+    }
+
+    /** Without the server's SKU settings the recorded purchase is neither consumed nor verified. */
+    @Test
+    public void recordedPurchaseStaysOwnedWithoutTheServersSettings() throws Exception {
+        BillingClient.recordPurchase(BillingClient.SkuType.INAPP, new Purchase(
+                "{\"productId\":\"coins_100\",\"purchaseToken\":\"t1\",\"purchaseState\":1,\"acknowledged\":false}", "s"));
+        activity.showBuyCoins();
+        runUntil(() -> purchaseDialog() != null);
+        assertEquals(1, owned().size());
+    }
+
+    @Test
+    public void serverMessageBecomesANotificationOpeningNotificationActivity() {
+        FcmListenerService service = Robolectric.setupService(FcmListenerService.class);
+        service.onMessageReceived(message("SERVER_MESSAGE", "Maintenance tonight"));
+        NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> shown = shadowOf(manager).getAllNotifications();
+        assertEquals(1, shown.size());
+        Intent opened = shadowOf(shown.get(0).contentIntent).getSavedIntent();
+        assertEquals(NotificationActivity.class.getName(), opened.getComponent().getClassName());
+        NotificationActivity tapped = Robolectric.buildActivity(NotificationActivity.class, opened).setup().get();
+        assertEquals(GenericActivity.class.getName(), shadowOf(tapped).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(tapped.isFinishing());
+    }
+
+    @Test
+    public void messageOfAnIgnoredKindShowsNoNotification() {
+        FcmListenerService service = Robolectric.setupService(FcmListenerService.class);
+        service.onMessageReceived(message("GAME_CHAT", "hi"));
+        NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(0, shadowOf(manager).getAllNotifications().size());
+    }
+
+    private static RemoteMessage message(String kind, String payload) {
+        Bundle bundle = new Bundle();
+        bundle.putString("json", kind);
+        bundle.putString("jsonMore", payload);
+        return new RemoteMessage(bundle);
+    }
+
+    private AdUnit loadedUnit(AdFormat format) {
+        runUntil(() -> activity.getAdUnit(format) != AdUnit.INSTANCE);
+        AdUnit unit = activity.getAdUnit(format);
+        unit.load();
+        runUntil(unit::hasLoadedAd);
+        return unit;
+    }
+
+    private List<Purchase> owned() {
+        BillingClient client = BillingClient.f(activity).c((result, purchases) -> { }).b().a();
+        client.i(new billing.BillingClientStateListener() {
+            @Override public void onBillingSetupFinished(com.android.billingclient.api.BillingResult result) { }
+            @Override public void onBillingServiceDisconnected() { }
+        });
+        List<Purchase> owned = new ArrayList<>();
+        client.g(ProductParams.newBuilder().setProductType(BillingClient.SkuType.INAPP).build(),
+                (result, purchases) -> owned.addAll(purchases));
+        return owned;
+    }
+
+    private ListDialog purchaseDialog() {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ListDialog && ((ListDialog) fragment).isShowing2() && fragment.getView() != null) {
+                return (ListDialog) fragment;
+            }
+        }
+        return null;
+    }
+
+    private static View find(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private Fragment currentFragment() {
+        return activity.getSupportFragmentManager().findFragmentById(ViewIds.fragment_container);
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** The main loop runs in steps of 100 ms of app time, with the background threads let through. */
+    private static void runUntil(BooleanSupplier done) {
+        for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
+            idle(100);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+}
