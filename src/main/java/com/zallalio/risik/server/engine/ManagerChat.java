@@ -121,7 +121,6 @@ public class ManagerChat extends ManagerGeneric {
 		m.setDataServer(0);
 
 		m.setIdMessaggio(idMessaggio);
-		messaggiList.putIfAbsent(idMessaggio, m);
 
 		try {
 			Thread.sleep(10);
@@ -132,6 +131,7 @@ public class ManagerChat extends ManagerGeneric {
 
 		m.setChat(false);
 		m.setDataMessaggio(clock);
+		messaggiList.putIfAbsent(idMessaggio, m);
 
 		MessaggioResponse r = new MessaggioResponse();
 		r.setCode(Codes.SUCCESS);
@@ -151,12 +151,12 @@ public class ManagerChat extends ManagerGeneric {
 		m.setDataServer(0);
 
 		m.setIdMessaggio(idMessaggio);
-		messaggiChatList.putIfAbsent(idMessaggio, m);
 
 		long clock = System.currentTimeMillis();
 
 		m.setChat(true);
 		m.setDataMessaggio(clock);
+		messaggiChatList.putIfAbsent(idMessaggio, m);
 
 		// The author counts as having read their own chat message.
 		m.getLettori().add(m.getUtente());

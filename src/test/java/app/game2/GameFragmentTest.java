@@ -1,0 +1,276 @@
+package app.game2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.graphics.RectF;
+import android.view.View;
+import android.widget.Spinner;
+
+import androidx.fragment.app.Fragment;
+
+import com.zallalio.risik.activities.GenericActivity;
+import com.zallalio.risik.connection.beans.CampoBattaglia;
+import com.zallalio.risik.connection.beans.Country;
+import com.zallalio.risik.server.engine.EngineRegistry;
+import com.zallalio.risik.view.MapView;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import app.game.GameData;
+import app.game.PlayerSelection;
+import app.ids.ViewIds;
+import app.ui.binding.GameScreenBinding;
+import config.GameConfig;
+import config.ServerUrls;
+import difficulty.GameEvent;
+import launcher.ShadowReceiverContext;
+import server.GameServerStub;
+
+/** A local game against the computer, started from the lobby and played on the game screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowReceiverContext.class, ShadowThreadSleep.class})
+public class GameFragmentTest {
+
+    private GameServerStub server;
+    private ActivityController<GenericActivity> app;
+    private GenericActivity activity;
+    private GameFragment game;
+    private GameScreenBinding screen;
+
+    @Before
+    public void startLocalGameFromTheLobby() throws Exception {
+        server = GameServerStub.start(0);
+        System.setProperty(ServerUrls.LOCAL_SERVER_PORT, String.valueOf(server.getPort()));
+        Context context = RuntimeEnvironment.getApplication();
+        Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        app = Robolectric.buildActivity(GenericActivity.class, launcher).setup();
+        activity = app.get();
+        runUntil(() -> current() instanceof GameLobbyFragment && current().isResumed());
+        // The local game's screen (its button drops taps closer than half a second to the start), the
+        // first colour and the map, then Play.
+        runUntil(() -> activity.findViewById(ViewIds.F).performClick() && activity.findViewById(ViewIds.mainButton14).isShown());
+        ((Spinner) activity.findViewById(ViewIds.spinnerFirst)).setSelection(0);
+        activity.findViewById(ViewIds.mainButton14).performClick();
+        runUntil(() -> current() instanceof GameFragment && GameData.isLoaded());
+        game = (GameFragment) current();
+        screen = (GameScreenBinding) field(game, "binding");
+        runUntil(() -> myTurn() && screen.animator.getDisplayedChild() == 1);
+    }
+
+    @After
+    public void stopGameAndServer() {
+        app.pause().stop();
+        // No game left for the next start to resume: the engine's sessions and the stored player are process-wide.
+        EngineRegistry.getInstance().clearAll();
+        GameConfig.getInstance(activity).setPendingUtente(null);
+        server.stop();
+        System.clearProperty(ServerUrls.LOCAL_SERVER_PORT);
+    }
+
+    /** Placing: a tap adds a tank to an own territory, a long tap takes one back, a full round is sent and counted. */
+    @Test
+    public void tapsPlaceTanksAndALongTapRemovesOne() throws Exception {
+        assertEquals(GameEvent.POSIZIONA_CARRARMATI, field(game, "gameState"));
+        Country country = mine().get(0);
+        int before = country.getTanksNumber();
+        tap(country, false);
+        tap(country, false);
+        assertEquals(2, country.getReload());
+        tap(country, true);
+        assertEquals(1, country.getReload());
+        assertEquals(before, country.getTanksNumber());
+        int[] placed = {1};
+        while (country.getReload() > 0 && myTurn()) {
+            tap(country, false);
+            placed[0]++;
+            runUntil(() -> !myTurn() || country.getReload() == 0 || !isLocked());
+        }
+        runUntil(() -> country.getTanksNumber() == before + placed[0]);
+        assertEquals(0, country.getReload());
+    }
+
+    /**
+     * Playing: an attack between two tapped neighbours costs the two sides as many tanks as the dice
+     * compared; tapping a territory that is no neighbour only drops the selection. Ending the turn
+     * replays the computers' turns, and the turn comes back.
+     */
+    @Test
+    public void attackThenEndTurnAndTheComputersPlay() throws Exception {
+        while (field(game, "gameState") != GameEvent.GIOCO_INIZIATO) {
+            placeRound();
+        }
+        runUntil(() -> myTurn() && !isLocked());
+        // Any bonus tanks at once, with the wheel turned to its last value, on a frontier territory.
+        Country attacker = null;
+        Country defender = null;
+        for (Country own : mine()) {
+            for (Country other : GameData.getCountries()) {
+                if (other.getTanksColor() != own.getTanksColor() && own.getRegion().isNeighbor(other.getRegion())
+                        && (attacker == null || own.getTanksNumber() > attacker.getTanksNumber())) {
+                    attacker = own;
+                    defender = other;
+                }
+            }
+        }
+        int tanks = attacker.getTanksNumber() + ((CampoBattaglia) field(game, "battlefield")).getCarrarmatiBonus();
+        final Country from = attacker;
+        if (tanks > attacker.getTanksNumber()) {
+            tap(attacker, false);
+            screen.tankWheel.setCurrentItem(Integer.MAX_VALUE);
+            tap(attacker, false);
+            runUntil(() -> from.getTanksNumber() == tanks && !isLocked());
+        }
+
+        Country faraway = null;
+        for (Country other : GameData.getCountries()) {
+            if (other.getTanksColor() != attacker.getTanksColor() && !attacker.getRegion().isNeighbor(other.getRegion())) {
+                faraway = other;
+            }
+        }
+        tap(attacker, false);
+        tap(faraway, false);
+        assertEquals(View.GONE, screen.mainLayout.getVisibility());
+
+        tap(attacker, false);
+        tap(defender, false);
+        assertEquals(View.VISIBLE, screen.mainLayout.getVisibility());
+        int dice = Math.min(3, attacker.getTanksNumber() - 1);
+        int defence = Math.min(3, defender.getTanksNumber());
+        int sum = attacker.getTanksNumber() + defender.getTanksNumber();
+        screen.fireButton.performClick();
+        final Country to = defender;
+        runUntil(() -> from.getTanksNumber() + to.getTanksNumber() < sum || to.getTanksColor() == from.getTanksColor());
+        if (to.getTanksColor() != from.getTanksColor()) {
+            assertEquals(sum - Math.min(dice, defence), attacker.getTanksNumber() + defender.getTanksNumber());
+        }
+
+        // The computers' moves come back as log rows under their names and as movements the map replays.
+        boolean[] replayed = {false};
+        for (int round = 0; round < 4 && !(replayed[0] && computerLogged()); round++) {
+            shadowOf(activity).clickMenuItem(ViewIds.actionEndTurn);
+            runUntil(() -> !myTurn());
+            runUntil(() -> {
+                replayed[0] |= screen.mapView.hasQueuedMovements();
+                return myTurn();
+            });
+        }
+        assertTrue(replayed[0]);
+        assertTrue(computerLogged());
+    }
+
+    /** The chat page sends a message, which comes back into the list and empties the input. */
+    @Test
+    public void chatPageSendsAMessage() throws Exception {
+        shadowOf(activity).clickMenuItem(ViewIds.actionChat);
+        assertEquals(5, screen.animator.getDisplayedChild());
+        screen.inputLayout.getEditText().setText("ciao");
+        screen.secondButton.performClick();
+        runUntil(() -> screen.chatList.getAdapter().getCount() > 0 && screen.inputLayout.getEditText().length() == 0);
+    }
+
+    private void placeRound() throws Exception {
+        runUntil(() -> myTurn() || field(game, "gameState") == GameEvent.GIOCO_INIZIATO);
+        Country country = mine().get(0);
+        while (myTurn() && field(game, "gameState") == GameEvent.POSIZIONA_CARRARMATI) {
+            tap(country, false);
+            runUntil(() -> !isLocked());
+        }
+    }
+
+    private boolean computerLogged() {
+        for (int i = 0; i < screen.logList.getAdapter().getCount(); i++) {
+            String player = ((PlayerSelection) screen.logList.getAdapter().getItem(i)).getDescription();
+            if (player != null && player.startsWith("PC-")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private boolean myTurn() {
+        return (Boolean) field(game, "turnActive");
+    }
+
+    /** A placement still waiting for its reply or for the board's next read. */
+    private boolean isLocked() {
+        return ((Integer) field(game, "pendingFlags")) != 0;
+    }
+
+    private List<Country> mine() {
+        List<Country> own = new ArrayList<>();
+        for (Country country : GameData.getCountries()) {
+            if (country.getTanksColor() == activity.getUtente().getColore()) {
+                own.add(country);
+            }
+        }
+        return own;
+    }
+
+    /** A tap on the territory's centre, where the map shows it now; a long tap is held 600 ms. */
+    private void tap(Country country, boolean longTap) {
+        MapView map = screen.mapView;
+        float zoom = (Float) field(map, "zoom");
+        RectF bounds = country.getSvgPath().getBounds();
+        float x = bounds.centerX() * zoom + (Float) field(map, "offsetX");
+        float y = bounds.centerY() * zoom + (Float) field(map, "offsetY");
+        long down = SystemClock.uptimeMillis();
+        MotionEvent press = MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent release = MotionEvent.obtain(down, down + (longTap ? 600 : 100), MotionEvent.ACTION_UP, x, y, 0);
+        map.dispatchTouchEvent(press);
+        map.dispatchTouchEvent(release);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private Fragment current() {
+        return activity.getSupportFragmentManager().findFragmentById(ViewIds.fragment_container);
+    }
+
+    private static Object field(Object owner, String name) {
+        for (Class<?> type = owner.getClass(); type != null; type = type.getSuperclass()) {
+            try {
+                Field field = type.getDeclaredField(name);
+                field.setAccessible(true);
+                return field.get(owner);
+            } catch (NoSuchFieldException e) {
+                // on to the superclass
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError(name);
+    }
+
+    /** The main loop runs in steps of 100 ms of app time, with the background threads let through. */
+    private static void runUntil(BooleanSupplier done) {
+        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+}
