@@ -91,7 +91,7 @@ public abstract class AuthFragment<A extends BaseApplication, T extends PlayServ
   }
 
   public void goBack() {
-    host.onBackPressed();
+    getParentFragmentManager().popBackStack();
   }
 
   public void refreshView() {
