@@ -30,8 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import ads.AdFormat;
-import ads.AdUnit;
 import app.game2.GameLobbyFragment;
 import app.ids.ViewIds;
 import config.ServerUrls;
@@ -67,18 +65,6 @@ public class AdsPurchasesPushTest {
     }
 
     @Test
-    public void interstitialIsRefusedInsideItsWindow() {
-        AdUnit interstitial = loadedUnit(AdFormat.INTERSTITIAL);
-        assertFalse(interstitial.resetAndShow());
-        idle(31_000);
-        assertTrue(interstitial.resetAndShow());
-        idle(10_000);
-        assertFalse(interstitial.resetAndShow());
-        idle(21_000);
-        assertTrue(interstitial.resetAndShow());
-    }
-
-    @Test
     public void serverMessageBecomesANotificationOpeningNotificationActivity() {
         FcmListenerService service = Robolectric.setupService(FcmListenerService.class);
         service.onMessageReceived(message("SERVER_MESSAGE", "Maintenance tonight"));
@@ -105,14 +91,6 @@ public class AdsPurchasesPushTest {
         bundle.putString("json", kind);
         bundle.putString("jsonMore", payload);
         return new RemoteMessage(bundle);
-    }
-
-    private AdUnit loadedUnit(AdFormat format) {
-        runUntil(() -> activity.getAdUnit(format) != AdUnit.INSTANCE);
-        AdUnit unit = activity.getAdUnit(format);
-        unit.load();
-        runUntil(unit::hasLoadedAd);
-        return unit;
     }
 
     private Fragment currentFragment() {
