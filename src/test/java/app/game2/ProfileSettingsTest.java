@@ -9,68 +9,34 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.AccountManager;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.auth.FirebaseAuth;
-import com.zallalio.risik.activities.GenericActivity;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
 import app.ids.StringIds;
 import app.ids.ViewIds;
 import config.GameConfig;
-import config.ServerUrls;
-import launcher.ShadowReceiverContext;
-import server.GameServerStub;
+import launcher.StartedApp;
 
 /**
  * The profile, settings and rules screens on the started app, with the licence refused: the
  * profile form's checks, its save refused client-side, a Google sign-in and sign-out, a setting
  * stored for the game, and the rules text.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowReceiverContext.class)
-public class ProfileSettingsTest {
-
-    private GameServerStub server;
-    private GenericActivity activity;
-
-    @Before
-    public void startServerAndApp() throws Exception {
-        server = GameServerStub.start(0);
-        System.setProperty(ServerUrls.LOCAL_SERVER_PORT, String.valueOf(server.getPort()));
-        Context context = RuntimeEnvironment.getApplication();
-        Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        activity = Robolectric.buildActivity(Class.forName(launcher.getComponent().getClassName())
-                .asSubclass(GenericActivity.class), launcher).setup().get();
-        runUntil(() -> currentFragment() instanceof GameLobbyFragment && currentFragment().isResumed());
-    }
+public class ProfileSettingsTest extends StartedApp {
 
     @After
-    public void stopServer() {
+    public void signOut() {
         FirebaseAuth.getInstance().signOut();
-        server.stop();
-        System.clearProperty(ServerUrls.LOCAL_SERVER_PORT);
     }
 
     @Test
@@ -92,7 +58,7 @@ public class ProfileSettingsTest {
         assertNull(((TextInputLayout) profile.getView().findViewById(ViewIds.address_layout)).getError());
         assertEquals("ALICE", activity.getProfile().getUsername());
         assertEquals(activity.getString(StringIds.license_required), ShadowToast.getTextOfLatestToast());
-        idle();
+        idle(500);
         assertEquals(0, server.getRequestCount("PROFILE_UPDATE"));
         assertNull(server.getProfile("ALICE"));
     }
@@ -114,7 +80,7 @@ public class ProfileSettingsTest {
         assertEquals(activity.getString(StringIds.license_required), ShadowToast.getTextOfLatestToast());
 
         tap(profile.getView().findViewById(ViewIds.googleLogoutButton));
-        idle();
+        idle(500);
         assertNull(profile.getActiveUser());
         assertFalse(profile.isSignedIn());
         assertNull(activity.getProfile());
@@ -125,11 +91,11 @@ public class ProfileSettingsTest {
     public void facebookSignInAndOut() {
         ProfileFragment profile = openProfile();
         profile.getView().findViewById(ViewIds.facebookLoginButton).performClick();
-        idle();
+        idle(500);
         assertEquals(profile.getActiveUser().getUid(), activity.getProfile().getFirebaseUid());
         assertEquals(View.VISIBLE, profile.getView().findViewById(ViewIds.facebookLogoutButton).getVisibility());
         profile.getView().findViewById(ViewIds.facebookLogoutButton).performClick();
-        idle();
+        idle(500);
         assertNull(profile.getActiveUser());
         assertNull(activity.getProfile());
         assertEquals(View.GONE, profile.getView().findViewById(ViewIds.facebookLogoutButton).getVisibility());
@@ -172,27 +138,5 @@ public class ProfileSettingsTest {
     /** The sign-in button's frame passes on its inner button's clicks, as a tap lands. */
     private static void tap(View signInButton) {
         ((ViewGroup) signInButton).getChildAt(0).performClick();
-    }
-
-    private Fragment currentFragment() {
-        return activity.getSupportFragmentManager().findFragmentById(ViewIds.fragment_container);
-    }
-
-    private static void idle() {
-        for (int k = 0; k < 5; k++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-    }
-
-    private static void runUntil(BooleanSupplier done) {
-        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 }

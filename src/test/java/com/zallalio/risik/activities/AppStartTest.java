@@ -4,11 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,56 +18,21 @@ import com.google.android.material.navigation.NavigationView;
 import com.zallalio.risik.CustomApplication;
 import com.zallalio.risik.connection.beans.Response;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import app.dialog2.MessageDialog;
-import app.game2.GameLobbyFragment;
 import app.game2.SettingsFragment;
 import app.ids.StringIds;
 import app.ids.ViewIds;
-import config.ServerUrls;
-import launcher.ShadowReceiverContext;
-import server.GameServerStub;
+import launcher.StartedApp;
 import service.game.GameService;
 
 /**
  * The app from its manifest: the launcher reaches the lobby with the licence refused, the drawer
  * opens its screens, and the login retries before its error dialog when the server is gone.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowReceiverContext.class)
-public class AppStartTest {
-
-    private GameServerStub server;
-    private GenericActivity activity;
-
-    @Before
-    public void startServerAndApp() throws Exception {
-        server = GameServerStub.start(0);
-        System.setProperty(ServerUrls.LOCAL_SERVER_PORT, String.valueOf(server.getPort()));
-        Context context = RuntimeEnvironment.getApplication();
-        Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        activity = Robolectric.buildActivity(Class.forName(launcher.getComponent().getClassName())
-                .asSubclass(GenericActivity.class), launcher).setup().get();
-        runUntil(() -> currentFragment() instanceof GameLobbyFragment && currentFragment().isResumed());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty(ServerUrls.LOCAL_SERVER_PORT);
-    }
+public class AppStartTest extends StartedApp {
 
     @Test
     public void startOpensTheLobbyWithTheLicenceRefused() {
@@ -105,7 +66,7 @@ public class AppStartTest {
             reply.setMethod("PROFILE_VERIFY");
             ((GameService) ((CustomApplication) activity.getApplication()).getServices().getGameService())
                     .handleResponse(reply, SystemClock.elapsedRealtime());
-            for (int k = 0; k < 5; k++) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); }
+            idle(500);
             final int answered = attempt;
             runUntil(() -> activity.getRetryCount() > answered);
         }
@@ -141,22 +102,5 @@ public class AppStartTest {
             }
         }
         return null;
-    }
-
-    private Fragment currentFragment() {
-        return activity.getSupportFragmentManager().findFragmentById(ViewIds.fragment_container);
-    }
-
-    /** The main loop runs in steps of 100 ms of app time, with the background threads let through. */
-    private static void runUntil(BooleanSupplier done) {
-        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 }

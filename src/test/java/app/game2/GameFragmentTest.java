@@ -1,0 +1,271 @@
+package app.game2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.RectF;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Spinner;
+
+import com.zallalio.risik.connection.beans.CampoBattaglia;
+import com.zallalio.risik.connection.beans.Country;
+import com.zallalio.risik.server.engine.EngineRegistry;
+import com.zallalio.risik.view.MapView;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowToast;
+
+import app.game.GameData;
+import app.game.PlayerSelection;
+import app.dialog2.MessageDialog;
+import app.ids.StringIds;
+import app.ids.ViewIds;
+import app.ui.binding.GameScreenBinding;
+import config.GameConfig;
+import difficulty.GameEvent;
+import launcher.ShadowReceiverContext;
+import launcher.StartedApp;
+
+/** A local game against the computer, started from the lobby and played on the game screen. */
+@Config(shadows = {ShadowReceiverContext.class, ShadowThreadSleep.class})
+public class GameFragmentTest extends StartedApp {
+
+    private GameFragment game;
+    private GameScreenBinding screen;
+
+    @Before
+    public void startLocalGameFromTheLobby() {
+        // The local game's screen (its button drops taps closer than half a second to the start), the
+        // first colour and the map, then Play.
+        runUntil(() -> activity.findViewById(ViewIds.F).performClick() && activity.findViewById(ViewIds.mainButton14).isShown());
+        ((Spinner) activity.findViewById(ViewIds.spinnerFirst)).setSelection(0);
+        activity.findViewById(ViewIds.mainButton14).performClick();
+        runUntil(() -> currentFragment() instanceof GameFragment && GameData.isLoaded());
+        game = (GameFragment) currentFragment();
+        screen = (GameScreenBinding) field(game, "binding");
+        runUntil(() -> myTurn() && screen.animator.getDisplayedChild() == 1);
+    }
+
+    @After
+    public void stopGame() {
+        app.pause().stop();
+        // No game left for the next start to resume: the engine's sessions and the stored player are process-wide.
+        EngineRegistry.getInstance().clearAll();
+        GameConfig.getInstance(activity).setPendingUtente(null);
+    }
+
+    /** Placing: a tap adds a tank to an own territory, a long tap takes one back, a full round is sent and counted. */
+    @Test
+    public void tapsPlaceTanksAndALongTapRemovesOne() throws Exception {
+        assertEquals(GameEvent.POSIZIONA_CARRARMATI, field(game, "gameState"));
+        Country country = mine().get(0);
+        int before = country.getTanksNumber();
+        tap(country, false);
+        tap(country, false);
+        assertEquals(2, country.getReload());
+        tap(country, true);
+        assertEquals(1, country.getReload());
+        assertEquals(before, country.getTanksNumber());
+        int[] placed = {1};
+        while (country.getReload() > 0 && myTurn()) {
+            tap(country, false);
+            placed[0]++;
+            runUntil(() -> !myTurn() || country.getReload() == 0 || !isLocked());
+        }
+        runUntil(() -> country.getTanksNumber() == before + placed[0]);
+        assertEquals(0, country.getReload());
+    }
+
+    /**
+     * Playing: an attack between two tapped neighbours costs the two sides as many tanks as the dice
+     * compared; tapping a territory that is no neighbour only drops the selection. Ending the turn
+     * replays the computers' turns, and the turn comes back.
+     */
+    @Test
+    public void attackThenEndTurnAndTheComputersPlay() throws Exception {
+        while (field(game, "gameState") != GameEvent.GIOCO_INIZIATO) {
+            placeRound();
+        }
+        runUntil(() -> myTurn() && !isLocked());
+        // Any bonus tanks at once, with the wheel turned to its last value, on a frontier territory.
+        Country attacker = null;
+        Country defender = null;
+        for (Country own : mine()) {
+            for (Country other : GameData.getCountries()) {
+                if (other.getTanksColor() != own.getTanksColor() && own.getRegion().isNeighbor(other.getRegion())
+                        && (attacker == null || own.getTanksNumber() > attacker.getTanksNumber())) {
+                    attacker = own;
+                    defender = other;
+                }
+            }
+        }
+        int tanks = attacker.getTanksNumber() + ((CampoBattaglia) field(game, "battlefield")).getCarrarmatiBonus();
+        final Country from = attacker;
+        if (tanks > attacker.getTanksNumber()) {
+            tap(attacker, false);
+            screen.tankWheel.setCurrentItem(Integer.MAX_VALUE);
+            tap(attacker, false);
+            runUntil(() -> from.getTanksNumber() == tanks && !isLocked());
+        }
+
+        Country faraway = null;
+        for (Country other : GameData.getCountries()) {
+            if (other.getTanksColor() != attacker.getTanksColor() && !attacker.getRegion().isNeighbor(other.getRegion())) {
+                faraway = other;
+            }
+        }
+        tap(attacker, false);
+        tap(faraway, false);
+        assertEquals(View.GONE, screen.mainLayout.getVisibility());
+
+        tap(attacker, false);
+        tap(defender, false);
+        assertEquals(View.VISIBLE, screen.mainLayout.getVisibility());
+        int dice = Math.min(3, attacker.getTanksNumber() - 1);
+        int defence = Math.min(3, defender.getTanksNumber());
+        int sum = attacker.getTanksNumber() + defender.getTanksNumber();
+        screen.fireButton.performClick();
+        final Country to = defender;
+        runUntil(() -> from.getTanksNumber() + to.getTanksNumber() < sum || to.getTanksColor() == from.getTanksColor());
+        if (to.getTanksColor() != from.getTanksColor()) {
+            assertEquals(sum - Math.min(dice, defence), attacker.getTanksNumber() + defender.getTanksNumber());
+        }
+
+        // The computers' moves come back as log rows under their names and as movements the map replays.
+        boolean[] replayed = {false};
+        for (int round = 0; round < 4 && !(replayed[0] && computerLogged()); round++) {
+            shadowOf(activity).clickMenuItem(ViewIds.actionEndTurn);
+            runUntil(() -> !myTurn());
+            runUntil(() -> {
+                replayed[0] |= screen.mapView.hasQueuedMovements();
+                return myTurn();
+            });
+        }
+        assertTrue(replayed[0]);
+        assertTrue(computerLogged());
+    }
+
+    /** The chat page sends a message, which comes back into the list and empties the input. */
+    @Test
+    public void chatPageSendsAMessage() throws Exception {
+        shadowOf(activity).clickMenuItem(ViewIds.actionChat);
+        assertEquals(5, screen.animator.getDisplayedChild());
+        screen.inputLayout.getEditText().setText("ciao");
+        screen.secondButton.performClick();
+        runUntil(() -> screen.chatList.getAdapter().getCount() > 0 && screen.inputLayout.getEditText().length() == 0);
+    }
+
+    /**
+     * The menu's pages: objective, log and dice statistics, with help as a hint. Exit in a running
+     * game asks first; its Yes closes the session and returns to the lobby.
+     */
+    @Test
+    public void menuShowsThePagesAndExitAsksFirst() {
+        int[][] pages = {{ViewIds.actionObjective, 2}, {ViewIds.actionStats, 4}, {ViewIds.actionRanking, 6}};
+        for (int[] page : pages) {
+            game.onOptionsItemSelected(new RoboMenuItem(page[0]));
+            runUntil(() -> screen.animator.getDisplayedChild() == page[1]);
+        }
+        game.onOptionsItemSelected(new RoboMenuItem(ViewIds.actionHelp));
+        assertEquals(activity.getString(StringIds.helpText), ShadowToast.getTextOfLatestToast());
+        game.onOptionsItemSelected(new RoboMenuItem(ViewIds.actionExit));
+        assertTrue(currentFragment() instanceof GameFragment);
+        MessageDialog confirm = (MessageDialog) activity.getSupportFragmentManager().findFragmentByTag("MessageDialog");
+        confirm.getView().findViewById(ViewIds.UNDO_BUTTON).performClick();
+        runUntil(() -> currentFragment() instanceof GameLobbyFragment);
+        assertNull(activity.getUtente().getSessione());
+    }
+
+    /** Once the engine names the player winner, the screen says so, shows the final ranking, and exit no longer asks. */
+    @Test
+    public void winnerSeesTheFinalRankingAndLeavesUnasked() {
+        EngineRegistry.getInstance().findEnvironment(activity.getUtente().getSessione()).getManagerBattaglia()
+                .findBattleByUtente(activity.getUtente()).setVincitore(true);
+        runUntil(() -> field(game, "gameState") == GameEvent.GIOCO_TERMINATO);
+        assertEquals(true, field(game, "won"));
+        runUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("ListDialog") != null);
+        game.onOptionsItemSelected(new RoboMenuItem(ViewIds.actionExit));
+        runUntil(() -> currentFragment() instanceof GameLobbyFragment);
+    }
+
+    private void placeRound() throws Exception {
+        runUntil(() -> myTurn() || field(game, "gameState") == GameEvent.GIOCO_INIZIATO);
+        Country country = mine().get(0);
+        while (myTurn() && field(game, "gameState") == GameEvent.POSIZIONA_CARRARMATI) {
+            tap(country, false);
+            runUntil(() -> !isLocked());
+        }
+    }
+
+    private boolean computerLogged() {
+        for (int i = 0; i < screen.logList.getAdapter().getCount(); i++) {
+            String player = ((PlayerSelection) screen.logList.getAdapter().getItem(i)).getDescription();
+            if (player != null && player.startsWith("PC-")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private boolean myTurn() {
+        return (Boolean) field(game, "turnActive");
+    }
+
+    /** A placement still waiting for its reply or for the board's next read. */
+    private boolean isLocked() {
+        return ((Integer) field(game, "pendingFlags")) != 0;
+    }
+
+    private List<Country> mine() {
+        List<Country> own = new ArrayList<>();
+        for (Country country : GameData.getCountries()) {
+            if (country.getTanksColor() == activity.getUtente().getColore()) {
+                own.add(country);
+            }
+        }
+        return own;
+    }
+
+    /** A tap on the territory's centre, where the map shows it now; a long tap is held 600 ms. */
+    private void tap(Country country, boolean longTap) {
+        MapView map = screen.mapView;
+        float zoom = (Float) field(map, "zoom");
+        RectF bounds = country.getSvgPath().getBounds();
+        float x = bounds.centerX() * zoom + (Float) field(map, "offsetX");
+        float y = bounds.centerY() * zoom + (Float) field(map, "offsetY");
+        long down = SystemClock.uptimeMillis();
+        MotionEvent press = MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent release = MotionEvent.obtain(down, down + (longTap ? 600 : 100), MotionEvent.ACTION_UP, x, y, 0);
+        map.dispatchTouchEvent(press);
+        map.dispatchTouchEvent(release);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Object field(Object owner, String name) {
+        for (Class<?> type = owner.getClass(); type != null; type = type.getSuperclass()) {
+            try {
+                Field field = type.getDeclaredField(name);
+                field.setAccessible(true);
+                return field.get(owner);
+            } catch (NoSuchFieldException e) {
+                // on to the superclass
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError(name);
+    }
+}

@@ -1,0 +1,82 @@
+package launcher;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+
+import com.zallalio.risik.activities.GenericActivity;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import app.game2.GameLobbyFragment;
+import app.ids.ViewIds;
+import config.ServerUrls;
+import server.GameServerStub;
+
+/** The app as its launcher starts it, up to the lobby, with the server stand-in on loopback. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowReceiverContext.class)
+public abstract class StartedApp {
+
+    protected GameServerStub server;
+    protected ActivityController<? extends GenericActivity> app;
+    protected GenericActivity activity;
+
+    @Before
+    public void startServerAndApp() throws Exception {
+        server = GameServerStub.start(0);
+        System.setProperty(ServerUrls.LOCAL_SERVER_PORT, String.valueOf(server.getPort()));
+        Context context = RuntimeEnvironment.getApplication();
+        Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        app = Robolectric.buildActivity(Class.forName(launcher.getComponent().getClassName())
+                .asSubclass(GenericActivity.class), launcher).setup();
+        activity = app.get();
+        runUntil(() -> currentFragment() instanceof GameLobbyFragment && currentFragment().isResumed());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty(ServerUrls.LOCAL_SERVER_PORT);
+    }
+
+    protected Fragment currentFragment() {
+        return activity.getSupportFragmentManager().findFragmentById(ViewIds.fragment_container);
+    }
+
+    protected static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /**
+     * The main loop runs in steps of 100 ms of app time, with the background threads let through,
+     * for up to two minutes of real time: the polling threads and the engine keep real time.
+     */
+    protected static void runUntil(BooleanSupplier done) {
+        long deadline = System.nanoTime() + Duration.ofMinutes(2).toNanos();
+        while (!done.getAsBoolean() && System.nanoTime() < deadline) {
+            idle(100);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+}
