@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import app.game2.GameLobbyFragment;
 import app.ids.ViewIds;
@@ -30,7 +31,7 @@ import server.GameServerStub;
 
 /** The app as its launcher starts it, up to the lobby, with the server stand-in on loopback. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowReceiverContext.class)
+@Config(shadows = {ShadowReceiverContext.class, ShadowThreadSleep.class})
 public abstract class StartedApp {
 
     protected GameServerStub server;
@@ -39,6 +40,8 @@ public abstract class StartedApp {
 
     @Before
     public void startServerAndApp() throws Exception {
+        // The device has been up a while: the buttons' debounce counts from boot, as the clock does.
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
         server = GameServerStub.start(0);
         System.setProperty(ServerUrls.LOCAL_SERVER_PORT, String.valueOf(server.getPort()));
         Context context = RuntimeEnvironment.getApplication();

@@ -1,7 +1,6 @@
 package app.game2;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,7 +23,6 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,11 +34,9 @@ import app.ids.ViewIds;
 import app.ui.binding.GameScreenBinding;
 import config.GameConfig;
 import difficulty.GameEvent;
-import launcher.ShadowReceiverContext;
 import launcher.StartedApp;
 
 /** A local game against the computer, started from the lobby and played on the game screen. */
-@Config(shadows = {ShadowReceiverContext.class, ShadowThreadSleep.class})
 public class GameFragmentTest extends StartedApp {
 
     private GameFragment game;
@@ -183,10 +179,10 @@ public class GameFragmentTest extends StartedApp {
         assertEquals(activity.getString(StringIds.helpText), ShadowToast.getTextOfLatestToast());
         game.onOptionsItemSelected(new RoboMenuItem(ViewIds.actionExit));
         assertTrue(currentFragment() instanceof GameFragment);
-        MessageDialog confirm = (MessageDialog) activity.getSupportFragmentManager().findFragmentByTag("MessageDialog");
+        MessageDialog confirm = (MessageDialog) field(game, "confirmDialog");
+        assertTrue(confirm.isShowing2());
         confirm.getView().findViewById(ViewIds.UNDO_BUTTON).performClick();
-        runUntil(() -> currentFragment() instanceof GameLobbyFragment);
-        assertNull(activity.getUtente().getSessione());
+        runUntil(() -> currentFragment() instanceof GameLobbyFragment && activity.getUtente().getSessione() == null);
     }
 
     /** Once the engine names the player winner, the screen says so, shows the final ranking, and exit no longer asks. */

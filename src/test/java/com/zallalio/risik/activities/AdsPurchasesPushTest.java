@@ -1,6 +1,7 @@
 package com.zallalio.risik.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,22 +10,85 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.Purchase;
 import com.google.firebase.messaging.RemoteMessage;
 import com.zallalio.risik.service.FcmListenerService;
+import com.zallalio.utils.connection.beans.Profile;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
+import ads.AdFormat;
+import ads.AdUnit;
+import app.dialog2.ListDialog;
+import app.ids.StringIds;
+import billing.ConsumeParams;
+import billing.ProductParams;
 import launcher.StartedApp;
 
 /**
- * Ads and push in the started app: the interstitial keeps its cap; a server message becomes a
- * notification, a message of an ignored kind none.
+ * Ads, purchases and push with the licence refused: the reward's free-coins request and the SKU
+ * settings stay on the client, the interstitial keeps its cap, the store answers unpaid; a server
+ * message becomes a notification, a message of an ignored kind none.
  */
 public class AdsPurchasesPushTest extends StartedApp {
+
+    @Test
+    public void rewardedAdAsksForFreeCoinsBehindTheLicence() {
+        AdUnit rewarded = loadedUnit(AdFormat.REWARDED_VIDEO);
+        activity.setProfile(new Profile(), false);
+        ShadowToast.reset();
+        assertTrue(rewarded.resetAndShow());
+        runUntil(() -> activity.getSnackbarView().isShownOrQueued());
+        assertEquals(activity.getString(StringIds.license_required), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void interstitialIsRefusedInsideItsWindow() {
+        AdUnit interstitial = loadedUnit(AdFormat.INTERSTITIAL);
+        assertFalse(interstitial.resetAndShow());
+        idle(31_000);
+        assertTrue(interstitial.resetAndShow());
+        idle(10_000);
+        assertFalse(interstitial.resetAndShow());
+        idle(21_000);
+        assertTrue(interstitial.resetAndShow());
+    }
+
+    /**
+     * The SKU settings come from the server, which refuses a client without licence headers: the
+     * dialog lists no SKU and shows its empty message.
+     */
+    @Test
+    public void buyCoinsListsNoSkusWithoutTheServersSettings() {
+        activity.showBuyCoins();
+        runUntil(() -> purchaseDialog() != null);
+        ListView list = (ListView) find(purchaseDialog().getView(), ListView.class);
+        assertEquals(0, list.getAdapter().getCount());
+        assertEquals(activity.getString(StringIds.emptyPurchaseMessage), ((TextView) list.getEmptyView()).getText().toString());
+    }
+
+    /** Without the server's SKU settings the recorded purchase is neither consumed nor verified. */
+    @Test
+    public void recordedPurchaseStaysOwnedWithoutTheServersSettings() throws Exception {
+        BillingClient.recordPurchase(BillingClient.SkuType.INAPP, new Purchase(
+                "{\"productId\":\"coins_100\",\"purchaseToken\":\"t1\",\"purchaseState\":1,\"acknowledged\":false}", "s"));
+        activity.showBuyCoins();
+        runUntil(() -> purchaseDialog() != null);
+        assertEquals(1, consumeOwned());
+    }
 
     @Test
     public void serverMessageBecomesANotificationOpeningNotificationActivity() {
@@ -54,4 +118,51 @@ public class AdsPurchasesPushTest extends StartedApp {
         bundle.putString("jsonMore", payload);
         return new RemoteMessage(bundle);
     }
+
+    private AdUnit loadedUnit(AdFormat format) {
+        runUntil(() -> activity.getAdUnit(format) != AdUnit.INSTANCE);
+        AdUnit unit = activity.getAdUnit(format);
+        unit.load();
+        runUntil(unit::hasLoadedAd);
+        return unit;
+    }
+
+    /** The store's owned purchases, counted, then consumed by the test so that no later test finds them. */
+    private int consumeOwned() {
+        BillingClient client = BillingClient.f(activity).c((result, purchases) -> { }).b().a();
+        client.i(new billing.BillingClientStateListener() {
+            @Override public void onBillingSetupFinished(com.android.billingclient.api.BillingResult result) { }
+            @Override public void onBillingServiceDisconnected() { }
+        });
+        List<Purchase> owned = new ArrayList<>();
+        client.g(ProductParams.newBuilder().setProductType(BillingClient.SkuType.INAPP).build(),
+                (result, purchases) -> owned.addAll(purchases));
+        for (Purchase purchase : owned) {
+            client.a(ConsumeParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build(), (result, token) -> { });
+        }
+        return owned.size();
+    }
+
+    private ListDialog purchaseDialog() {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ListDialog && ((ListDialog) fragment).isShowing2() && fragment.getView() != null) {
+                return (ListDialog) fragment;
+            }
+        }
+        return null;
+    }
+
+    private static View find(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
 }
