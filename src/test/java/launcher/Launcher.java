@@ -35,7 +35,7 @@ import server.GameServerStub;
  * the screen shows and writes it to target/screen.png. Surefire runs it only when named.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ShadowReceiverContext.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {ShadowReceiverContext.class, ShadowThreadSleep.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launcher {
 
