@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 
 /** The settings store: what one instance writes, a new one on the same preferences reads. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+@Config(application = com.zallalio.risik.CustomApplication.class)
 public class GameConfigTest {
 
     @Test

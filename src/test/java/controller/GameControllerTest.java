@@ -49,7 +49,7 @@ import config.GameConfig;
 
 /** Local play: requests sent to GameController as the client's in-process server helper sends them. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+@Config(application = com.zallalio.risik.CustomApplication.class)
 public class GameControllerTest {
 
     private final GameController controller = new GameController();

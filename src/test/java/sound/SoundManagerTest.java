@@ -24,7 +24,7 @@ import config.GameConfig;
 
 /** The game's sounds follow the sound setting: heard with it on, silent with it off. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+@Config(application = com.zallalio.risik.CustomApplication.class)
 public class SoundManagerTest {
 
     @Test

@@ -11,6 +11,7 @@ import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.core.BaseApplication;
 import app.core.Stringable;
 
 /**
@@ -20,7 +21,7 @@ import app.core.Stringable;
 public abstract class PreferenceStore {
 
     /** The app context. */
-    private final Context appContext;
+    private final BaseApplication appContext;
 
     /** The instance. */
     private static volatile PreferenceStore instance;
@@ -41,7 +42,7 @@ public abstract class PreferenceStore {
     protected PreferenceStore(Context context) {
         super();
 
-        appContext = context.getApplicationContext();
+        appContext = (BaseApplication) context.getApplicationContext();
     }
 
     /**

@@ -11,6 +11,8 @@ import java.util.Collection;
 import java.util.Map;
 import java.util.TreeMap;
 
+import app.core.BaseApplication;
+
 /**
  * Process-wide sound player. Subclasses supply the raw resource ids to preload and a check that
  * decides whether sound may play at all.
@@ -40,7 +42,7 @@ public abstract class SoundPlayer {
             this.streamId = streamId;
         }
     }
-    private final Context app;
+    private final BaseApplication app;
     private final AudioManager audioManager;
     private SoundPool soundPool;
     private final Map sounds;
@@ -53,7 +55,7 @@ public abstract class SoundPlayer {
      */
     private static volatile SoundPlayer instance;
     protected SoundPlayer(Context context) {
-        app = context.getApplicationContext();
+        app = (BaseApplication)context.getApplicationContext();
         audioManager = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
         sounds = new TreeMap();
     }
@@ -91,7 +93,7 @@ public abstract class SoundPlayer {
     }
     protected abstract int[] getSoundIds();
     protected abstract boolean isAvailable();
-    protected Context getApp() {
+    protected BaseApplication getApp() {
         return app;
     }
     /**

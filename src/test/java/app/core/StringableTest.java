@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 
 /** The protocol's serialization: a request written as text and read back as GameService reads it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+@Config(application = com.zallalio.risik.CustomApplication.class)
 public class StringableTest {
 
     /** Sorted, with a filter that resolves class names, as GameService builds its parser. */
