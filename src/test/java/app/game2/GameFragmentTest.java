@@ -26,9 +26,9 @@ import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
+import app.dialog2.MessageDialog;
 import app.game.GameData;
 import app.game.PlayerSelection;
-import app.dialog2.MessageDialog;
 import app.ids.StringIds;
 import app.ids.ViewIds;
 import app.ui.binding.GameScreenBinding;
