@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.RectF;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -12,8 +14,12 @@ import android.view.View;
 import android.widget.Spinner;
 
 import com.zallalio.risik.connection.beans.CampoBattaglia;
+import com.zallalio.risik.connection.beans.Card;
 import com.zallalio.risik.connection.beans.Country;
+import com.zallalio.risik.connection.beans.enums.CardType;
 import com.zallalio.risik.server.engine.EngineRegistry;
+import com.zallalio.risik.server.engine.ManagerBattaglia;
+import com.zallalio.risik.view.CardView;
 import com.zallalio.risik.view.MapView;
 
 import java.lang.reflect.Field;
@@ -195,6 +201,62 @@ public class GameFragmentTest extends StartedApp {
         runUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("ListDialog") != null);
         game.onOptionsItemSelected(new RoboMenuItem(ViewIds.actionExit));
         runUntil(() -> currentFragment() instanceof GameLobbyFragment);
+    }
+
+    /**
+     * Cards: with three cannons dealt from the deck, the cards page offers the trade, which the
+     * engine refuses until the player's first turn has ended, then turns into bonus tanks, taking
+     * the cards back.
+     */
+    @Test
+    public void threeCardsTradeForBonusTanksAfterTheFirstTurn() throws Exception {
+        ManagerBattaglia battles = EngineRegistry.getInstance().findEnvironment(activity.getUtente().getSessione()).getManagerBattaglia();
+        CampoBattaglia hand = battles.findBattleByUtente(activity.getUtente());
+        List<Card> deck = (List<Card>) field(battles, "cardsList");
+        for (Card card : new ArrayList<>(deck)) {
+            if (card.getCardType() == CardType.cannone && hand.getCards().size() < 3 && deck.remove(card)) {
+                hand.getCards().add(card);
+            }
+        }
+        while (field(game, "gameState") != GameEvent.GIOCO_INIZIATO) {
+            placeRound();
+        }
+        runUntil(() -> myTurn() && !isLocked());
+        tradeThreeCards();
+        assertEquals(3, hand.getCards().size());
+
+        // The engine counts a player's turns as they end.
+        while (EngineRegistry.getInstance().findEnvironment(activity.getUtente().getSessione()).getTurnManager().getTurnNumber() <= 1) {
+            shadowOf(activity).clickMenuItem(ViewIds.actionEndTurn);
+            runUntil(() -> !myTurn());
+            runUntil(() -> myTurn() && !isLocked());
+        }
+        int bonus = hand.getCarrarmatiBonus();
+        tradeThreeCards();
+        assertEquals(0, hand.getCards().size());
+        assertTrue(hand.getCarrarmatiBonus() > bonus);
+    }
+
+    /** Opens the cards page, taps the first three cards as the page draws them, and confirms the trade it offers. */
+    private void tradeThreeCards() {
+        game.onOptionsItemSelected(new RoboMenuItem(ViewIds.actionCards));
+        CardView cards = screen.cardView;
+        runUntil(() -> screen.animator.getDisplayedChild() == 3 && (Boolean) field(cards, "ready"));
+        cards.draw(new Canvas(Bitmap.createBitmap(cards.getWidth(), cards.getHeight(), Bitmap.Config.ARGB_8888)));
+        float width = (Float) field(cards, "cellWidth");
+        float height = (Float) field(cards, "cellHeight");
+        int columns = (Integer) field(cards, "columnCount");
+        for (int i = 0; i < 3; i++) {
+            float x = (i % columns + 0.5f) * width + (Float) field(cards, "offsetX");
+            float y = (i / columns + 0.5f) * height + (Float) field(cards, "offsetY");
+            long down = SystemClock.uptimeMillis();
+            cards.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+            cards.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, x, y, 0));
+        }
+        MessageDialog trade = (MessageDialog) field(game, "tradeDialog");
+        runUntil(trade::isShowing2);
+        trade.getView().findViewById(ViewIds.UNDO_BUTTON).performClick();
+        runUntil(() -> !isLocked());
     }
 
     private void placeRound() throws Exception {
