@@ -61,6 +61,8 @@ public class AdsPurchasesPushTest extends StartedApp {
         assertFalse(interstitial.resetAndShow());
         idle(31_000);
         assertTrue(interstitial.resetAndShow());
+        // The replacement is loaded, so only the cap can refuse the next show.
+        runUntil(interstitial::hasLoadedAd);
         idle(10_000);
         assertFalse(interstitial.resetAndShow());
         idle(21_000);
