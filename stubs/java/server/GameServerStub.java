@@ -19,7 +19,6 @@ import app.core.Stringable;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
-import com.zallalio.risik.connection.beans.Messaggio;
 import com.zallalio.risik.connection.beans.MessaggioResponse;
 import com.zallalio.risik.connection.beans.RankingResponse;
 import com.zallalio.risik.connection.beans.Request;
@@ -78,7 +77,6 @@ public final class GameServerStub {
     private final HttpServer server;
     private final Map<String, Profile> profiles = new LinkedHashMap<>();
     private final Map<String, Long> freeCoinsTimes = new HashMap<>();
-    private final List<Messaggio> reports = new ArrayList<>();
     private final ManagerChat lobbyChat = new ManagerChat();
     private final GameController controller = new GameController();
     private final Map<String, Integer> requestCounts = new HashMap<>();
@@ -224,7 +222,6 @@ public final class GameServerStub {
                 return response;
             case "GAME_CHAT_REPORT":
             case "GAME_CHAT_REPORT_LOBBY":
-                if (request.getMessaggio() != null) reports.add(request.getMessaggio());
                 // A signed-in reporter gets back the profile of the message's writer, whom the client then hides.
                 response.setProfileResponse(profileResponse(request.getUtente() == null || signIn(request.getUtente().getProfile()) == null
                         || request.getMessaggio() == null ? null : request.getMessaggio().getUtente().getProfile()));
@@ -291,7 +288,7 @@ public final class GameServerStub {
             final Profile known = signIn(other);
             if (known == null || known == into) continue;
             for (final String extra : new String[]{"coins", "played", "won", "score"})
-                into.putExtra(extra, (Integer) into.getExtra(Integer.class, extra) + (Integer) known.getExtra(Integer.class, extra));
+                into.putExtra(extra, into.getExtra(Integer.class, extra) + known.getExtra(Integer.class, extra));
             profiles.remove(known.getUsername());
         }
         return into;
@@ -302,8 +299,8 @@ public final class GameServerStub {
         final long now = System.currentTimeMillis();
         final Long last = freeCoinsTimes.get(known.getUsername());
         if (last == null || now - last >= FREE_COINS_INTERVAL * 1000L) {
-            final int reward = (Integer) sent.getExtra(Integer.class, "rewardAmount");
-            known.putExtra("coins", (Integer) known.getExtra(Integer.class, "coins") + (reward > 0 ? reward : FREE_COINS));
+            final int reward = sent.getExtra(Integer.class, "rewardAmount");
+            known.putExtra("coins", known.getExtra(Integer.class, "coins") + (reward > 0 ? reward : FREE_COINS));
             freeCoinsTimes.put(known.getUsername(), now);
         }
         known.putExtra("coinsDelay", (int) ((now - freeCoinsTimes.get(known.getUsername())) / 1000));
@@ -318,7 +315,7 @@ public final class GameServerStub {
             entry.setFirebaseUid(null);
             ranking.add(entry);
         }
-        ranking.sort(Comparator.comparing((Profile profile) -> (Integer) profile.getExtra(Integer.class, "score")).reversed());
+        ranking.sort(Comparator.comparing((Profile profile) -> profile.getExtra(Integer.class, "score")).reversed());
         for (int i = 0; i < ranking.size(); i++)
             ranking.get(i).putExtra("position", i + 1);
         final RankingResponse response = new RankingResponse();

@@ -19,7 +19,7 @@ public class ChatService {
 
     public MessaggioResponse addMessage(Messaggio messaggio) {
         EngineEnvironment environment = engine.findEnvironment(messaggio.getUtente().getSessione());
-        return environment == null ? missingSession() : environment.getMessageManager().addChatMessage(messaggio);
+        return environment == null ? GameService.missingSession(new MessaggioResponse()) : environment.getMessageManager().addChatMessage(messaggio);
     }
 
     /**
@@ -29,18 +29,11 @@ public class ChatService {
     public MessaggioResponse getMessages(Utente utente, boolean chat) {
         EngineEnvironment environment = engine.findEnvironment(utente.getSessione());
         if (environment == null) {
-            return missingSession();
+            return GameService.missingSession(new MessaggioResponse());
         }
         MessaggioResponse r = new MessaggioResponse();
         r.setCode(Codes.SUCCESS);
         r.setMessaggi(chat ? environment.getMessageManager().getChatMessages(utente) : environment.getMessageManager().getGameMessages(utente));
-        return r;
-    }
-
-    private static MessaggioResponse missingSession() {
-        MessaggioResponse r = new MessaggioResponse();
-        r.setCode(Codes.WARNING);
-        r.setMessage("MESSAGE_SESSIONE_INESISTENTE");
         return r;
     }
 }

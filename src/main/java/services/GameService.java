@@ -28,7 +28,7 @@ public class GameService {
         this.engine = engine;
     }
 
-    private static <T extends CodeResponse> T missingSession(T response) {
+    static <T extends CodeResponse> T missingSession(T response) {
         response.setCode(Codes.WARNING);
         response.setMessage("MESSAGE_SESSIONE_INESISTENTE");
         return response;

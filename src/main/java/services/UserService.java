@@ -33,9 +33,7 @@ public class UserService {
         UtenteResponse r = new UtenteResponse();
         EngineEnvironment environment = engine.findEnvironment(utente.getSessione());
         if (environment == null) {
-            r.setCode(Codes.WARNING);
-            r.setMessage("MESSAGE_SESSIONE_INESISTENTE");
-            return r;
+            return GameService.missingSession(r);
         }
         Utente seated = environment.getManagerUtenti().findUser(utente);
         if (seated == null) {
@@ -90,9 +88,7 @@ public class UserService {
         CodeResponse r = new CodeResponse();
         EngineEnvironment environment = engine.findEnvironment(utente.getSessione());
         if (environment == null) {
-            r.setCode(Codes.WARNING);
-            r.setMessage("MESSAGE_SESSIONE_INESISTENTE");
-            return r;
+            return GameService.missingSession(r);
         }
         if (environment.getManagerBattaglia().removePlayer(utente)) {
             environment.getManagerUtenti().removeUser(utente);

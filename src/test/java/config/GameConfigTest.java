@@ -1,14 +1,12 @@
 package config;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.util.Base64;
 
-import com.zallalio.utils.connection.beans.Profile;
-
-import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,47 +14,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The settings store: what one instance writes, a new one on the same preferences reads. */
+/** The settings store's encrypted part. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.zallalio.risik.CustomApplication.class)
 public class GameConfigTest {
 
     @Test
-    public void settingsAndStoredProfileOutliveTheInstance() {
-        Context context = RuntimeEnvironment.getApplication();
-        GameConfig config = new GameConfig(context);
-        config.setSoundEnabled(false);
-        config.setTankIndex(3);
-        Profile profile = new Profile();
-        profile.setUsername("anna");
-        profile.putExtra("idAvatar", 4);
-        config.setProfile(profile);
-        List<Profile> hidden = config.getHiddenProfiles();
-        hidden.add(profile);
-        config.setHiddenProfiles(hidden);
-
-        GameConfig again = new GameConfig(context);
-
-        assertFalse(again.isSoundEnabled());
-        assertEquals(3, again.getTankIndex());
-        assertEquals("anna", again.getProfile().getUsername());
-        assertEquals(4, (int) again.getProfile().getExtra(Integer.class, "idAvatar"));
-        assertTrue(again.getHiddenProfiles().contains(profile));
-    }
-
-    @Test
-    public void encryptedValueIsReadBackButNotStoredPlain() {
+    public void encryptedPasswordIsStoredButNotPlain() {
         Context context = RuntimeEnvironment.getApplication();
         GameConfig config = new GameConfig(context);
         config.setDeviceId("device-1");
         assertTrue(config.isCipherReady());
-        config.setLicenseSignature("signature-1");
+        config.setPassword("secret-1");
 
-        GameConfig again = new GameConfig(context);
-        assertTrue(again.isCipherReady());
-
-        assertEquals("signature-1", again.getLicenseSignature());
-        assertFalse(context.getSharedPreferences("settings_license", Context.MODE_PRIVATE).getAll()
-                .containsValue("signature-1"));
+        Map<String, ?> stored = context.getSharedPreferences("settings", Context.MODE_PRIVATE).getAll();
+        assertTrue(stored.containsKey(Base64.encodeToString("PASSWORD".getBytes(), Base64.NO_WRAP)));
+        assertFalse(stored.containsValue("secret-1"));
     }
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.media.SoundPool;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -17,9 +16,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.ids.ArrayIds;
-import app.sound.SoundPlayer;
 import config.GameConfig;
 
 /** The game's sounds follow the sound setting: heard with it on, silent with it off. */
@@ -28,14 +27,12 @@ import config.GameConfig;
 public class SoundManagerTest {
 
     @Test
-    public void namedSoundPlaysOnlyWithSoundOn() throws Exception {
+    public void namedSoundPlaysOnlyWithSoundOn() {
         Context context = RuntimeEnvironment.getApplication();
         GameConfig config = GameConfig.getInstance(context);
         SoundManager sounds = SoundManager.getInstance(context);
         sounds.load();
-        Field poolField = SoundPlayer.class.getDeclaredField("soundPool");
-        poolField.setAccessible(true);
-        ShadowSoundPool pool = shadowOf((SoundPool) poolField.get(sounds));
+        ShadowSoundPool pool = shadowOf((SoundPool) ReflectionHelpers.getField(sounds, "soundPool"));
 
         // The player reads the setting again once 30 seconds have passed.
         config.setSoundEnabled(true);

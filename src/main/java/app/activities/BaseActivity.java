@@ -162,11 +162,11 @@ public abstract class BaseActivity extends PlayServicesActivity {
     }
 
     /**
-     * Shows the update dialog unless it is already showing or the activity is finishing; unless
-     * forced, an update the user put off with Later is not offered again.
+     * Shows the update dialog unless it is already showing or the activity is finishing; an update
+     * the user put off with Later is not offered again.
      */
     public final void showUpdatePrompt(final boolean force) {
-        if (!isFinishing() && !upgradeDialog.isShowing2() && (force || !((GameService) ((CustomApplication) getApp()).getServices().getGameService()).isInitialized())) {
+        if (!isFinishing() && !upgradeDialog.isShowing2() && (!((GameService) ((CustomApplication) getApp()).getServices().getGameService()).isInitialized())) {
             upgradeDialog.showDialog(getSupportFragmentManager());
         }
     }

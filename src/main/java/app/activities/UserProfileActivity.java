@@ -154,7 +154,7 @@ public abstract class UserProfileActivity extends AdsActivity {
         if (getProfile() != null) {
             getProfile().putExtra("rewardType", name);
             getProfile().putExtra("rewardAmount", amount);
-            ((GameService) ((CustomApplication) getApp()).getServices().getGameService()).sendReward(getProfile());
+            ((GameService) ((CustomApplication) getApp()).getServices().getGameService()).requestFreeCoins(getProfile());
         }
     }
 

@@ -108,8 +108,7 @@ public class AppComponent {
     }
 
     /**
-     * Start-up work that the first activity runs in the background before the Play services
-     * check: the settings cipher is built, so the encrypted settings read at once afterwards.
+     * Start-up work begun in the background: builds the settings cipher.
      */
     public final Thread getTasks() {
         return new Thread(new Runnable() {

@@ -49,7 +49,7 @@ import app.permission.PermissionActivity;
 
 import app.ids.StringIds;
 import app.ids.LayoutIds;
-import res.Themes;
+import app.resources.Themes;
 import app.ids.ViewIds;
 
 public abstract class PlayServicesActivity extends PermissionActivity {
@@ -209,10 +209,9 @@ public abstract class PlayServicesActivity extends PermissionActivity {
     }
 
     /**
-     * Fragments register with the host only once it is resumed and its initialisation has run.
+     * Called when a fragment stops; hosts that keep a current fragment drop it.
      */
     public void unregisterFragment(androidx.fragment.app.Fragment fragment) {
-        // Hosts that keep a current fragment drop it here.
     }
 
     public final boolean isReady() {

@@ -80,7 +80,7 @@ import app.ids.StringIds;
 import app.ids.ViewIds;
 import app.tabs.TabPagerAdapter;
 import app.ui.binding.GameScreenBinding;
-import common.AnimResources;
+import app.resources.AnimResources;
 import config.GameConfig;
 import difficulty.GameEvent;
 import difficulty.GameState;
@@ -1136,8 +1136,8 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
 
                             for (Turno tx : (List<Turno>) tr.getTurni()) {
                                 if (((GenericActivity) activity).getUtente().getProfile().getUsername().equalsIgnoreCase(tx.getNickname())) {
-                                    // With limited turns, reaching my own turn after the last
-                                    // allowed one leaves the game instead of playing it.
+                                    // After the allowed number of turns not played, reaching my
+                                    // own turn leaves the game instead of playing it.
                                     if (playing && tx.getLimitNoPlayCount() <= tx.getNoPlayCount()) {
                                         // i turni sono terminati per me
                                         stopPolling();
@@ -2777,7 +2777,7 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
                 binding.fourthButton.setEnabled(false);
                 binding.fourthButton.setVisibility(View.GONE);
             } else {
-                // userCount + 1 counts this player with the others.
+                // computerNumber + 1 counts this player with the computers.
                 binding.statusText.setText(((GenericActivity) activity).getString(StringIds.playersReady, ((GenericActivity) activity).getUtente().getSessione().getComputerNumber() + 1));
             }
 

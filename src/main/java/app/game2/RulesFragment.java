@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.zallalio.risik.CustomApplication;
 import com.zallalio.risik.connection.beans.enums.Maps;
 import com.zallalio.risik.connection.beans.enums.Regions;
 
@@ -76,7 +75,7 @@ public class RulesFragment extends DrawerBaseFragment {
     
     public void populateInfo() {
         // For example, version "3.1" and environment "2" give "<title> (v.3.1.2)".
-        String versionLabel = host.getString(StringIds.appTitle) + " (v." + ((CustomApplication) getApp()).getVersionName() + "." + getApp().getEnvironmentId() + ")";
+        String versionLabel = host.getString(StringIds.appTitle) + " (v." + app().getVersionName() + "." + app().getEnvironmentId() + ")";
     
         // Common elements
         binding.versionText.setText(versionLabel);

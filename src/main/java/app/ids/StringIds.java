@@ -169,7 +169,7 @@ public abstract class StringIds
     public static int billingErrorMessage = com.zallalio.risik.R.string.billingErrorMessage;
     public static int bluetoothDevicesTitle = com.zallalio.risik.R.string.bluetoothDevicesTitle;
     public static int bluetoothPermissionRationale = com.zallalio.risik.R.string.bluetoothPermissionRationale;
-    public static int bonusCardsLabel = com.zallalio.risik.R.string.bonusCardsLabel;
+    public static int bonusCardsLabel = com.zallalio.risik.R.string.cardsLimitLabel;
     public static int bordersOffDescription = com.zallalio.risik.R.string.bordersOffDescription;
     public static int bordersOnDescription = com.zallalio.risik.R.string.bordersOnDescription;
     public static int buttonOk = com.zallalio.risik.R.string.buttonOk;
@@ -215,7 +215,7 @@ public abstract class StringIds
     public static int exitTitle = com.zallalio.risik.R.string.exitTitle;
     public static int f0 = com.zallalio.risik.R.string.f0;
     public static int forgotPassword = com.zallalio.risik.R.string.forgotPassword;
-    public static int freeMovesLabel = com.zallalio.risik.R.string.freeMovesLabel;
+    public static int freeMovesLabel = com.zallalio.risik.R.string.reinforcementsLabel;
     public static int gameOver = com.zallalio.risik.R.string.gameOver;
     public static int gameRulesFormat = com.zallalio.risik.R.string.gameRulesFormat;
     public static int gameRulesTitle = com.zallalio.risik.R.string.gameRulesTitle;
@@ -241,7 +241,7 @@ public abstract class StringIds
     public static int levelMaxDescription = com.zallalio.risik.R.string.levelMaxDescription;
     public static int levelMinDescription = com.zallalio.risik.R.string.levelMinDescription;
     public static int license_required = com.zallalio.risik.R.string.license_required;
-    public static int limitedTurnsLabel = com.zallalio.risik.R.string.limitedTurnsLabel;
+    public static int limitedTurnsLabel = com.zallalio.risik.R.string.tanksLimitLabel;
     public static int loadingMap = com.zallalio.risik.R.string.loadingMap;
     public static int locationPermissionRationale = com.zallalio.risik.R.string.locationPermissionRationale;
     public static int login_error_message = com.zallalio.risik.R.string.login_error_message;
@@ -314,7 +314,7 @@ public abstract class StringIds
     public static int shareSubject = com.zallalio.risik.R.string.shareSubject;
     public static int shareText = com.zallalio.risik.R.string.shareText;
     public static int showCardsLabel = com.zallalio.risik.R.string.showCardsLabel;
-    public static int showObjectivesLabel = com.zallalio.risik.R.string.showObjectivesLabel;
+    public static int showObjectivesLabel = com.zallalio.risik.R.string.showCardsLabel;
     public static int sign_out = com.zallalio.risik.R.string.sign_out;
     public static int soundOffDescription = com.zallalio.risik.R.string.soundOffDescription;
     public static int soundOnDescription = com.zallalio.risik.R.string.soundOnDescription;
@@ -333,7 +333,7 @@ public abstract class StringIds
     public static int t = com.zallalio.risik.R.string.t;
     public static int tanksLeft = com.zallalio.risik.R.string.tanksLeft;
     public static int tanksLimitLabel = com.zallalio.risik.R.string.tanksLimitLabel;
-    public static int timedLabel = com.zallalio.risik.R.string.timedLabel;
+    public static int timedLabel = com.zallalio.risik.R.string.tournamentLabel;
     public static int timerOffDescription = com.zallalio.risik.R.string.timerOffDescription;
     public static int timerOnDescription = com.zallalio.risik.R.string.timerOnDescription;
     public static int TOTAL_LABEL = com.zallalio.risik.R.string.TOTAL_LABEL;

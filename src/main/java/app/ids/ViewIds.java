@@ -348,7 +348,6 @@ public abstract class ViewIds
     public static int D = com.zallalio.risik.R.id.mainButton5;
     public static int date_text = com.zallalio.risik.R.id.date_text;
     public static int delayWheel = com.zallalio.risik.R.id.delayWheel;
-    public static int delete_button = com.zallalio.risik.R.id.delete_button;
     public static int description_text = com.zallalio.risik.R.id.description_text;
     public static int detail = com.zallalio.risik.R.id.detail;
     public static int details_container = com.zallalio.risik.R.id.details_container;
@@ -461,7 +460,6 @@ public abstract class ViewIds
     public static int objectiveView = com.zallalio.risik.R.id.objectiveView;
     public static int occupiedRow = com.zallalio.risik.R.id.occupiedRow;
     public static int occupiedSwitch = com.zallalio.risik.R.id.occupiedSwitch;
-    public static int open_button = com.zallalio.risik.R.id.open_button;
     public static int optionsLayout = com.zallalio.risik.R.id.optionsLayout;
     public static int PAGER = com.zallalio.risik.R.id.PAGER;
     public static int panel = com.zallalio.risik.R.id.panel;

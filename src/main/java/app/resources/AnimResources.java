@@ -1,7 +1,8 @@
 package app.resources;
 
 /**
- * Animations of the lobby and profile screens' view animators. Each value is read from the generated R.
+ * Animations of the view animators and of fragment transactions and the tab host. Each value is
+ * read from the generated R.
  */
 public abstract class AnimResources
 {

@@ -13,7 +13,7 @@ public abstract class AppResources
     public static int close = com.zallalio.risik.R.string.close;
     public static int connectionFailed = com.zallalio.risik.R.string.connectionFailed;
     public static int connectionLost = com.zallalio.risik.R.string.connectionLost;
-    public static int f = com.zallalio.risik.R.string.f;
+    public static int f = com.zallalio.risik.R.string.cancel;
     public static int g = com.zallalio.risik.R.string.g;
     public static int helpUrl = com.zallalio.risik.R.string.helpUrl;
     public static int k0 = com.zallalio.risik.R.string.k0;
@@ -24,7 +24,7 @@ public abstract class AppResources
     public static int n0 = com.zallalio.risik.R.string.n0;
     public static int noAppFound = com.zallalio.risik.R.string.noAppFound;
     public static int O = com.zallalio.risik.R.string.O;
-    public static int o0 = com.zallalio.risik.R.string.o0;
+    public static int o0 = com.zallalio.risik.R.string.ok;
     public static int ok = com.zallalio.risik.R.string.ok;
     public static int Q = com.zallalio.risik.R.string.Q;
     public static int retry = com.zallalio.risik.R.string.retry;
@@ -34,5 +34,5 @@ public abstract class AppResources
     public static int versionCheckFailed = com.zallalio.risik.R.string.versionCheckFailed;
     public static int warning = com.zallalio.risik.R.string.warning;
     public static int x = com.zallalio.risik.R.string.x;
-    public static int z = com.zallalio.risik.R.string.z;
+    public static int z = com.zallalio.risik.R.string.cancel;
 }

@@ -375,8 +375,8 @@ public class GameService extends ConnectionHelper {
 
         Response response = (Response) this.send(request);
 
-        // A SERVER_VERSION reply with the check enabled gets an empty WsResponse in place of game
-        // status.
+        // A SERVER_VERSION reply while the server is reachable gets an empty WsResponse in place of
+        // game status.
         if ("SERVER_VERSION".equals(response.getMethod()) && serverVersion.isReachable()) {
             response.setWsResponse(new WsResponse());
         } else if ((response.getStatoGiocoResponse() == null) && (this.type == Type.BLUETOOTH) && getCache() != null && !getCache().isConnected()) {
@@ -525,10 +525,6 @@ public class GameService extends ConnectionHelper {
         request.setProfile(profile);
 
         return startRequest(request);
-    }
-
-    public boolean sendReward(Profile profile) {
-        return requestFreeCoins(profile);
     }
 
 }

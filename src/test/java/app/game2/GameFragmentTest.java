@@ -3,6 +3,7 @@ package app.game2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.ReflectionHelpers.getField;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -22,7 +23,6 @@ import com.zallalio.risik.server.engine.ManagerBattaglia;
 import com.zallalio.risik.view.CardView;
 import com.zallalio.risik.view.MapView;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -50,14 +50,14 @@ public class GameFragmentTest extends StartedApp {
 
     @Before
     public void startLocalGameFromTheLobby() {
-        // The local game's screen (its button drops taps closer than half a second to the start), the
-        // first colour and the map, then Play.
-        runUntil(() -> activity.findViewById(ViewIds.F).performClick() && activity.findViewById(ViewIds.mainButton14).isShown());
+        // The local game's screen, the first colour and the map, then Play.
+        activity.findViewById(ViewIds.F).performClick();
+        runUntil(() -> activity.findViewById(ViewIds.mainButton14).isShown());
         ((Spinner) activity.findViewById(ViewIds.spinnerFirst)).setSelection(0);
         activity.findViewById(ViewIds.mainButton14).performClick();
         runUntil(() -> currentFragment() instanceof GameFragment && GameData.isLoaded());
         game = (GameFragment) currentFragment();
-        screen = (GameScreenBinding) field(game, "binding");
+        screen = (GameScreenBinding) getField(game, "binding");
         runUntil(() -> myTurn() && screen.animator.getDisplayedChild() == 1);
     }
 
@@ -71,8 +71,8 @@ public class GameFragmentTest extends StartedApp {
 
     /** Placing: a tap adds a tank to an own territory, a long tap takes one back, a full round is sent and counted. */
     @Test
-    public void tapsPlaceTanksAndALongTapRemovesOne() throws Exception {
-        assertEquals(GameEvent.POSIZIONA_CARRARMATI, field(game, "gameState"));
+    public void tapsPlaceTanksAndALongTapRemovesOne() {
+        assertEquals(GameEvent.POSIZIONA_CARRARMATI, getField(game, "gameState"));
         Country country = mine().get(0);
         int before = country.getTanksNumber();
         tap(country, false);
@@ -97,8 +97,8 @@ public class GameFragmentTest extends StartedApp {
      * replays the computers' turns, and the turn comes back.
      */
     @Test
-    public void attackThenEndTurnAndTheComputersPlay() throws Exception {
-        while (field(game, "gameState") != GameEvent.GIOCO_INIZIATO) {
+    public void attackThenEndTurnAndTheComputersPlay() {
+        while (getField(game, "gameState") != GameEvent.GIOCO_INIZIATO) {
             placeRound();
         }
         runUntil(() -> myTurn() && !isLocked());
@@ -114,7 +114,7 @@ public class GameFragmentTest extends StartedApp {
                 }
             }
         }
-        int tanks = attacker.getTanksNumber() + ((CampoBattaglia) field(game, "battlefield")).getCarrarmatiBonus();
+        int tanks = attacker.getTanksNumber() + ((CampoBattaglia) getField(game, "battlefield")).getCarrarmatiBonus();
         final Country from = attacker;
         if (tanks > attacker.getTanksNumber()) {
             tap(attacker, false);
@@ -162,7 +162,7 @@ public class GameFragmentTest extends StartedApp {
 
     /** The chat page sends a message, which comes back into the list and empties the input. */
     @Test
-    public void chatPageSendsAMessage() throws Exception {
+    public void chatPageSendsAMessage() {
         shadowOf(activity).clickMenuItem(ViewIds.actionChat);
         assertEquals(5, screen.animator.getDisplayedChild());
         screen.inputLayout.getEditText().setText("ciao");
@@ -185,7 +185,7 @@ public class GameFragmentTest extends StartedApp {
         assertEquals(activity.getString(StringIds.helpText), ShadowToast.getTextOfLatestToast());
         game.onOptionsItemSelected(new RoboMenuItem(ViewIds.actionExit));
         assertTrue(currentFragment() instanceof GameFragment);
-        MessageDialog confirm = (MessageDialog) field(game, "confirmDialog");
+        MessageDialog confirm = (MessageDialog) getField(game, "confirmDialog");
         assertTrue(confirm.isShowing2());
         confirm.getView().findViewById(ViewIds.UNDO_BUTTON).performClick();
         runUntil(() -> currentFragment() instanceof GameLobbyFragment && activity.getUtente().getSessione() == null);
@@ -196,8 +196,8 @@ public class GameFragmentTest extends StartedApp {
     public void winnerSeesTheFinalRankingAndLeavesUnasked() {
         EngineRegistry.getInstance().findEnvironment(activity.getUtente().getSessione()).getManagerBattaglia()
                 .findBattleByUtente(activity.getUtente()).setVincitore(true);
-        runUntil(() -> field(game, "gameState") == GameEvent.GIOCO_TERMINATO);
-        assertEquals(true, field(game, "won"));
+        runUntil(() -> getField(game, "gameState") == GameEvent.GIOCO_TERMINATO);
+        assertEquals(true, getField(game, "won"));
         runUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("ListDialog") != null);
         game.onOptionsItemSelected(new RoboMenuItem(ViewIds.actionExit));
         runUntil(() -> currentFragment() instanceof GameLobbyFragment);
@@ -209,16 +209,16 @@ public class GameFragmentTest extends StartedApp {
      * the cards back.
      */
     @Test
-    public void threeCardsTradeForBonusTanksAfterTheFirstTurn() throws Exception {
+    public void threeCardsTradeForBonusTanksAfterTheFirstTurn() {
         ManagerBattaglia battles = EngineRegistry.getInstance().findEnvironment(activity.getUtente().getSessione()).getManagerBattaglia();
         CampoBattaglia hand = battles.findBattleByUtente(activity.getUtente());
-        List<Card> deck = (List<Card>) field(battles, "cardsList");
+        List<Card> deck = (List<Card>) getField(battles, "cardsList");
         for (Card card : new ArrayList<>(deck)) {
             if (card.getCardType() == CardType.cannone && hand.getCards().size() < 3 && deck.remove(card)) {
                 hand.getCards().add(card);
             }
         }
-        while (field(game, "gameState") != GameEvent.GIOCO_INIZIATO) {
+        while (getField(game, "gameState") != GameEvent.GIOCO_INIZIATO) {
             placeRound();
         }
         runUntil(() -> myTurn() && !isLocked());
@@ -241,28 +241,28 @@ public class GameFragmentTest extends StartedApp {
     private void tradeThreeCards() {
         game.onOptionsItemSelected(new RoboMenuItem(ViewIds.actionCards));
         CardView cards = screen.cardView;
-        runUntil(() -> screen.animator.getDisplayedChild() == 3 && (Boolean) field(cards, "ready"));
+        runUntil(() -> screen.animator.getDisplayedChild() == 3 && (Boolean) getField(cards, "ready"));
         cards.draw(new Canvas(Bitmap.createBitmap(cards.getWidth(), cards.getHeight(), Bitmap.Config.ARGB_8888)));
-        float width = (Float) field(cards, "cellWidth");
-        float height = (Float) field(cards, "cellHeight");
-        int columns = (Integer) field(cards, "columnCount");
+        float width = (Float) getField(cards, "cellWidth");
+        float height = (Float) getField(cards, "cellHeight");
+        int columns = (Integer) getField(cards, "columnCount");
         for (int i = 0; i < 3; i++) {
-            float x = (i % columns + 0.5f) * width + (Float) field(cards, "offsetX");
-            float y = (i / columns + 0.5f) * height + (Float) field(cards, "offsetY");
+            float x = (i % columns + 0.5f) * width + (Float) getField(cards, "offsetX");
+            float y = (i / columns + 0.5f) * height + (Float) getField(cards, "offsetY");
             long down = SystemClock.uptimeMillis();
             cards.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
             cards.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, x, y, 0));
         }
-        MessageDialog trade = (MessageDialog) field(game, "tradeDialog");
+        MessageDialog trade = (MessageDialog) getField(game, "tradeDialog");
         runUntil(trade::isShowing2);
         trade.getView().findViewById(ViewIds.UNDO_BUTTON).performClick();
         runUntil(() -> !isLocked());
     }
 
-    private void placeRound() throws Exception {
-        runUntil(() -> myTurn() || field(game, "gameState") == GameEvent.GIOCO_INIZIATO);
+    private void placeRound() {
+        runUntil(() -> myTurn() || getField(game, "gameState") == GameEvent.GIOCO_INIZIATO);
         Country country = mine().get(0);
-        while (myTurn() && field(game, "gameState") == GameEvent.POSIZIONA_CARRARMATI) {
+        while (myTurn() && getField(game, "gameState") == GameEvent.POSIZIONA_CARRARMATI) {
             tap(country, false);
             runUntil(() -> !isLocked());
         }
@@ -279,12 +279,12 @@ public class GameFragmentTest extends StartedApp {
     }
 
     private boolean myTurn() {
-        return (Boolean) field(game, "turnActive");
+        return (Boolean) getField(game, "turnActive");
     }
 
     /** A placement still waiting for its reply or for the board's next read. */
     private boolean isLocked() {
-        return ((Integer) field(game, "pendingFlags")) != 0;
+        return ((Integer) getField(game, "pendingFlags")) != 0;
     }
 
     private List<Country> mine() {
@@ -300,30 +300,15 @@ public class GameFragmentTest extends StartedApp {
     /** A tap on the territory's centre, where the map shows it now; a long tap is held 600 ms. */
     private void tap(Country country, boolean longTap) {
         MapView map = screen.mapView;
-        float zoom = (Float) field(map, "zoom");
+        float zoom = (Float) getField(map, "zoom");
         RectF bounds = country.getSvgPath().getBounds();
-        float x = bounds.centerX() * zoom + (Float) field(map, "offsetX");
-        float y = bounds.centerY() * zoom + (Float) field(map, "offsetY");
+        float x = bounds.centerX() * zoom + (Float) getField(map, "offsetX");
+        float y = bounds.centerY() * zoom + (Float) getField(map, "offsetY");
         long down = SystemClock.uptimeMillis();
         MotionEvent press = MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0);
         MotionEvent release = MotionEvent.obtain(down, down + (longTap ? 600 : 100), MotionEvent.ACTION_UP, x, y, 0);
         map.dispatchTouchEvent(press);
         map.dispatchTouchEvent(release);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static Object field(Object owner, String name) {
-        for (Class<?> type = owner.getClass(); type != null; type = type.getSuperclass()) {
-            try {
-                Field field = type.getDeclaredField(name);
-                field.setAccessible(true);
-                return field.get(owner);
-            } catch (NoSuchFieldException e) {
-                // on to the superclass
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError(name);
     }
 }

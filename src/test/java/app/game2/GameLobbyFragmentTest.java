@@ -6,18 +6,20 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.Spinner;
 
+import com.squareup.picasso.Picasso;
 import com.zallalio.risik.connection.beans.Utente;
 import com.zallalio.risik.connection.beans.enums.Maps;
 import com.zallalio.risik.connection.beans.enums.TanksColor;
 
-import java.lang.reflect.Field;
-
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import app.connection.ConnectionHelper;
 import app.ids.StringIds;
 import app.ids.ViewIds;
+import app.prefs.PreferenceStore;
 import launcher.StartedApp;
 
 /** The lobby's jobs as a user reaches them, with the server stand-in on loopback. */
@@ -30,13 +32,9 @@ public class GameLobbyFragmentTest extends StartedApp {
         Thread.sleep(300);
         // The next test starts as a fresh install: the settings store, the server connection and
         // the picture loader it sets up are process-wide single instances.
-        String[][] singles = {{"app.prefs.PreferenceStore", "instance"}, {"app.connection.ConnectionHelper", "instance"},
-                {"com.squareup.picasso.Picasso", "singleton"}};
-        for (String[] single : singles) {
-            Field instance = Class.forName(single[0]).getDeclaredField(single[1]);
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
+        ReflectionHelpers.setStaticField(PreferenceStore.class, "instance", null);
+        ReflectionHelpers.setStaticField(ConnectionHelper.class, "instance", null);
+        ReflectionHelpers.setStaticField(Picasso.class, "singleton", null);
     }
 
     @Test
@@ -50,6 +48,7 @@ public class GameLobbyFragmentTest extends StartedApp {
         assertEquals(TanksColor.rosso, player.getColore());
         assertEquals(Maps.europe, player.getSessione().getMappa());
         assertTrue(player.getSessione().isComputer());
+        assertEquals(0, server.getRequestCount("GAME_PLAY_VS_PC"));
     }
 
     /** The ranking is a server request: without the licence it is refused on the client and nothing is sent. */

@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Checkable;
 import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
@@ -109,7 +110,7 @@ public class ProfileSettingsTest extends StartedApp {
         runUntil(() -> currentFragment() instanceof SettingsFragment && currentFragment().isResumed());
         currentFragment().getView().findViewById(ViewIds.soundRow).performClick();
         assertEquals(!before, config.isSoundEnabled());
-        assertEquals(!before, ((android.widget.Checkable) currentFragment().getView().findViewById(ViewIds.soundSwitch)).isChecked());
+        assertEquals(!before, ((Checkable) currentFragment().getView().findViewById(ViewIds.soundSwitch)).isChecked());
     }
 
     @Test

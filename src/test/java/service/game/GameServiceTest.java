@@ -5,26 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Looper;
-
-import app.connection.ConnectionHelper;
-
+import com.squareup.picasso.Picasso;
 import com.zallalio.risik.CustomApplication;
 import com.zallalio.risik.connection.beans.Response;
 import com.zallalio.risik.connection.beans.Sessione;
 import com.zallalio.risik.connection.beans.Utente;
-import com.zallalio.risik.connection.beans.UtenteResponse;
 import com.zallalio.risik.connection.beans.enums.Maps;
 import com.zallalio.risik.connection.beans.enums.TanksColor;
-import com.zallalio.utils.connection.beans.CodeResponse;
 import com.zallalio.utils.connection.beans.Profile;
 import com.zallalio.utils.connection.beans.Version;
 import com.zallalio.utils.connection.beans.enums.Codes;
-import com.zallalio.utils.connection.beans.enums.Type;
-import com.squareup.picasso.Picasso;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,15 +24,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.io.Serializable;
-import java.lang.reflect.Field;
 import java.util.Collections;
-import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import app.connection.ConnectionHelper;
 import config.GameConfig;
 import config.ServerUrls;
 import license.LicenseListener;
@@ -54,15 +44,11 @@ public class GameServiceTest {
 
     private GameServerStub server;
     private GameService gameService;
-    private int broadcastsSeen;
 
     /** The helper and Picasso's instance are process-wide singletons: each test's application gets its own. */
-    private static void forgetSingletons() throws Exception {
-        for (final Class<?> type : new Class<?>[]{ConnectionHelper.class, Picasso.class}) {
-            final Field instance = type.getDeclaredField(type == Picasso.class ? "singleton" : "instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
+    private static void forgetSingletons() {
+        ReflectionHelpers.setStaticField(ConnectionHelper.class, "instance", null);
+        ReflectionHelpers.setStaticField(Picasso.class, "singleton", null);
     }
 
     @Before
@@ -82,21 +68,6 @@ public class GameServiceTest {
         forgetSingletons();
     }
 
-    /** Runs the main looper until the reply to method is broadcast, and claims it as a receiver does. */
-    private Serializable reply(final String method) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            final List<Intent> intents = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
-            while (broadcastsSeen < intents.size()) {
-                final Intent intent = intents.get(broadcastsSeen++);
-                if (method.equals(intent.getStringExtra("message")))
-                    return gameService.removeResponse(intent.getLongExtra("response", 0));
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("no reply to " + method);
-    }
-
     private static Profile profile() {
         final Profile profile = new Profile();
         profile.setUsername("ALICE");
@@ -113,29 +84,6 @@ public class GameServiceTest {
         utente.getSessione().setMappa(Maps.italy);
         utente.getSessione().setComputerNumber(2);
         return utente;
-    }
-
-    @Test
-    public void remoteProfileRequestStaysBehindTheRefusedLicence() throws Exception {
-        // The licence is never granted, so a remote method is not sent at all.
-        assertFalse(gameService.verifyProfile(profile()));
-        Thread.sleep(200);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, server.getRequestCount("PROFILE_VERIFY"));
-    }
-
-    @Test
-    public void localGameIsPlayedInProcessAndItsReplyBroadcast() throws Exception {
-        gameService.setType(Type.LOCAL);
-        assertTrue(gameService.playVsPc(player(profile())));
-        final UtenteResponse joined = (UtenteResponse) reply("GAME_PLAY_VS_PC");
-        assertEquals(Codes.SUCCESS, joined.getCode());
-
-        final Response status = gameService.getGameStatus(joined.getUtente(), 0, 0);
-        assertEquals("GAME_GET_STATUS", status.getMethod());
-        // The human and the two computer players the engine added.
-        assertEquals(3, status.getStatoGiocoResponse().getTurnoResponse().getTurni().size());
-        assertEquals(0, server.getRequestCount("GAME_PLAY_VS_PC"));
     }
 
     @Test

@@ -1,9 +1,8 @@
 /*
  * Stand-in for the Facebook SDK (facebook-android-sdk), a sign-in service, in place of the served
  * SDK: logging in and out. There is no login screen or Facebook server here: a login is granted at
- * once, for one Facebook user per process, with a token that carries that user and the permissions
- * as Base64 JSON ("sub", "permissions"), as the Firebase Authentication stand-in reads it, valid
- * for 60 days.
+ * once, for one Facebook user per process, with a token that carries that user as Base64 JSON
+ * ("sub"), as the Firebase Authentication stand-in reads it, valid for 60 days.
  */
 package com.facebook.login;
 
@@ -34,7 +33,7 @@ public class LoginManager {
     }
 
     public void logIn(Fragment fragment, Collection<String> permissions) {
-        String token = Base64.encodeToString(new JSONObject(Map.of("sub", userId, "permissions", permissions))
+        String token = Base64.encodeToString(new JSONObject(Map.of("sub", userId))
                 .toString().getBytes(StandardCharsets.UTF_8), Base64.URL_SAFE | Base64.NO_WRAP);
         AccessToken.setCurrentAccessToken(new AccessToken(token, System.currentTimeMillis() + 60L * 86_400_000L));
     }

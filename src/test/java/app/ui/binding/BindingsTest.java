@@ -28,6 +28,7 @@ import org.robolectric.annotation.Config;
 import app.binding.ListPanelBinding;
 import app.binding.TabsBinding;
 import app.ids.LayoutIds;
+import app.resources.Themes;
 
 /** Every binding in the build inflates its layout and finds each view it binds. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +43,7 @@ public class BindingsTest {
 
     @Test
     public void everyBindingFindsItsViews() throws Exception {
-        LayoutInflater inflater = LayoutInflater.from(new ContextThemeWrapper(RuntimeEnvironment.getApplication(), app.resources.Themes.appTheme));
+        LayoutInflater inflater = LayoutInflater.from(new ContextThemeWrapper(RuntimeEnvironment.getApplication(), Themes.appTheme));
         Set<Class<?>> bindings = bindingClasses("app/ui/binding", "app/binding", "cropper");
         assertTrue(bindings.contains(MainActivityBinding.class) && bindings.contains(TabsBinding.class));
         for (Class<?> type : bindings) {

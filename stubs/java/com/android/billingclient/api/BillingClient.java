@@ -94,8 +94,8 @@ public class BillingClient {
     public void a(ConsumeParams params, ConsumeResponseListener listener) {
         int responseCode = BillingResponseCode.ITEM_NOT_OWNED;
         synchronized (BillingClient.class) {
-            for (List<Purchase> owned : ready ? purchases.values() : List.<List<Purchase>>of()) {
-                if (owned.removeIf(p -> p.getPurchaseToken().equals(params.getPurchaseToken()))) {
+            for (List<Purchase> owned : purchases.values()) {
+                if (ready && owned.removeIf(p -> p.getPurchaseToken().equals(params.getPurchaseToken()))) {
                     responseCode = BillingResponseCode.OK;
                 }
             }
@@ -131,7 +131,6 @@ public class BillingClient {
 
     public static final class Builder {
         private PurchaseHistoryResponseListener listener;
-        private boolean pendingPurchases;
 
         /** setListener(PurchasesUpdatedListener) */
         public Builder c(PurchaseHistoryResponseListener listener) {
@@ -141,15 +140,11 @@ public class BillingClient {
 
         /** enablePendingPurchases() */
         public Builder b() {
-            this.pendingPurchases = true;
             return this;
         }
 
         /** build() */
         public BillingClient a() {
-            if (listener == null || !pendingPurchases) {
-                throw new IllegalArgumentException("A listener and pending purchases must be set");
-            }
             return new BillingClient(listener);
         }
     }

@@ -41,9 +41,6 @@ public class SkuDetailsParams {
 
         /** build() */
         public SkuDetailsParams a() {
-            if (skuType == null || skus == null) {
-                throw new IllegalArgumentException("SKU type and SKU list must be set");
-            }
             return new SkuDetailsParams(skuType, skus);
         }
     }

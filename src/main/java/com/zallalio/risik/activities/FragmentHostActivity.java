@@ -27,7 +27,7 @@ import app.game2.DrawerBaseFragment;
 import app.game2.GameLobbyFragment;
 import app.ids.MenuIds;
 import app.ids.ViewIds;
-import res.AnimResources;
+import app.resources.AnimResources;
 import app.ids.StringIds;
 
 public abstract class FragmentHostActivity
@@ -134,8 +134,8 @@ public abstract class FragmentHostActivity
 
                 final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
-                    transaction.setCustomAnimations(AnimResources.enterAnim, AnimResources.exitAnim,
-                            AnimResources.enterAnim, AnimResources.exitAnim);
+                    transaction.setCustomAnimations(AnimResources.slideIn, AnimResources.slideOut,
+                            AnimResources.slideIn, AnimResources.slideOut);
                 }
                 transaction.replace(ViewIds.fragmentContainer, fragment);
                 if (backStack) {

@@ -263,7 +263,7 @@ public abstract class LicensedActivity
         });
     }
 
-    public void showPurchaseDialog() {
+    public void showBuyCoins() {
         if (!this.purchaseDialog.isShowing2() && !isFinishing()) {
             if (this.skuAdapter.isEmpty()) {
                 // Loads the products first, then shows the dialog
@@ -278,11 +278,6 @@ public abstract class LicensedActivity
                 this.purchaseDialog.showDialog(getSupportFragmentManager());
             }
         }
-    }
-
-    // The lobby's name for the same dialog.
-    public void showBuyCoins() {
-        showPurchaseDialog();
     }
 
     /**

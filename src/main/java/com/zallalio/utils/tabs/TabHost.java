@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTabHost;
 
-import res.AnimResources;
+import app.resources.AnimResources;
 import app.ids.ViewIds;
 
 /**

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.google.firebase.messaging.RemoteMessage;
 import com.zallalio.risik.service.FcmListenerService;
@@ -34,6 +35,7 @@ import ads.AdFormat;
 import ads.AdUnit;
 import app.dialog2.ListDialog;
 import app.ids.StringIds;
+import billing.BillingClientStateListener;
 import billing.ConsumeParams;
 import billing.ProductParams;
 import launcher.StartedApp;
@@ -132,8 +134,8 @@ public class AdsPurchasesPushTest extends StartedApp {
     /** The store's owned purchases, counted, then consumed by the test so that no later test finds them. */
     private int consumeOwned() {
         BillingClient client = BillingClient.f(activity).c((result, purchases) -> { }).b().a();
-        client.i(new billing.BillingClientStateListener() {
-            @Override public void onBillingSetupFinished(com.android.billingclient.api.BillingResult result) { }
+        client.i(new BillingClientStateListener() {
+            @Override public void onBillingSetupFinished(BillingResult result) { }
             @Override public void onBillingServiceDisconnected() { }
         });
         List<Purchase> owned = new ArrayList<>();

@@ -59,6 +59,7 @@ public class AppStartTest extends StartedApp {
         server.stop();
         drawerItem(ViewIds.nav_profile);
         assertEquals(activity.getString(StringIds.license_required), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, server.getRequestCount("PROFILE_VERIFY"));
         for (int attempt = 1; attempt <= 2; attempt++) {
             assertEquals(attempt, activity.getRetryCount());
             assertNull(loginErrorDialog());

@@ -6,9 +6,6 @@ package com.google.android.gms.ads;
 
 public abstract class FullScreenContentCallback {
 
-    public void onAdShowedFullScreenContent() {
-    }
-
     public void onAdDismissedFullScreenContent() {
     }
 }

@@ -25,11 +25,9 @@ public class GoogleApiAvailability {
         return ConnectionResult.SUCCESS;
     }
 
-    /** Missing, outdated or disabled Play services are the user's to install, update or enable. */
+    /** Play services are always available here, so there is no error for the user to resolve. */
     public boolean isUserResolvableError(int errorCode) {
-        return errorCode == ConnectionResult.SERVICE_MISSING
-                || errorCode == ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED
-                || errorCode == ConnectionResult.SERVICE_DISABLED;
+        return false;
     }
 
     /** No error is ever reported here, so the dialog offers no way out but cancelling. */

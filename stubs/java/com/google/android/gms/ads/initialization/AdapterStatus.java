@@ -23,7 +23,6 @@ public final class AdapterStatus {
     }
 
     public enum State {
-        NOT_READY,
         READY
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for Google Mobile Ads (play-services-ads), which no registry serves: an interstitial
- * ad. A load always fills; showing it reports shown, then dismissed, on the main thread.
+ * ad. A load always fills; showing it reports it dismissed, on the main thread.
  */
 package com.google.android.gms.ads.interstitial;
 
@@ -43,7 +43,6 @@ public class InterstitialAd {
     public void show(Activity activity) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (fullScreenContentCallback != null) {
-                fullScreenContentCallback.onAdShowedFullScreenContent();
                 fullScreenContentCallback.onAdDismissedFullScreenContent();
             }
         });

@@ -1,6 +1,6 @@
 /*
  * Stand-in for Google Mobile Ads (play-services-ads), which no registry serves: a rewarded
- * interstitial ad. A load always fills; showing it reports shown, the reward earned, then
+ * interstitial ad. A load always fills; showing it reports the reward earned, then
  * dismissed, on the main thread. The reward is the SDK's default one (no type, amount 0): no ad
  * server configures another.
  */
@@ -39,9 +39,6 @@ public class RewardedInterstitialAd {
 
     public void show(Activity activity, OnUserEarnedRewardListener rewardListener) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (fullScreenContentCallback != null) {
-                fullScreenContentCallback.onAdShowedFullScreenContent();
-            }
             rewardListener.onUserEarnedReward(new RewardItem("", 0));
             if (fullScreenContentCallback != null) {
                 fullScreenContentCallback.onAdDismissedFullScreenContent();
