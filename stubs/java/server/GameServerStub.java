@@ -33,6 +33,7 @@ import com.zallalio.utils.connection.beans.PurchaseResponse;
 import com.zallalio.utils.connection.beans.enums.Codes;
 
 import controller.GameController;
+import service.game.GameService;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -62,18 +63,7 @@ public final class GameServerStub {
     /** The client's free-coins interval, in seconds. */
     private static final int FREE_COINS_INTERVAL = 1800;
 
-    private final Stringable.Options parser = new Stringable.Options()
-            .enableSort()
-            .setFilter(new Stringable.Filter() {
-                @Override
-                public Object invoke(Object name) {
-                    try {
-                        return Class.forName((String) name);
-                    } catch (ClassNotFoundException e) {
-                        return null;
-                    }
-                }
-            });
+    private final Stringable.Options parser = GameService.classResolver;
     private final HttpServer server;
     private final Map<String, Profile> profiles = new LinkedHashMap<>();
     private final Map<String, Long> freeCoinsTimes = new HashMap<>();

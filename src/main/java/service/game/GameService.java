@@ -42,7 +42,7 @@ public class GameService extends ConnectionHelper {
     /**
      * Parser options that resolve class names, yielding null for unknown classes.
      */
-    private static final Stringable.Options classResolver =
+    public static final Stringable.Options classResolver =
         new Stringable.Options()
         .enableSort()
         .setFilter(new Stringable.Filter() {
