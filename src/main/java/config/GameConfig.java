@@ -1,13 +1,16 @@
 package config;
 
 import android.content.Context;
+import android.provider.Settings;
 
 import com.zallalio.risik.connection.beans.Utente;
 import com.zallalio.utils.connection.beans.Profile;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
+import app.core.StringUtils;
 import app.prefs.PrefFile;
 import app.prefs.PrefKey;
 import app.prefs.PreferenceStore;
@@ -73,8 +76,24 @@ public class GameConfig extends PreferenceStore {
     private static final byte[] IV = {
             16, 74, 71, -80, 32, 101, -47, 72, 117, -14, 0, -29, 70, 65, -12, 74};
 
+    private final Context context;
+
     GameConfig(Context context) {
         super(context);
+        this.context = context.getApplicationContext();
+    }
+
+    /**
+     * Stores a device id when none is stored (the device's ANDROID_ID, or a random one where it has
+     * none) and builds the cipher of the encrypted part on it. True when the cipher is ready.
+     */
+    public boolean checkDeviceId() {
+        if (StringUtils.isEmpty(getDeviceId())) {
+            String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+            setDeviceId(StringUtils.isEmpty(id) ? UUID.randomUUID().toString() : id);
+            initCipher();
+        }
+        return isCipherReady();
     }
 
     /**
@@ -246,7 +265,7 @@ public class GameConfig extends PreferenceStore {
         setValue(USERNAME, username);
     }
 
-    /** Encrypted: the cipher must be ready (isCipherReady) before a non-null password is set. */
+    /** Encrypted: the cipher must be ready (checkDeviceId) before a non-null password is set. */
     public void setPassword(String password) {
         setValue(PASSWORD, password);
     }

@@ -1,34 +1,49 @@
 package config;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.util.ReflectionHelpers.ClassParameter.from;
 
 import android.content.Context;
-import android.util.Base64;
 
-import java.util.Map;
+import com.zallalio.risik.CustomApplication;
+import com.zallalio.risik.service.FcmListenerService;
+import com.zallalio.utils.connection.beans.Profile;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
-/** The settings store's encrypted part. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = com.zallalio.risik.CustomApplication.class)
-public class GameConfigTest {
+import app.prefs.PrefKey;
+import app.prefs.PreferenceStore;
+import launcher.StartedApp;
+import service.game.GameService;
+
+/** The settings store's encrypted part in the running app: the device id the start stores keys it. */
+public class GameConfigTest extends StartedApp {
 
     @Test
-    public void encryptedPasswordIsStoredButNotPlain() {
-        Context context = RuntimeEnvironment.getApplication();
-        GameConfig config = new GameConfig(context);
-        config.setDeviceId("device-1");
-        assertTrue(config.isCipherReady());
-        config.setPassword("secret-1");
+    public void credentialsAndLicenceDataOutliveThePushTokenUpdate() {
+        GameConfig config = GameConfig.getInstance(activity);
+        GameService service = (GameService) ((CustomApplication) activity.getApplication()).getServices().getGameService();
+        runUntil(() -> config.getDeviceId() != null);
 
-        Map<String, ?> stored = context.getSharedPreferences("settings", Context.MODE_PRIVATE).getAll();
-        assertTrue(stored.containsKey(Base64.encodeToString("PASSWORD".getBytes(), Base64.NO_WRAP)));
-        assertFalse(stored.containsValue("secret-1"));
+        service.saveCredentials("signed-data-1", "signature-1");
+        config.setPassword("secret-1");
+        assertEquals("signature-1", config.getLicenseSignature());
+        assertEquals("secret-1", ReflectionHelpers.callInstanceMethod(PreferenceStore.class, config, "getValue",
+                from(Class.class, String.class),
+                from(PrefKey.class, ReflectionHelpers.getStaticField(GameConfig.class, "PASSWORD")),
+                from(Object.class, null)));
+        assertFalse(activity.getSharedPreferences("settings", Context.MODE_PRIVATE).getAll().containsValue("secret-1"));
+
+        Robolectric.setupService(FcmListenerService.class).onNewToken("token-1");
+        Profile profile = new Profile();
+        profile.setUsername("alice");
+        service.updatePushToken(profile, "token-1");
+        runUntil(() -> server.getRequestCount("PROFILE_UPDATE_TOKEN") == 1);
+        assertTrue(service.isLicensed());
+        assertEquals("signed-data-1", config.getLicenseSignedData());
     }
 }

@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
+import com.squareup.picasso.Picasso;
 import com.zallalio.risik.activities.GenericActivity;
 
 import java.time.Duration;
@@ -23,9 +24,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
 
+import app.connection.ConnectionHelper;
 import app.game2.GameLobbyFragment;
 import app.ids.ViewIds;
+import app.prefs.PreferenceStore;
 import config.ServerUrls;
 import server.GameServerStub;
 
@@ -53,9 +57,16 @@ public abstract class StartedApp {
     }
 
     @After
-    public void stopServer() {
+    public void stopServerAndResetSingletons() throws Exception {
+        // Requests already under way end against this server, not the next test's.
+        Thread.sleep(300);
         server.stop();
         System.clearProperty(ServerUrls.LOCAL_SERVER_PORT);
+        // The next test starts as a fresh install: the settings store (with any licence data a test
+        // saved), the server connection and the picture loader are process-wide single instances.
+        ReflectionHelpers.setStaticField(PreferenceStore.class, "instance", null);
+        ReflectionHelpers.setStaticField(ConnectionHelper.class, "instance", null);
+        ReflectionHelpers.setStaticField(Picasso.class, "singleton", null);
     }
 
     protected Fragment currentFragment() {

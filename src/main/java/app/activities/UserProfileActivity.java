@@ -52,12 +52,12 @@ public abstract class UserProfileActivity extends AdsActivity {
         runWithCallback(new Runnable() {
             @Override
             public void run() {
-                ((GameConfig) ((CustomApplication) getApp()).getServices().getGameConfig()).isCipherReady();
+                ((GameConfig) ((CustomApplication) getApp()).getServices().getGameConfig()).checkDeviceId();
             }
         }, new Runnable() {
             @Override
             public void run() {
-                if (((GameConfig) ((CustomApplication) getApp()).getServices().getGameConfig()).isCipherReady()) {
+                if (((GameConfig) ((CustomApplication) getApp()).getServices().getGameConfig()).checkDeviceId()) {
                     if (((GameConfig) ((CustomApplication) getApp()).getServices().getGameConfig()).isGameNotificationEnabled()) {
                         final String t = ((GameService) ((CustomApplication) getApp()).getServices().getGameService()).getUserId();
                         // A cached token is reused. Otherwise one is fetched from Firebase

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.Spinner;
 
-import com.squareup.picasso.Picasso;
 import com.zallalio.risik.connection.beans.Utente;
 import com.zallalio.risik.connection.beans.enums.Maps;
 import com.zallalio.risik.connection.beans.enums.TanksColor;
@@ -14,27 +13,17 @@ import com.zallalio.risik.connection.beans.enums.TanksColor;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
-import app.connection.ConnectionHelper;
 import app.ids.StringIds;
 import app.ids.ViewIds;
-import app.prefs.PreferenceStore;
 import launcher.StartedApp;
 
 /** The lobby's jobs as a user reaches them, with the server stand-in on loopback. */
 public class GameLobbyFragmentTest extends StartedApp {
 
     @After
-    public void destroyAppAndResetSingletons() throws Exception {
+    public void destroyApp() {
         app.pause().stop().destroy();
-        // Requests already under way end against this server, not the next test's.
-        Thread.sleep(300);
-        // The next test starts as a fresh install: the settings store, the server connection and
-        // the picture loader it sets up are process-wide single instances.
-        ReflectionHelpers.setStaticField(PreferenceStore.class, "instance", null);
-        ReflectionHelpers.setStaticField(ConnectionHelper.class, "instance", null);
-        ReflectionHelpers.setStaticField(Picasso.class, "singleton", null);
     }
 
     @Test
