@@ -20,6 +20,7 @@ import androidx.fragment.app.Fragment;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
+import com.google.android.gms.ads.AdView;
 import com.google.firebase.messaging.RemoteMessage;
 import com.zallalio.risik.service.FcmListenerService;
 import com.zallalio.utils.connection.beans.Profile;
@@ -35,6 +36,7 @@ import ads.AdFormat;
 import ads.AdUnit;
 import app.dialog2.ListDialog;
 import app.ids.StringIds;
+import app.ids.ViewIds;
 import billing.BillingClientStateListener;
 import billing.ConsumeParams;
 import billing.ProductParams;
@@ -46,6 +48,14 @@ import launcher.StartedApp;
  * message becomes a notification, a message of an ignored kind none.
  */
 public class AdsPurchasesPushTest extends StartedApp {
+
+    @Test
+    public void lobbyShowsTheBannerBelowItOnceConsentIsObtained() {
+        ViewGroup container = activity.findViewById(ViewIds.bannerContainer);
+        runUntil(() -> container.getChildCount() == 1);
+        assertTrue(container.getChildAt(0) instanceof AdView);
+        assertTrue(container.getChildAt(0).isShown());
+    }
 
     @Test
     public void rewardedAdAsksForFreeCoinsBehindTheLicence() {
