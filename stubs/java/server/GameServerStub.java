@@ -238,12 +238,13 @@ public final class GameServerStub {
         }
     }
 
-    /** The profile held under the sent name when the sent password or sign-in uid matches it. */
+    /** The profile held under the sent name when the sent password (in any case) or sign-in uid matches it. */
     private Profile signIn(final Profile sent) {
         if (sent == null || sent.getUsername() == null) return null;
         final Profile known = getProfile(sent.getUsername());
         if (known == null) return null;
-        final boolean password = known.getPassword() != null && known.getPassword().equals(sent.getPassword());
+        // The profile form sends the password as typed, the merge screen upper-cased: both match.
+        final boolean password = known.getPassword() != null && known.getPassword().equalsIgnoreCase(sent.getPassword());
         final boolean uid = known.getFirebaseUid() != null && known.getFirebaseUid().equals(sent.getFirebaseUid());
         return password || uid ? known : null;
     }
@@ -261,6 +262,7 @@ public final class GameServerStub {
                 known.putExtra(extra, 0);
             known.putExtra("coins", NEW_PROFILE_COINS);
             known.putExtra("coinsDelay", -1);
+            known.putExtra("chatDisabled", "N");
             profiles.put(known.getUsername(), known);
         } else if (signIn(sent) == null) return false;
         if (sent.getNewPassword() != null) known.setPassword(sent.getNewPassword());
