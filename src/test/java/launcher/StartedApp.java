@@ -1,5 +1,6 @@
 package launcher;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,8 +11,16 @@ import android.os.Looper;
 import androidx.fragment.app.Fragment;
 
 import com.squareup.picasso.Picasso;
+import com.zallalio.risik.CustomApplication;
 import com.zallalio.risik.activities.GenericActivity;
+import com.zallalio.risik.connection.beans.Request;
+import com.zallalio.risik.connection.beans.Response;
+import com.zallalio.utils.connection.beans.Profile;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -27,11 +36,14 @@ import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.connection.ConnectionHelper;
+import app.core.Stringable;
 import app.game2.GameLobbyFragment;
 import app.ids.ViewIds;
 import app.prefs.PreferenceStore;
+import config.GameConfig;
 import config.ServerUrls;
 import server.GameServerStub;
+import service.game.GameService;
 
 /** The app as its launcher starts it, up to the lobby, with the server stand-in on loopback. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +79,44 @@ public abstract class StartedApp {
         ReflectionHelpers.setStaticField(PreferenceStore.class, "instance", null);
         ReflectionHelpers.setStaticField(ConnectionHelper.class, "instance", null);
         ReflectionHelpers.setStaticField(Picasso.class, "singleton", null);
+    }
+
+    protected GameService gameService() {
+        return (GameService) ((CustomApplication) activity.getApplication()).getServices().getGameService();
+    }
+
+    /**
+     * Behind the licence check: the test's own licence data (no licence is granted here), a profile
+     * the server keeps, stored as a returning player's, then the login (PROFILE_VERIFY) back to the lobby.
+     */
+    protected void signIn(String username) throws Exception {
+        runUntil(() -> GameConfig.getInstance(activity).getDeviceId() != null);
+        gameService().saveCredentials("test-signed-data", "test-signature");
+        Profile profile = new Profile();
+        profile.setUsername(username);
+        profile.setPassword("secret");
+        Request request = new Request("PROFILE_UPDATE", "test-token");
+        request.setProfile(profile);
+        post(request);
+        profile = server.getProfile(username).clone();
+        profile.setPassword("secret");
+        activity.storeProfile(profile);
+        assertTrue(activity.checkLogin());
+        runUntil(() -> activity.getProfile().getExtra(Integer.class, "coins") != null
+                && currentFragment() instanceof GameLobbyFragment && currentFragment().isResumed());
+    }
+
+    /** Another player's client sends a request to the server stand-in; its answer. */
+    protected Response post(Request request) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort() + "/boardgamelite").openConnection();
+        connection.setDoOutput(true);
+        connection.setRequestProperty("x-app-signature", "other-signature");
+        connection.setRequestProperty("x-app-version-code", "0");
+        connection.getOutputStream().write(Stringable.write(request, GameService.classResolver).getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, connection.getResponseCode());
+        try (InputStream in = connection.getInputStream()) {
+            return (Response) Stringable.readWith(Response.class, new String(in.readAllBytes(), StandardCharsets.UTF_8), GameService.classResolver);
+        }
     }
 
     protected Fragment currentFragment() {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
 import android.widget.Spinner;
 
 import com.zallalio.risik.connection.beans.Utente;
@@ -46,6 +47,14 @@ public class GameLobbyFragmentTest extends StartedApp {
         click(ViewIds.H);
         runUntil(() -> activity.getString(StringIds.license_required).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, server.getRequestCount("GAME_GET_RANKING"));
+    }
+
+    /** Login behind the licence: the stored profile is verified by the server and the lobby shows its coins. */
+    @Test
+    public void storedProfileIsVerifiedAndItsCoinsShown() throws Exception {
+        signIn("ALICE");
+        runUntil(() -> "100".equals(((TextView) activity.findViewById(ViewIds.textView3)).getText().toString()));
+        assertEquals(1, server.getRequestCount("PROFILE_VERIFY"));
     }
 
     private void click(int id) {
