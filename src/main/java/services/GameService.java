@@ -69,7 +69,9 @@ public class GameService {
 
     /**
      * Starts a session still open to players: it closes, objectives and countries are dealt (the
-     * computers place their initial tanks) and the players are seated in turn.
+     * computers place their initial tanks) and the players are seated in turn. A session already
+     * started is left as it is, so that a seated player rejoining it (GameController's
+     * handleUserRegister) finds the game where they left it.
      */
     public CodeResponse distributeTerritories(Sessione sessione) {
         CodeResponse r = new CodeResponse();
@@ -77,14 +79,11 @@ public class GameService {
         if (environment == null) {
             return missingSession(r);
         }
-        if (!environment.getSessione().isDisponibile()) {
-            r.setCode(Codes.WARNING);
-            r.setMessage("MESSAGE_SESSIONE_NON_DISPONIBILE");
-            return r;
+        if (environment.getSessione().isDisponibile()) {
+            environment.getSessione().setDisponibile(false);
+            environment.getManagerBattaglia().initializeBattles(environment.getSessione().isTorneo());
+            environment.getTurnManager().initTurns();
         }
-        environment.getSessione().setDisponibile(false);
-        environment.getManagerBattaglia().initializeBattles(environment.getSessione().isTorneo());
-        environment.getTurnManager().initTurns();
         r.setCode(Codes.SUCCESS);
         return r;
     }

@@ -24,6 +24,8 @@ import com.zallalio.risik.view.CardView;
 import com.zallalio.risik.view.MapView;
 
 import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
@@ -235,6 +237,35 @@ public class GameFragmentTest extends StartedApp {
         tradeThreeCards();
         assertEquals(0, hand.getCards().size());
         assertTrue(hand.getCarrarmatiBonus() > bonus);
+    }
+
+    /**
+     * Back leaves a running game for the lobby, which replays it at once: the player is back in the
+     * same session, on the board as it was, with the turn still theirs.
+     */
+    @Test
+    public void backThenTheLobbyResumesTheSameGame() {
+        placeRound();
+        runUntil(() -> myTurn() && !isLocked());
+        String id = activity.getUtente().getSessione().getIdSessione();
+        List<String> board = board(EngineRegistry.getInstance().findEnvironment(activity.getUtente().getSessione()).getManagerBattaglia().getAllCountries());
+        activity.onBackPressed();
+        runUntil(() -> currentFragment() instanceof GameFragment && currentFragment() != game);
+        game = (GameFragment) currentFragment();
+        screen = (GameScreenBinding) getField(game, "binding");
+        runUntil(() -> myTurn() && screen.animator.getDisplayedChild() == 1);
+        assertEquals(id, activity.getUtente().getSessione().getIdSessione());
+        runUntil(() -> board.equals(board(GameData.getCountries())));
+    }
+
+    /** Each territory with its owner's colour and its tanks. */
+    private static List<String> board(Collection<Country> countries) {
+        List<String> board = new ArrayList<>();
+        for (Country country : countries) {
+            board.add(country.getRegion() + " " + country.getTanksColor() + " " + country.getTanksNumber());
+        }
+        Collections.sort(board);
+        return board;
     }
 
     /** Opens the cards page, taps the first three cards as the page draws them, and confirms the trade it offers. */
