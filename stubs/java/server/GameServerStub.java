@@ -7,8 +7,12 @@
  *   since no licensing service verifies signatures here: the signed data is not echoed back.
  * - POST /boardgamelite: the gzipped request, read with the app's Stringable and beans and the
  *   parser options GameService uses. Profiles are kept in memory by user name, GAME_* methods go
- *   to the app's own controller.GameController, ranking comes from the profiles held and lobby
- *   chat from a ManagerChat held here. To a client older than the required version the answer is
+ *   to the app's own controller.GameController, ranking comes from the profiles held (every one dates
+ *   from this run, so this week's and today's lists are the whole one) and lobby chat from a
+ *   ManagerChat held here. The SKUs on sale are those setSkus sets; a purchase is verified when
+ *   the store issued it (a test recorded it with BillingClient.recordPurchase), it names a SKU on
+ *   sale and its token is new: the profile's coins grow by the SKU's weight, and the purchases not
+ *   verified are answered back. To a client older than the required version the answer is
  *   204 with status-code 403, without licence headers 204 with 401, and while unavailable 503.
  * - GET /images/maps/map_NAME.png: a placeholder PNG for each map of Maps.
  * Started by tests, and by the README's start command, with start(port); port 0 picks a free one.
@@ -17,6 +21,7 @@ package server;
 
 import app.core.Stringable;
 
+import com.android.billingclient.api.BillingClient;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.zallalio.risik.connection.beans.MessaggioResponse;
@@ -29,7 +34,9 @@ import com.zallalio.risik.server.engine.ManagerChat;
 import com.zallalio.utils.connection.beans.CodeResponse;
 import com.zallalio.utils.connection.beans.Profile;
 import com.zallalio.utils.connection.beans.ProfileResponse;
+import com.zallalio.utils.connection.beans.Purchase;
 import com.zallalio.utils.connection.beans.PurchaseResponse;
+import com.zallalio.utils.connection.beans.Sku;
 import com.zallalio.utils.connection.beans.enums.Codes;
 
 import controller.GameController;
@@ -41,6 +48,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -48,10 +56,13 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
+import java.util.stream.Collectors;
 import java.util.zip.GZIPInputStream;
 
 import javax.imageio.ImageIO;
@@ -72,6 +83,8 @@ public final class GameServerStub {
     private final Map<String, Integer> requestCounts = new HashMap<>();
     private int requiredVersion, latestVersion;
     private final Map<String, String> versionMessages = new LinkedHashMap<>();
+    private final Map<String, Integer> skus = new LinkedHashMap<>();
+    private final Set<String> purchaseTokens = new HashSet<>();
     private volatile boolean available = true;
 
     private GameServerStub(final int port) throws IOException {
@@ -98,6 +111,12 @@ public final class GameServerStub {
         latestVersion = latest;
         versionMessages.clear();
         versionMessages.putAll(messages);
+    }
+
+    /** The SKUs on sale, none until set: each a consumable in-app product giving its weight in coins. */
+    public synchronized void setSkus(final Map<String, Integer> weights) {
+        skus.clear();
+        skus.putAll(weights);
     }
 
     /** While unavailable every call is answered 503, as during maintenance. */
@@ -196,16 +215,21 @@ public final class GameServerStub {
                 response.setCodeResponse(codeResponse(known != null ? Codes.SUCCESS : Codes.ERROR));
                 return response;
             }
-            case "PURCHASE_ALL_SKUS":
-            case "PURCHASE_ACKNOWLEDGE": {
-                // Nothing is on sale here, and no purchase can be verified.
+            case "PURCHASE_ALL_SKUS": {
                 final PurchaseResponse purchaseResponse = new PurchaseResponse();
-                purchaseResponse.setCode(Codes.ERROR);
+                purchaseResponse.setCode(Codes.SUCCESS);
+                final List<Sku> onSale = new ArrayList<>();
+                for (final Map.Entry<String, Integer> sku : skus.entrySet())
+                    onSale.add(sku(sku.getKey(), sku.getValue()));
+                purchaseResponse.setSkus(onSale);
                 response.setPurchaseResponse(purchaseResponse);
                 return response;
             }
+            case "PURCHASE_ACKNOWLEDGE":
+                response.setPurchaseResponse(acknowledge(signIn(sent), request.getPurchases()));
+                return response;
             case "GAME_GET_RANKING":
-                response.setRankingResponse(ranking());
+                response.setRankingResponse(ranking(sent));
                 return response;
             case "GAME_GET_FREE_COINS":
                 response.setProfileResponse(profileResponse(giveFreeCoins(signIn(sent), sent)));
@@ -299,7 +323,44 @@ public final class GameServerStub {
         return known;
     }
 
-    private RankingResponse ranking() {
+    /** Purchases the store issued, of a SKU on sale and with a new token, credit its weight; the others are answered back. */
+    private PurchaseResponse acknowledge(final Profile known, final List<Purchase> purchases) {
+        final PurchaseResponse response = new PurchaseResponse();
+        response.setCode(known != null && purchases != null ? Codes.SUCCESS : Codes.ERROR);
+        if (known == null || purchases == null) return response;
+        final List<Purchase> unverified = new ArrayList<>();
+        for (final Purchase purchase : purchases) {
+            final com.android.billingclient.api.Purchase issued = BillingClient.recordedPurchase(purchase.getOriginalJson(), purchase.getSignature());
+            final List<String> onSale = issued == null ? new ArrayList<>() : issued.getSkus();
+            onSale.retainAll(skus.keySet());
+            if (onSale.isEmpty() || !purchaseTokens.add(issued.getPurchaseToken())) {
+                unverified.add(purchase);
+                continue;
+            }
+            for (final String sku : onSale)
+                known.putExtra("coins", known.getExtra(Integer.class, "coins") + skus.get(sku));
+        }
+        response.setPurchases(unverified);
+        return response;
+    }
+
+    /** The app's Sku has no setters, since the client only reads it: its fields are filled here. */
+    private static Sku sku(final String id, final int weight) {
+        final Sku sku = new Sku();
+        final Object[] values = {"code", id, "consumable", true, "itemType", BillingClient.SkuType.INAPP, "sku", id, "weight", weight};
+        try {
+            for (int i = 0; i < values.length; i += 2) {
+                final Field field = Sku.class.getDeclaredField((String) values[i]);
+                field.setAccessible(true);
+                field.set(sku, values[i + 1]);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        return sku;
+    }
+
+    private RankingResponse ranking(final Profile asking) {
         final List<Profile> ranking = new ArrayList<>();
         for (final Profile profile : profiles.values()) {
             final Profile entry = profile.clone();
@@ -312,7 +373,17 @@ public final class GameServerStub {
             ranking.get(i).putExtra("position", i + 1);
         final RankingResponse response = new RankingResponse();
         response.setCode(Codes.SUCCESS);
+        // All held dates from this run: this week's and today's lists are the whole one, each sent
+        // as a list and entries of its own (the client's reader takes no list twice).
         response.setGlobalRanking(ranking);
+        response.setWeeklyRanking(ranking.stream().map(Profile::clone).collect(Collectors.toList()));
+        response.setDailyRanking(ranking.stream().map(Profile::clone).collect(Collectors.toList()));
+        for (final Profile entry : ranking)
+            if (asking != null && entry.getUsername().equalsIgnoreCase(asking.getUsername())) {
+                response.setGlobalRankingUser(entry.clone());
+                response.setWeeklyRankingUser(entry.clone());
+                response.setDailyRankingUser(entry.clone());
+            }
         return response;
     }
 

@@ -16,6 +16,7 @@ import com.zallalio.risik.activities.GenericActivity;
 import com.zallalio.risik.connection.beans.Request;
 import com.zallalio.risik.connection.beans.Response;
 import com.zallalio.utils.connection.beans.Profile;
+import com.zallalio.vending.billing.BillingHelper;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -75,9 +76,11 @@ public abstract class StartedApp {
         server.stop();
         System.clearProperty(ServerUrls.LOCAL_SERVER_PORT);
         // The next test starts as a fresh install: the settings store (with any licence data a test
-        // saved), the server connection and the picture loader are process-wide single instances.
+        // saved), the server connection, the billing helper (on the application it was made with)
+        // and the picture loader are process-wide single instances.
         ReflectionHelpers.setStaticField(PreferenceStore.class, "instance", null);
         ReflectionHelpers.setStaticField(ConnectionHelper.class, "instance", null);
+        ReflectionHelpers.setStaticField(BillingHelper.class, "instance", null);
         ReflectionHelpers.setStaticField(Picasso.class, "singleton", null);
     }
 
@@ -87,7 +90,8 @@ public abstract class StartedApp {
 
     /**
      * Behind the licence check: the test's own licence data (no licence is granted here), a profile
-     * the server keeps, stored as a returning player's, then the login (PROFILE_VERIFY) back to the lobby.
+     * the server keeps, stored as a returning player's, then the login (PROFILE_VERIFY) back to the
+     * lobby, which shows the online game once the login's answer has rebuilt it.
      */
     protected void signIn(String username) throws Exception {
         runUntil(() -> GameConfig.getInstance(activity).getDeviceId() != null);
@@ -102,8 +106,8 @@ public abstract class StartedApp {
         profile.setPassword("secret");
         activity.storeProfile(profile);
         assertTrue(activity.checkLogin());
-        runUntil(() -> activity.getProfile().getExtra(Integer.class, "coins") != null
-                && currentFragment() instanceof GameLobbyFragment && currentFragment().isResumed());
+        runUntil(() -> currentFragment() instanceof GameLobbyFragment && currentFragment().isResumed()
+                && activity.findViewById(ViewIds.G).isShown());
     }
 
     /** Another player's client sends a request to the server stand-in; its answer. */

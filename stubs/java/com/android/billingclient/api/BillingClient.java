@@ -2,7 +2,8 @@
  * Stand-in for Google Play Billing's BillingClient (com.android.billingclient.api), which no
  * registry serves, under the minified names the app calls. It answers as a store where nothing has
  * been paid: connecting succeeds, details come back for the SKUs asked for, a purchase flow ends
- * cancelled, and the only purchases are those a test records with recordPurchase.
+ * cancelled, and the only purchases are those a test records with recordPurchase. The server
+ * stand-in asks it, as the store's server, whether a purchase it is sent was recorded.
  */
 package com.android.billingclient.api;
 
@@ -28,6 +29,7 @@ import billing.SkuDetailsResponseListener;
 public class BillingClient {
 
     private static final Map<String, List<Purchase>> purchases = new HashMap<>();
+    private static final List<Purchase> recorded = new ArrayList<>();
 
     private final PurchaseHistoryResponseListener purchasesUpdatedListener;
     private boolean ready;
@@ -39,6 +41,17 @@ public class BillingClient {
     /** For tests only: records a purchase of the given SKU type, as if the user had paid. */
     public static synchronized void recordPurchase(String skuType, Purchase purchase) {
         purchases.computeIfAbsent(skuType, type -> new ArrayList<>()).add(purchase);
+        recorded.add(purchase);
+    }
+
+    /** The recorded purchase, consumed or not, with this data and signature; null if none was. */
+    public static synchronized Purchase recordedPurchase(String originalJson, String signature) {
+        for (Purchase purchase : recorded) {
+            if (purchase.getOriginalJson().equals(originalJson) && purchase.getSignature().equals(signature)) {
+                return purchase;
+            }
+        }
+        return null;
     }
 
     /** newBuilder(Context) */

@@ -20,13 +20,17 @@ import androidx.fragment.app.Fragment;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.SkuDetails;
 import com.google.android.gms.ads.AdView;
 import com.google.firebase.messaging.RemoteMessage;
 import com.zallalio.risik.service.FcmListenerService;
 import com.zallalio.utils.connection.beans.Profile;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -43,9 +47,10 @@ import billing.ProductParams;
 import launcher.StartedApp;
 
 /**
- * Ads, purchases and push with the licence refused: the reward's free-coins request and the SKU
- * settings stay on the client, the interstitial keeps its cap, the store answers unpaid; a server
- * message becomes a notification, a message of an ignored kind none.
+ * Ads, purchases and push: with the licence refused the reward's free-coins request stays on the
+ * client, the interstitial keeps its cap; behind the licence the server's SKUs are on sale and a
+ * recorded purchase is credited; a server message becomes a notification, a message of an ignored
+ * kind none.
  */
 public class AdsPurchasesPushTest extends StartedApp {
 
@@ -82,26 +87,25 @@ public class AdsPurchasesPushTest extends StartedApp {
     }
 
     /**
-     * The SKU settings come from the server, which refuses a client without licence headers: the
-     * dialog lists no SKU and shows its empty message.
+     * Behind the licence the buy dialog lists the server's SKUs, and a recorded purchase of one is
+     * consumed and verified by the server, which credits its coins.
      */
     @Test
-    public void buyCoinsListsNoSkusWithoutTheServersSettings() {
+    public void buyCoinsListsTheServersSkusAndCreditsARecordedPurchase() throws Exception {
+        server.setSkus(Map.of("coins_100", 100, "coins_500", 500));
+        signIn("BUYER");
+        BillingClient.recordPurchase(BillingClient.SkuType.INAPP, new Purchase(
+                "{\"productId\":\"coins_100\",\"purchaseToken\":\"t19\",\"purchaseState\":0,\"acknowledged\":false}", "s"));
         activity.showBuyCoins();
         runUntil(() -> purchaseDialog() != null);
         ListView list = (ListView) find(purchaseDialog().getView(), ListView.class);
-        assertEquals(0, list.getAdapter().getCount());
-        assertEquals(activity.getString(StringIds.emptyPurchaseMessage), ((TextView) list.getEmptyView()).getText().toString());
-    }
-
-    /** Without the server's SKU settings the recorded purchase is neither consumed nor verified. */
-    @Test
-    public void recordedPurchaseStaysOwnedWithoutTheServersSettings() throws Exception {
-        BillingClient.recordPurchase(BillingClient.SkuType.INAPP, new Purchase(
-                "{\"productId\":\"coins_100\",\"purchaseToken\":\"t1\",\"purchaseState\":1,\"acknowledged\":false}", "s"));
-        activity.showBuyCoins();
-        runUntil(() -> purchaseDialog() != null);
-        assertEquals(1, consumeOwned());
+        Set<String> listed = new HashSet<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            listed.add(((SkuDetails) list.getAdapter().getItem(i)).d());
+        }
+        assertEquals(Set.of("coins_100", "coins_500"), listed);
+        runUntil(() -> "200".equals(((TextView) activity.findViewById(ViewIds.textView3)).getText().toString()));
+        assertEquals(0, consumeOwned());
     }
 
     @Test

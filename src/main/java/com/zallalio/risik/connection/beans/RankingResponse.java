@@ -101,7 +101,27 @@ public class RankingResponse extends CodeResponse {
 	}
 
 	// Setter methods
+	public void setDailyRanking(List dailyRanking) {
+		this.dailyRanking = dailyRanking;
+	}
+
+	public void setDailyRankingUser(Profile dailyRankingUser) {
+		this.dailyRankingUser = dailyRankingUser;
+	}
+
 	public void setGlobalRanking(List globalRanking) {
 		this.globalRanking = globalRanking;
+	}
+
+	public void setGlobalRankingUser(Profile globalRankingUser) {
+		this.globalRankingUser = globalRankingUser;
+	}
+
+	public void setWeeklyRanking(List weeklyRanking) {
+		this.weeklyRanking = weeklyRanking;
+	}
+
+	public void setWeeklyRankingUser(Profile weeklyRankingUser) {
+		this.weeklyRankingUser = weeklyRankingUser;
 	}
 }

@@ -50,5 +50,9 @@ public class PurchaseResponse extends CodeResponse {
         this.purchases = purchases;
     }
 
+    public void setSkus(List skus) {
+        this.skus = skus;
+    }
+
 
 }
