@@ -10,6 +10,10 @@
  *   to the app's own controller.GameController, ranking comes from the profiles held and lobby
  *   chat from a ManagerChat held here. To a client older than the required version the answer is
  *   204 with status-code 403, without licence headers 204 with 401, and while unavailable 503.
+ * - Game sessions: several are kept by id, and a new online one sent without an id is named here.
+ *   The app's engine holds one at a time, so each request's session is handed to it before the
+ *   controller answers; the list of open games is gathered from each in turn. A chat report is
+ *   taken from a signed-in profile or from a player seated in the session the report names.
  * - GET /images/maps/map_NAME.png: a placeholder PNG for each map of Maps.
  * Started by tests, and by the README's start command, with start(port); port 0 picks a free one.
  */
@@ -23,8 +27,12 @@ import com.zallalio.risik.connection.beans.MessaggioResponse;
 import com.zallalio.risik.connection.beans.RankingResponse;
 import com.zallalio.risik.connection.beans.Request;
 import com.zallalio.risik.connection.beans.Response;
+import com.zallalio.risik.connection.beans.Sessione;
+import com.zallalio.risik.connection.beans.SessioneResponse;
 import com.zallalio.risik.connection.beans.Utente;
 import com.zallalio.risik.connection.beans.enums.Maps;
+import com.zallalio.risik.server.engine.EngineEnvironment;
+import com.zallalio.risik.server.engine.EngineRegistry;
 import com.zallalio.risik.server.engine.ManagerChat;
 import com.zallalio.utils.connection.beans.CodeResponse;
 import com.zallalio.utils.connection.beans.Profile;
@@ -32,6 +40,7 @@ import com.zallalio.utils.connection.beans.ProfileResponse;
 import com.zallalio.utils.connection.beans.PurchaseResponse;
 import com.zallalio.utils.connection.beans.enums.Codes;
 
+import app.core.StringUtils;
 import controller.GameController;
 import service.game.GameService;
 
@@ -69,6 +78,8 @@ public final class GameServerStub {
     private final Map<String, Long> freeCoinsTimes = new HashMap<>();
     private final ManagerChat lobbyChat = new ManagerChat();
     private final GameController controller = new GameController();
+    /** The game sessions kept here by id; the engine holds the one a request names. */
+    private final Map<String, EngineEnvironment> sessions = new LinkedHashMap<>();
     private final Map<String, Integer> requestCounts = new HashMap<>();
     private int requiredVersion, latestVersion;
     private final Map<String, String> versionMessages = new LinkedHashMap<>();
@@ -212,9 +223,11 @@ public final class GameServerStub {
                 return response;
             case "GAME_CHAT_REPORT":
             case "GAME_CHAT_REPORT_LOBBY":
-                // A signed-in reporter gets back the profile of the message's writer, whom the client then hides.
-                response.setProfileResponse(profileResponse(request.getUtente() == null || signIn(request.getUtente().getProfile()) == null
-                        || request.getMessaggio() == null ? null : request.getMessaggio().getUtente().getProfile()));
+                // A signed-in reporter, or one seated in the session, gets back the profile of the
+                // message's writer, whom the client then hides.
+                response.setProfileResponse(profileResponse(request.getUtente() == null || request.getMessaggio() == null
+                        || signIn(request.getUtente().getProfile()) == null && !seated(request.getUtente()) ? null
+                        : request.getMessaggio().getUtente().getProfile()));
                 return response;
             case "GAME_INVITE_FRIENDS":
             case "GAME_REJECT_INVITATION":
@@ -233,9 +246,64 @@ public final class GameServerStub {
                 response.setMessaggioResponse(messages);
                 return response;
             }
-            default:
-                return controller.dispatch(request);
+            case "GAME_GET_AVAILABLE_GAMES": {
+                // Each session is handed to the engine in turn; the open ones are listed together.
+                final List<Sessione> open = new ArrayList<>();
+                for (final String id : new ArrayList<>(sessions.keySet())) {
+                    final List<Sessione> listed = dispatch(request, id).getSessioneResponse().getSessioni();
+                    if (listed != null) open.addAll(listed);
+                }
+                final SessioneResponse sessioneResponse = new SessioneResponse();
+                sessioneResponse.setCode(Codes.SUCCESS);
+                if (!open.isEmpty()) sessioneResponse.setSessioni(open);
+                response.setSessioneResponse(sessioneResponse);
+                return response;
+            }
+            default: {
+                final Sessione named = namedSession(request);
+                // The server names a new online session; the engine names only games against the computer.
+                if (named != null && "GAME_PLAY".equals(request.getMethod()) && StringUtils.isEmpty(named.getIdSessione()))
+                    named.setIdSessione(newSessionId());
+                return dispatch(request, named == null ? null : named.getIdSessione());
+            }
         }
+    }
+
+    /**
+     * The app's controller answers while the engine holds the named session alone; the session the
+     * engine holds under that id afterwards (new, joined or changed) is kept here, one it removed is forgotten.
+     */
+    private Response dispatch(final Request request, final String id) {
+        final EngineRegistry engine = EngineRegistry.getInstance();
+        if (sessions.containsKey(id)) engine.holdSession(sessions.get(id));
+        final Response response = controller.dispatch(request);
+        // The engine trims a new session's id, and names a game against the computer itself.
+        final Sessione named = namedSession(request);
+        final String heldId = named == null ? id : named.getIdSessione();
+        final EngineEnvironment held = engine.getEnvironment(heldId);
+        if (held != null) sessions.put(heldId, held);
+        else sessions.remove(heldId);
+        return response;
+    }
+
+    /** The session a request names, looked up as GameController.dispatch does. */
+    private static Sessione namedSession(final Request request) {
+        if (request.getSessione() != null) return request.getSessione();
+        if (request.getUtente() != null && request.getUtente().getSessione() != null) return request.getUtente().getSessione();
+        return request.getMessaggio() != null && request.getMessaggio().getUtente() != null
+                ? request.getMessaggio().getUtente().getSessione() : null;
+    }
+
+    private String newSessionId() {
+        String id;
+        do id = StringUtils.randomString("NB", 5, 5); while (sessions.containsKey(id));
+        return id;
+    }
+
+    /** True when the user is a player of the session their Sessione names. */
+    private boolean seated(final Utente utente) {
+        final EngineEnvironment environment = utente.getSessione() == null ? null : sessions.get(utente.getSessione().getIdSessione());
+        return environment != null && environment.getManagerUtenti().findUser(utente) != null;
     }
 
     /** The profile held under the sent name when the sent password (in any case) or sign-in uid matches it. */

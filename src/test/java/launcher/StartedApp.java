@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -102,7 +103,8 @@ public abstract class StartedApp {
         profile.setPassword("secret");
         activity.storeProfile(profile);
         assertTrue(activity.checkLogin());
-        runUntil(() -> activity.getProfile().getExtra(Integer.class, "coins") != null
+        // The login's progress shows until the answer is handled and the lobby is set up again.
+        runUntil(() -> !((Dialog) ReflectionHelpers.getField(activity, "progressDialog")).isShowing()
                 && currentFragment() instanceof GameLobbyFragment && currentFragment().isResumed());
     }
 
