@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -91,7 +92,7 @@ public abstract class StartedApp {
     /**
      * Behind the licence check: the test's own licence data (no licence is granted here), a profile
      * the server keeps, stored as a returning player's, then the login (PROFILE_VERIFY) back to the
-     * lobby, which shows the online game once the login's answer has rebuilt it.
+     * lobby, set up again once the login's answer is handled (its progress closed, the online game shown).
      */
     protected void signIn(String username) throws Exception {
         runUntil(() -> GameConfig.getInstance(activity).getDeviceId() != null);
@@ -106,7 +107,9 @@ public abstract class StartedApp {
         profile.setPassword("secret");
         activity.storeProfile(profile);
         assertTrue(activity.checkLogin());
-        runUntil(() -> currentFragment() instanceof GameLobbyFragment && currentFragment().isResumed()
+        // The login's progress shows until the answer is handled and the lobby is set up again.
+        runUntil(() -> !((Dialog) ReflectionHelpers.getField(activity, "progressDialog")).isShowing()
+                && currentFragment() instanceof GameLobbyFragment && currentFragment().isResumed()
                 && activity.findViewById(ViewIds.G).isShown());
     }
 
