@@ -70,6 +70,9 @@ public abstract class StartedApp {
 
     @After
     public void stopServerAndResetSingletons() throws Exception {
+        // The activity ends with its test: a lobby left running keeps its poll thread, which would
+        // take the next tests' pushed invitations (a process-wide list).
+        app.close();
         // Requests already under way end against this server, not the next test's.
         Thread.sleep(300);
         server.stop();
@@ -85,13 +88,18 @@ public abstract class StartedApp {
         return (GameService) ((CustomApplication) activity.getApplication()).getServices().getGameService();
     }
 
+    /** Behind the licence check: the test's own licence data (no licence is granted here). */
+    protected void saveCredentials() {
+        runUntil(() -> GameConfig.getInstance(activity).getDeviceId() != null);
+        gameService().saveCredentials("test-signed-data", "test-signature");
+    }
+
     /**
      * Behind the licence check: the test's own licence data (no licence is granted here), a profile
      * the server keeps, stored as a returning player's, then the login (PROFILE_VERIFY) back to the lobby.
      */
     protected void signIn(String username) throws Exception {
-        runUntil(() -> GameConfig.getInstance(activity).getDeviceId() != null);
-        gameService().saveCredentials("test-signed-data", "test-signature");
+        saveCredentials();
         Profile profile = new Profile();
         profile.setUsername(username);
         profile.setPassword("secret");
@@ -102,8 +110,9 @@ public abstract class StartedApp {
         profile.setPassword("secret");
         activity.storeProfile(profile);
         assertTrue(activity.checkLogin());
-        runUntil(() -> activity.getProfile().getExtra(Integer.class, "coins") != null
-                && currentFragment() instanceof GameLobbyFragment && currentFragment().isResumed());
+        // The lobby is set up anew after the login, with the online games a profile and a signature open.
+        runUntil(() -> currentFragment() instanceof GameLobbyFragment && currentFragment().isResumed()
+                && activity.findViewById(ViewIds.G).isShown());
     }
 
     /** Another player's client sends a request to the server stand-in; its answer. */

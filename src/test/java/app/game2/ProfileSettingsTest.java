@@ -15,23 +15,32 @@ import android.view.ViewGroup;
 import android.widget.Checkable;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.auth.FirebaseAuth;
+import com.zallalio.risik.connection.beans.Request;
+import com.zallalio.utils.connection.beans.Profile;
+
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
+import app.dialog2.MessageDialog;
 import app.ids.StringIds;
 import app.ids.ViewIds;
 import config.GameConfig;
 import launcher.StartedApp;
 
 /**
- * The profile, settings and rules screens on the started app, with the licence refused: the
- * profile form's checks, its save refused client-side, a Google sign-in and sign-out, a setting
- * stored for the game, and the rules text.
+ * The profile, settings and rules screens on the started app: the profile form's checks, its save
+ * refused client-side without licence data, and behind the licence saved, reset, merged and
+ * deleted; a Google sign-in and sign-out, a setting stored for the game, and the rules text.
  */
 public class ProfileSettingsTest extends StartedApp {
 
@@ -50,9 +59,12 @@ public class ProfileSettingsTest extends StartedApp {
         assertEquals(0, server.getRequestCount("PROFILE_UPDATE"));
     }
 
-    /** A valid form goes to the server, and without a licence the client refuses to send it. */
+    /**
+     * The licence job: a remote request (here a valid profile form) without licence data is refused
+     * on the client, and nothing is sent.
+     */
     @Test
-    public void profileSaveIsRefusedWithoutTheLicence() {
+    public void remoteRequestIsRefusedOnTheClientWithoutLicenceData() {
         ProfileFragment profile = openProfile();
         fillForm(profile, "secret", "secret");
         profile.onOptionsItemSelected(new RoboMenuItem(ViewIds.menuSave));
@@ -62,6 +74,56 @@ public class ProfileSettingsTest extends StartedApp {
         idle(500);
         assertEquals(0, server.getRequestCount("PROFILE_UPDATE"));
         assertNull(server.getProfile("ALICE"));
+    }
+
+    /**
+     * Behind the licence: a saved form reaches the server (PROFILE_UPDATE) and is stored, and the
+     * lobby opens with it; a password reset for it goes to the server (PROFILE_RESET_PASSWORD).
+     */
+    @Test
+    public void savedProfileIsStoredAndItsPasswordResetSent() {
+        saveCredentials();
+        ProfileFragment profile = openProfile();
+        fillForm(profile, "secret", "secret");
+        profile.onOptionsItemSelected(new RoboMenuItem(ViewIds.menuSave));
+        runUntil(() -> currentFragment() instanceof GameLobbyFragment && activity.findViewById(ViewIds.G).isShown());
+        assertEquals(List.of("alice@example.com"), server.getProfile("ALICE").getEmails());
+        assertEquals(Integer.valueOf(7), server.getProfile("ALICE").getExtra(Integer.class, "idAvatar"));
+        assertEquals("secret", GameConfig.getInstance(activity).getProfile().getPassword());
+
+        profile = openProfile();
+        ((TextInputLayout) profile.getView().findViewById(ViewIds.zip_layout)).getEditText().setText("ALICE");
+        // The saved profile's address is offered for the reset.
+        assertEquals("alice@example.com", ((TextInputLayout) profile.getView().findViewById(ViewIds.password_layout)).getEditText().getText().toString());
+        profile.onOptionsItemSelected(new RoboMenuItem(ViewIds.menuSendReset));
+        runUntil(() -> server.getRequestCount("PROFILE_RESET_PASSWORD") == 1);
+    }
+
+    /**
+     * Behind the licence, through ProfileMergeFragment from the drawer's profile: another profile of
+     * the player is merged into the signed-in one (PROFILE_MERGE), then the signed-in one is deleted
+     * (PROFILE_DELETE) and forgotten here.
+     */
+    @Test
+    public void profileMergedThenDeleted() throws Exception {
+        Request request = new Request("PROFILE_UPDATE", "bob-token");
+        request.setProfile(new Profile());
+        request.getProfile().setUsername("BOB");
+        request.getProfile().setPassword("bobpass");
+        post(request);
+        signIn("ALICE");
+        ProfileMergeFragment merge = openMerge(ViewIds.menuMergeAccounts);
+        submit(merge, "alice", "secret", "bob", "bobpass");
+        runUntil(() -> server.getRequestCount("PROFILE_MERGE") == 1 && !(currentFragment() instanceof ProfileMergeFragment));
+        assertNull(server.getProfile("BOB"));
+        assertEquals(Integer.valueOf(200), activity.getProfile().getExtra(Integer.class, "coins"));
+
+        // The merge-profile item opens the form in its delete mode.
+        ProfileMergeFragment delete = openMerge(ViewIds.menuMergeProfile);
+        submit(delete, null, null, "alice", "secret");
+        runUntil(() -> activity.getProfile() == null);
+        assertNull(server.getProfile("ALICE"));
+        assertNull(GameConfig.getInstance(activity).getProfile());
     }
 
     @Test
@@ -119,6 +181,47 @@ public class ProfileSettingsTest extends StartedApp {
         runUntil(() -> currentFragment() instanceof RulesFragment && currentFragment().isResumed());
         String text = ((TextView) currentFragment().getView().findViewById(ViewIds.summary_subtitle)).getText().toString();
         assertTrue(text, text.length() > 100);
+    }
+
+    /** The drawer's profile screen, then the menu item that opens ProfileMergeFragment. */
+    private ProfileMergeFragment openMerge(int menuItem) {
+        activity.getDrawerLayout().openDrawer(GravityCompat.START, false);
+        ((NavigationView) activity.findViewById(ViewIds.navigation_view)).getMenu().performIdentifierAction(ViewIds.nav_profile, 0);
+        runUntil(() -> currentFragment() instanceof ProfileFragment && currentFragment().isResumed());
+        currentFragment().onOptionsItemSelected(new RoboMenuItem(menuItem));
+        runUntil(() -> currentFragment() instanceof ProfileMergeFragment && currentFragment().isResumed());
+        return (ProfileMergeFragment) currentFragment();
+    }
+
+    /** Fills the merge form (current profile, when asked for, and the wanted one) and confirms it. */
+    private void submit(ProfileMergeFragment merge, String current, String password, String wanted, String wantedPassword) {
+        View view = merge.getView();
+        if (current != null) {
+            ((TextInputLayout) view.findViewById(ViewIds.formInputLayout2)).getEditText().setText(current);
+            ((TextInputLayout) view.findViewById(ViewIds.formInputLayout1)).getEditText().setText(password);
+        }
+        ((TextInputLayout) view.findViewById(ViewIds.formInputLayout4)).getEditText().setText(wanted);
+        ((TextInputLayout) view.findViewById(ViewIds.formInputLayout3)).getEditText().setText(wantedPassword);
+        view.findViewById(ViewIds.submitButton).performClick();
+        idle(100);
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MessageDialog && ((MessageDialog) fragment).isShowing2()) {
+                find(fragment.getView(), activity.getString(StringIds.confirm)).performClick();
+            }
+        }
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private ProfileFragment openProfile() {

@@ -23,14 +23,12 @@ import com.android.billingclient.api.Purchase;
 import com.google.android.gms.ads.AdView;
 import com.google.firebase.messaging.RemoteMessage;
 import com.zallalio.risik.service.FcmListenerService;
-import com.zallalio.utils.connection.beans.Profile;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 import ads.AdFormat;
 import ads.AdUnit;
@@ -57,14 +55,14 @@ public class AdsPurchasesPushTest extends StartedApp {
         assertTrue(container.getChildAt(0).isShown());
     }
 
+    /** Behind the licence: the rewarded ad's reward asks for free coins (GAME_GET_FREE_COINS), and the lobby shows them. */
     @Test
-    public void rewardedAdAsksForFreeCoinsBehindTheLicence() {
+    public void rewardedAdsRewardRaisesTheCoinsShown() throws Exception {
+        signIn("ALICE");
         AdUnit rewarded = loadedUnit(AdFormat.REWARDED_VIDEO);
-        activity.setProfile(new Profile(), false);
-        ShadowToast.reset();
         assertTrue(rewarded.resetAndShow());
-        runUntil(() -> activity.getSnackbarView().isShownOrQueued());
-        assertEquals(activity.getString(StringIds.license_required), ShadowToast.getTextOfLatestToast());
+        runUntil(() -> "125".equals(((TextView) activity.findViewById(ViewIds.textView3)).getText().toString()));
+        assertEquals(1, server.getRequestCount("GAME_GET_FREE_COINS"));
     }
 
     @Test
