@@ -72,6 +72,9 @@ public abstract class StartedApp {
 
     @After
     public void stopServerAndResetSingletons() throws Exception {
+        // The activity ends with its test: a lobby left running keeps its poll thread, which would
+        // take the next tests' pushed invitations (a process-wide list).
+        app.close();
         // Requests already under way end against this server, not the next test's.
         Thread.sleep(300);
         server.stop();
@@ -89,14 +92,19 @@ public abstract class StartedApp {
         return (GameService) ((CustomApplication) activity.getApplication()).getServices().getGameService();
     }
 
+    /** Behind the licence check: the test's own licence data (no licence is granted here). */
+    protected void saveCredentials() {
+        runUntil(() -> GameConfig.getInstance(activity).getDeviceId() != null);
+        gameService().saveCredentials("test-signed-data", "test-signature");
+    }
+
     /**
      * Behind the licence check: the test's own licence data (no licence is granted here), a profile
      * the server keeps, stored as a returning player's, then the login (PROFILE_VERIFY) back to the
      * lobby, set up again once the login's answer is handled (its progress closed, the online game shown).
      */
     protected void signIn(String username) throws Exception {
-        runUntil(() -> GameConfig.getInstance(activity).getDeviceId() != null);
-        gameService().saveCredentials("test-signed-data", "test-signature");
+        saveCredentials();
         Profile profile = new Profile();
         profile.setUsername(username);
         profile.setPassword("secret");
