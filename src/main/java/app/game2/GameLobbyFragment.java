@@ -1404,7 +1404,7 @@ public class GameLobbyFragment extends DrawerBaseFragment implements BluetoothSe
     private void addChatMessage(final Messaggio message) {
         if (message.isChat()) {
             boolean hidden = (((GameConfig) ((CustomApplication) getApp()).getAppComponent().getGameConfig()).getHiddenProfiles().contains(message.getUtente().getProfile()));
-            if (message.getUtente().equals(((GenericActivity)activity).getCurrentUtente())) {
+            if (((GenericActivity)activity).getCurrentUtente().equals(message.getUtente())) {
                 binding.inputLayout1.getEditText().setText("");
                 ((GenericActivity)activity).hideKeyboardForWindow();
                 hidden = false;
