@@ -310,7 +310,7 @@ public abstract class ViewIds
     public static int arrowRight = com.zallalio.risik.R.id.arrowRight;
     public static int avatar = com.zallalio.risik.R.id.avatar;
     public static int avatar_image = com.zallalio.risik.R.id.avatar_image;
-    public static int avatarImage = com.zallalio.risik.R.id.avatarImage;
+    public static int avatarImage = com.zallalio.risik.R.id.close_button;
     public static int back_button = com.zallalio.risik.R.id.back_button;
     public static int badge_image = com.zallalio.risik.R.id.badge_image;
     public static int bannerContainer = com.zallalio.risik.R.id.bannerContainer;
@@ -330,7 +330,7 @@ public abstract class ViewIds
     public static int CENTER_PANEL = com.zallalio.risik.R.id.CENTER_PANEL;
     public static int check_box = com.zallalio.risik.R.id.check_box;
     public static int checkBox = com.zallalio.risik.R.id.checkBox;
-    public static int chooseUsernameButton = com.zallalio.risik.R.id.chooseUsernameButton;
+    public static int chooseUsernameButton = com.zallalio.risik.R.id.back_button;
     public static int citiesRow = com.zallalio.risik.R.id.citiesRow;
     public static int citiesSwitch = com.zallalio.risik.R.id.citiesSwitch;
     public static int city_layout = com.zallalio.risik.R.id.city_layout;
@@ -354,11 +354,11 @@ public abstract class ViewIds
     public static int deviceSection = com.zallalio.risik.R.id.deviceSection;
     public static int drawer_layout = com.zallalio.risik.R.id.drawer_layout;
     public static int E = com.zallalio.risik.R.id.mainButton6;
-    public static int editProfileButton = com.zallalio.risik.R.id.editProfileButton;
+    public static int editProfileButton = com.zallalio.risik.R.id.submit_button;
     public static int email_field = com.zallalio.risik.R.id.email_field;
     public static int email_layout = com.zallalio.risik.R.id.email_layout;
     public static int email_text = com.zallalio.risik.R.id.email_text;
-    public static int emailLookupButton = com.zallalio.risik.R.id.emailLookupButton;
+    public static int emailLookupButton = com.zallalio.risik.R.id.email_field;
     public static int EMPTY_TEXT = com.zallalio.risik.R.id.EMPTY_TEXT;
     public static int F = com.zallalio.risik.R.id.mainButton7;
     public static int facebook_login_button = com.zallalio.risik.R.id.facebook_login_button;
@@ -372,7 +372,7 @@ public abstract class ViewIds
     public static int footer_container = com.zallalio.risik.R.id.footer_container;
     public static int footerLayout = com.zallalio.risik.R.id.footerLayout;
     public static int footerRow = com.zallalio.risik.R.id.footerRow;
-    public static int forgotPasswordButton = com.zallalio.risik.R.id.forgotPasswordButton;
+    public static int forgotPasswordButton = com.zallalio.risik.R.id.cancel_button;
     public static int form_container = com.zallalio.risik.R.id.form_container;
     public static int formInputLayout1 = com.zallalio.risik.R.id.formInputLayout1;
     public static int formInputLayout2 = com.zallalio.risik.R.id.formInputLayout2;
@@ -467,14 +467,14 @@ public abstract class ViewIds
     public static int password_layout = com.zallalio.risik.R.id.password_layout;
     public static int phone_layout = com.zallalio.risik.R.id.phone_layout;
     public static int phone_text = com.zallalio.risik.R.id.phone_text;
-    public static int playButton = com.zallalio.risik.R.id.playButton;
+    public static int playButton = com.zallalio.risik.R.id.next_button;
     public static int playerList = com.zallalio.risik.R.id.playerList;
     public static int players = com.zallalio.risik.R.id.players;
     public static int primary_text = com.zallalio.risik.R.id.primary_text;
     public static int progress_message = com.zallalio.risik.R.id.progress_message;
     public static int progressBar = com.zallalio.risik.R.id.progressBar;
     public static int RESET_BUTTON = com.zallalio.risik.R.id.RESET_BUTTON;
-    public static int resetEmailLookupButton = com.zallalio.risik.R.id.resetEmailLookupButton;
+    public static int resetEmailLookupButton = com.zallalio.risik.R.id.password_field;
     public static int RIGHT_PANEL = com.zallalio.risik.R.id.RIGHT_PANEL;
     public static int ROLL_BUTTON = com.zallalio.risik.R.id.ROLL_BUTTON;
     public static int s = com.zallalio.risik.R.id.thirdButton;

@@ -10,11 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Checkable;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.fragment.app.Fragment;
 
@@ -78,24 +80,26 @@ public class ProfileSettingsTest extends StartedApp {
 
     /**
      * Behind the licence: a saved form reaches the server (PROFILE_UPDATE) and is stored, and the
-     * lobby opens with it; a password reset for it goes to the server (PROFILE_RESET_PASSWORD).
+     * lobby opens with it; a password reset for it, from the start view's forgot-password page,
+     * goes to the server (PROFILE_RESET_PASSWORD).
      */
     @Test
     public void savedProfileIsStoredAndItsPasswordResetSent() {
         saveCredentials();
         ProfileFragment profile = openProfile();
         fillForm(profile, "secret", "secret");
-        profile.onOptionsItemSelected(new RoboMenuItem(ViewIds.menuSave));
+        select(ViewIds.menuSave);
         runUntil(() -> currentFragment() instanceof GameLobbyFragment && activity.findViewById(ViewIds.G).isShown());
         assertEquals(List.of("alice@example.com"), server.getProfile("ALICE").getEmails());
         assertEquals(Integer.valueOf(7), server.getProfile("ALICE").getExtra(Integer.class, "idAvatar"));
         assertEquals("secret", GameConfig.getInstance(activity).getProfile().getPassword());
 
         profile = openProfile();
+        profile.getView().findViewById(ViewIds.forgotPasswordButton).performClick();
         ((TextInputLayout) profile.getView().findViewById(ViewIds.zip_layout)).getEditText().setText("ALICE");
         // The saved profile's address is offered for the reset.
         assertEquals("alice@example.com", ((TextInputLayout) profile.getView().findViewById(ViewIds.password_layout)).getEditText().getText().toString());
-        profile.onOptionsItemSelected(new RoboMenuItem(ViewIds.menuSendReset));
+        select(ViewIds.menuSendReset);
         runUntil(() -> server.getRequestCount("PROFILE_RESET_PASSWORD") == 1);
     }
 
@@ -129,6 +133,7 @@ public class ProfileSettingsTest extends StartedApp {
     @Test
     public void googleSignInReachesTheLoggedInPanelAndSignsOut() {
         ProfileFragment profile = openProfile();
+        profile.getView().findViewById(ViewIds.editProfileButton).performClick();
         tap(profile.getView().findViewById(ViewIds.googleLoginButton));
         Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertNotNull(picker);
@@ -153,6 +158,7 @@ public class ProfileSettingsTest extends StartedApp {
     @Test
     public void facebookSignInAndOut() {
         ProfileFragment profile = openProfile();
+        profile.getView().findViewById(ViewIds.editProfileButton).performClick();
         profile.getView().findViewById(ViewIds.facebookLoginButton).performClick();
         idle(500);
         assertEquals(profile.getActiveUser().getUid(), activity.getProfile().getFirebaseUid());
@@ -230,13 +236,23 @@ public class ProfileSettingsTest extends StartedApp {
         return (ProfileFragment) currentFragment();
     }
 
+    /** The start view's edit-profile button opens the form, which is then filled. */
     private static void fillForm(ProfileFragment profile, String password, String repeated) {
         View view = profile.getView();
+        view.findViewById(ViewIds.editProfileButton).performClick();
         view.findViewById(ViewIds.close_button).setTag(7);
         ((TextInputLayout) view.findViewById(ViewIds.city_layout)).getEditText().setText("alice");
         ((TextInputLayout) view.findViewById(ViewIds.email_layout)).getEditText().setText("alice@example.com");
         ((TextInputLayout) view.findViewById(ViewIds.phone_layout)).getEditText().setText(password);
         ((TextInputLayout) view.findViewById(ViewIds.address_layout)).getEditText().setText(repeated);
+    }
+
+    /** Taps a toolbar menu item, which the screen shown must offer. */
+    private void select(int itemId) {
+        idle(100);
+        MenuItem item = ((Toolbar) activity.findViewById(ViewIds.toolbar)).getMenu().findItem(itemId);
+        assertTrue(item.isVisible());
+        activity.onOptionsItemSelected(item);
     }
 
     /** The sign-in button's frame passes on its inner button's clicks, as a tap lands. */
