@@ -1945,8 +1945,8 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
 
     private void stopPolling() {
         if (pollingThread != null) {
-            // SystemClock.sleep ignores interrupts, so the old thread ends after its current sleep
-            // and may post one more result. The field is cleared so a fresh thread can start
+            // SystemClock.sleep ignores interrupts, so the old thread ends after its current sleep;
+            // a result it still posts is dropped. The field is cleared so a fresh thread can start
             // meanwhile.
             pollingThread.requestStop();
             pollingThread.interrupt();
@@ -2929,6 +2929,12 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
                     ((GenericActivity) activity).getHandler().post(new Runnable() {
                         @Override
                         public void run() {
+                            // A result fetched before stopPolling (e.g. on exit) is dropped:
+                            // handled after the exit, it would put the session back on the player.
+                            if (stopped) {
+                                return;
+                            }
+
                             try {
                                 // Checked again on the UI thread, because the state may have
                                 // changed since the fetch.
