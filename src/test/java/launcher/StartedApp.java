@@ -8,6 +8,9 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -16,6 +19,7 @@ import com.zallalio.risik.CustomApplication;
 import com.zallalio.risik.activities.GenericActivity;
 import com.zallalio.risik.connection.beans.Request;
 import com.zallalio.risik.connection.beans.Response;
+import com.zallalio.risik.server.engine.EngineRegistry;
 import com.zallalio.utils.connection.beans.Profile;
 import com.zallalio.vending.billing.BillingHelper;
 
@@ -25,6 +29,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import org.junit.After;
 import org.junit.Before;
@@ -75,6 +80,10 @@ public abstract class StartedApp {
         // The activity ends with its test: a lobby left running keeps its poll thread, which would
         // take the next tests' pushed invitations (a process-wide list).
         app.close();
+        // No game left for the next start to resume: the engine's sessions and the stored player
+        // are process-wide.
+        EngineRegistry.getInstance().clearAll();
+        GameConfig.getInstance(activity).setPendingUtente(null);
         // Requests already under way end against this server, not the next test's.
         Thread.sleep(300);
         server.stop();
@@ -105,13 +114,8 @@ public abstract class StartedApp {
      */
     protected void signIn(String username) throws Exception {
         saveCredentials();
-        Profile profile = new Profile();
-        profile.setUsername(username);
-        profile.setPassword("secret");
-        Request request = new Request("PROFILE_UPDATE", "test-token");
-        request.setProfile(profile);
-        post(request);
-        profile = server.getProfile(username).clone();
+        register(username, "secret");
+        Profile profile = server.getProfile(username).clone();
         profile.setPassword("secret");
         activity.storeProfile(profile);
         assertTrue(activity.checkLogin());
@@ -119,6 +123,15 @@ public abstract class StartedApp {
         runUntil(() -> !((Dialog) ReflectionHelpers.getField(activity, "progressDialog")).isShowing()
                 && currentFragment() instanceof GameLobbyFragment && currentFragment().isResumed()
                 && activity.findViewById(ViewIds.G).isShown());
+    }
+
+    /** Another player's client registers a profile with the server stand-in. */
+    protected void register(String username, String password) throws Exception {
+        Request request = new Request("PROFILE_UPDATE", "other-token");
+        request.setProfile(new Profile());
+        request.getProfile().setUsername(username);
+        request.getProfile().setPassword(password);
+        post(request);
     }
 
     /** Another player's client sends a request to the server stand-in; its answer. */
@@ -132,6 +145,25 @@ public abstract class StartedApp {
         try (InputStream in = connection.getInputStream()) {
             return (Response) Stringable.readWith(Response.class, new String(in.readAllBytes(), StandardCharsets.UTF_8), GameService.classResolver);
         }
+    }
+
+    /** The first view at or below this one that matches, depth first; null when none does. */
+    protected static View find(View view, Predicate<View> match) {
+        if (match.test(view)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), match);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The first text view at or below this one that shows this text. */
+    protected static View find(View view, String text) {
+        return find(view, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
     }
 
     protected Fragment currentFragment() {

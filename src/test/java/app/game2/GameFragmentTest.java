@@ -28,7 +28,6 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
@@ -40,7 +39,6 @@ import app.game.PlayerSelection;
 import app.ids.StringIds;
 import app.ids.ViewIds;
 import app.ui.binding.GameScreenBinding;
-import config.GameConfig;
 import difficulty.GameEvent;
 import launcher.StartedApp;
 
@@ -61,14 +59,6 @@ public class GameFragmentTest extends StartedApp {
         game = (GameFragment) currentFragment();
         screen = (GameScreenBinding) getField(game, "binding");
         runUntil(() -> myTurn() && screen.animator.getDisplayedChild() == 1);
-    }
-
-    @After
-    public void stopGame() {
-        app.pause().stop();
-        // No game left for the next start to resume: the engine's sessions and the stored player are process-wide.
-        EngineRegistry.getInstance().clearAll();
-        GameConfig.getInstance(activity).setPendingUtente(null);
     }
 
     /** Placing: a tap adds a tank to an own territory, a long tap takes one back, a full round is sent and counted. */

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -33,12 +32,10 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 import app.core.Stringable;
 import app.dialog2.MessageDialog;
 import app.game.PlayerSlot;
-import app.ids.StringIds;
 import app.ids.ViewIds;
 import app.resources.AppResources;
 import config.GameConfig;
@@ -78,12 +75,7 @@ public class GameLobbyFragmentTest extends StartedApp {
     @Test
     public void rankingShowsTheServersPlayersNarrowedBySearchAndWeek() throws Exception {
         for (String name : new String[] {"BOB", "CAROL", "ROBERTA"}) {
-            Profile other = new Profile();
-            other.setUsername(name);
-            other.setPassword("pw");
-            Request request = new Request("PROFILE_UPDATE", "other-token");
-            request.setProfile(other);
-            post(request);
+            register(name, "pw");
         }
         signIn("DAVE");
         click(ViewIds.H);
@@ -264,18 +256,5 @@ public class GameLobbyFragmentTest extends StartedApp {
             row = (View) row.getParent();
         }
         return row;
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

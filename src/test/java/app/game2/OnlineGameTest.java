@@ -20,12 +20,10 @@ import com.zallalio.risik.connection.beans.Sessione;
 import com.zallalio.risik.connection.beans.Utente;
 import com.zallalio.risik.connection.beans.enums.Maps;
 import com.zallalio.risik.connection.beans.enums.TanksColor;
-import com.zallalio.risik.server.engine.EngineRegistry;
 import com.zallalio.risik.view.MapView;
 import com.zallalio.utils.LinearListView;
 import com.zallalio.utils.connection.beans.Profile;
 
-import org.junit.After;
 import org.junit.Test;
 
 import app.dialog2.ListDialog;
@@ -39,14 +37,6 @@ import launcher.StartedApp;
 
 /** Online games behind the licence, against the server stand-in: its rooms, a new room played with a second player, the game's chat. */
 public class OnlineGameTest extends StartedApp {
-
-    @After
-    public void stopGame() {
-        app.pause().stop();
-        // No session left for the next test: the engine and the stored player are process-wide.
-        EngineRegistry.getInstance().clearAll();
-        GameConfig.getInstance(activity).setPendingUtente(null);
-    }
 
     /**
      * Rooms two other players opened with none chosen are both listed, under the names the server

@@ -23,8 +23,6 @@ import androidx.fragment.app.Fragment;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.auth.FirebaseAuth;
-import com.zallalio.risik.connection.beans.Request;
-import com.zallalio.utils.connection.beans.Profile;
 
 import java.util.List;
 
@@ -110,11 +108,7 @@ public class ProfileSettingsTest extends StartedApp {
      */
     @Test
     public void profileMergedThenDeleted() throws Exception {
-        Request request = new Request("PROFILE_UPDATE", "bob-token");
-        request.setProfile(new Profile());
-        request.getProfile().setUsername("BOB");
-        request.getProfile().setPassword("bobpass");
-        post(request);
+        register("BOB", "bobpass");
         signIn("ALICE");
         ProfileMergeFragment merge = openMerge(ViewIds.menuMergeAccounts);
         submit(merge, "alice", "secret", "bob", "bobpass");
@@ -215,19 +209,6 @@ public class ProfileSettingsTest extends StartedApp {
                 find(fragment.getView(), activity.getString(StringIds.confirm)).performClick();
             }
         }
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private ProfileFragment openProfile() {

@@ -10,7 +10,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -37,7 +36,6 @@ import org.robolectric.Robolectric;
 import ads.AdFormat;
 import ads.AdUnit;
 import app.dialog2.ListDialog;
-import app.ids.StringIds;
 import app.ids.ViewIds;
 import billing.BillingClientStateListener;
 import billing.ConsumeParams;
@@ -96,7 +94,7 @@ public class AdsPurchasesPushTest extends StartedApp {
                 "{\"productId\":\"coins_100\",\"purchaseToken\":\"t19\",\"purchaseState\":0,\"acknowledged\":false}", "s"));
         activity.showBuyCoins();
         runUntil(() -> purchaseDialog() != null);
-        ListView list = (ListView) find(purchaseDialog().getView(), ListView.class);
+        ListView list = (ListView) find(purchaseDialog().getView(), view -> view instanceof ListView);
         Set<String> listed = new HashSet<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             listed.add(((SkuDetails) list.getAdapter().getItem(i)).d());
@@ -167,18 +165,4 @@ public class AdsPurchasesPushTest extends StartedApp {
         }
         return null;
     }
-
-    private static View find(View view, Class<?> type) {
-        if (type.isInstance(view)) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
 }
