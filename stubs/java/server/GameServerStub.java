@@ -299,7 +299,7 @@ public final class GameServerStub {
      */
     private Response dispatch(final Request request, final String id) {
         final EngineRegistry engine = EngineRegistry.getInstance();
-        if (sessions.containsKey(id)) engine.holdSession(sessions.get(id));
+        if (sessions.containsKey(id)) hold(sessions.get(id));
         final Response response = controller.dispatch(request);
         // The engine trims a new session's id, and names a game against the computer itself.
         final Sessione named = namedSession(request);
@@ -308,6 +308,25 @@ public final class GameServerStub {
         if (held != null) sessions.put(heldId, held);
         else sessions.remove(heldId);
         return response;
+    }
+
+    /**
+     * The engine holds this session alone, as its loadSession does with a stored one; its map of
+     * held sessions is private, since only a server keeps more than one.
+     */
+    @SuppressWarnings("unchecked")
+    private static void hold(final EngineEnvironment environment) {
+        try {
+            final Field field = EngineRegistry.class.getDeclaredField("sessions");
+            field.setAccessible(true);
+            final Map<String, EngineEnvironment> held = (Map<String, EngineEnvironment>) field.get(null);
+            synchronized (held) {
+                held.clear();
+                held.put(environment.getSessione().getIdSessione(), environment);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The session a request names, looked up as GameController.dispatch does. */

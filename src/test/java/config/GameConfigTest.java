@@ -7,7 +7,6 @@ import static org.robolectric.util.ReflectionHelpers.ClassParameter.from;
 
 import android.content.Context;
 
-import com.zallalio.risik.CustomApplication;
 import com.zallalio.risik.service.FcmListenerService;
 import com.zallalio.utils.connection.beans.Profile;
 
@@ -26,12 +25,10 @@ public class GameConfigTest extends StartedApp {
     @Test
     public void credentialsAndLicenceDataOutliveThePushTokenUpdate() {
         GameConfig config = GameConfig.getInstance(activity);
-        GameService service = (GameService) ((CustomApplication) activity.getApplication()).getServices().getGameService();
-        runUntil(() -> config.getDeviceId() != null);
-
-        service.saveCredentials("signed-data-1", "signature-1");
+        GameService service = gameService();
+        saveCredentials();
         config.setPassword("secret-1");
-        assertEquals("signature-1", config.getLicenseSignature());
+        assertEquals("test-signature", config.getLicenseSignature());
         assertEquals("secret-1", ReflectionHelpers.callInstanceMethod(PreferenceStore.class, config, "getValue",
                 from(Class.class, String.class),
                 from(PrefKey.class, ReflectionHelpers.getStaticField(GameConfig.class, "PASSWORD")),
@@ -44,6 +41,6 @@ public class GameConfigTest extends StartedApp {
         service.updatePushToken(profile, "token-1");
         runUntil(() -> server.getRequestCount("PROFILE_UPDATE_TOKEN") == 1);
         assertTrue(service.isLicensed());
-        assertEquals("signed-data-1", config.getLicenseSignedData());
+        assertEquals("test-signed-data", config.getLicenseSignedData());
     }
 }

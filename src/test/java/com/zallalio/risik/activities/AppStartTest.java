@@ -34,7 +34,7 @@ public class AppStartTest extends StartedApp {
     @Test
     public void startOpensTheLobbyWithTheLicenceRefused() {
         assertTrue(activity.getApplication() instanceof CustomApplication);
-        GameService service = (GameService) ((CustomApplication) activity.getApplication()).getServices().getGameService();
+        GameService service = gameService();
         assertFalse(service.isLicensed(true));
         assertTrue(activity.findViewById(ViewIds.fragment_container).isShown());
         assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, activity.getDrawerLayout().getDrawerLockMode(GravityCompat.START));
@@ -62,8 +62,7 @@ public class AppStartTest extends StartedApp {
             assertNull(loginErrorDialog());
             Response reply = new Response();
             reply.setMethod("PROFILE_VERIFY");
-            ((GameService) ((CustomApplication) activity.getApplication()).getServices().getGameService())
-                    .handleResponse(reply, SystemClock.elapsedRealtime());
+            gameService().handleResponse(reply, SystemClock.elapsedRealtime());
             idle(500);
             final int answered = attempt;
             runUntil(() -> activity.getRetryCount() > answered);

@@ -35,8 +35,8 @@ public class EngineRegistry {
 	}
 
 	/**
-	 * A static map shared by all callers. loadSession, createOrJoinSession and holdSession clear it
-	 * before putting, so at most one session is held at a time.
+	 * A static map shared by all callers. loadSession and createOrJoinSession clear it before
+	 * putting, so at most one session is held at a time.
 	 */
 	private static final Map<String, EngineEnvironment> sessions = DesugarCollections.synchronizedMap(new LinkedHashMap<>());
 
@@ -247,16 +247,6 @@ public class EngineRegistry {
 
 			sessions.clear();
 
-		}
-	}
-
-	/**
-	 * Holds this environment alone, in place of any other, as loadSession does with a stored one.
-	 */
-	public void holdSession(EngineEnvironment engine) {
-		synchronized (sessions) {
-			sessions.clear();
-			sessions.put(engine.getSessione().getIdSessione(), engine);
 		}
 	}
 
