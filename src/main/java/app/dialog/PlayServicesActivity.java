@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.AudioManager;
 import android.net.NetworkInfo;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -85,9 +86,14 @@ public abstract class PlayServicesActivity extends PermissionActivity {
         if (!registeredReceivers.containsKey(messageReceiver)) {
             try {
                 // The receiver is not exported, so only this app's broadcasts reach it. The action
-                // is the package name plus ".DISPLAY_MESSAGE".
-                getActivity().registerReceiver(messageReceiver,
-                        new IntentFilter(getPackageName() + ".DISPLAY_MESSAGE"), Context.RECEIVER_NOT_EXPORTED);
+                // is the package name plus ".DISPLAY_MESSAGE". The flag exists from API 26; the
+                // androidx.core in this build lacks ContextCompat.registerReceiver.
+                IntentFilter filter = new IntentFilter(getPackageName() + ".DISPLAY_MESSAGE");
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    getActivity().registerReceiver(messageReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+                } else {
+                    getActivity().registerReceiver(messageReceiver, filter);
+                }
                 // The receiver is recorded only after registration succeeded. A failure leaves it
                 // out of the map, so the next resume tries again.
                 registeredReceivers.put(messageReceiver, getActivity());
