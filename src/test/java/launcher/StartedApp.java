@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -132,6 +133,14 @@ public abstract class StartedApp {
         request.getProfile().setUsername(username);
         request.getProfile().setPassword(password);
         post(request);
+    }
+
+    /** The lobby's local game: its screen, the first colour and the map, then Play. */
+    protected void startLocalGame() {
+        activity.findViewById(ViewIds.F).performClick();
+        runUntil(() -> activity.findViewById(ViewIds.mainButton14).isShown());
+        ((Spinner) activity.findViewById(ViewIds.spinnerFirst)).setSelection(0);
+        activity.findViewById(ViewIds.mainButton14).performClick();
     }
 
     /** Another player's client sends a request to the server stand-in; its answer. */

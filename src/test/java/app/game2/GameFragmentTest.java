@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.Spinner;
 
 import com.zallalio.risik.connection.beans.CampoBattaglia;
 import com.zallalio.risik.connection.beans.Card;
@@ -50,11 +49,7 @@ public class GameFragmentTest extends StartedApp {
 
     @Before
     public void startLocalGameFromTheLobby() {
-        // The local game's screen, the first colour and the map, then Play.
-        activity.findViewById(ViewIds.F).performClick();
-        runUntil(() -> activity.findViewById(ViewIds.mainButton14).isShown());
-        ((Spinner) activity.findViewById(ViewIds.spinnerFirst)).setSelection(0);
-        activity.findViewById(ViewIds.mainButton14).performClick();
+        startLocalGame();
         runUntil(() -> currentFragment() instanceof GameFragment && GameData.isLoaded());
         game = (GameFragment) currentFragment();
         screen = (GameScreenBinding) getField(game, "binding");

@@ -8,7 +8,6 @@ import static org.robolectric.util.ReflectionHelpers.getField;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ListView;
-import android.widget.Spinner;
 
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
@@ -72,14 +71,6 @@ public class SavedLocalGameTest extends StartedApp {
         dialog.findViewById(ViewIds.firstButton).performClick();
         runUntil(() -> currentFragment() instanceof GameFragment && GameData.isLoaded());
         assertEquals(id, activity.getUtente().getSessione().getIdSessione());
-    }
-
-    /** The lobby's local game, its first colour, then Play. */
-    private void startLocalGame() {
-        activity.findViewById(ViewIds.F).performClick();
-        runUntil(() -> activity.findViewById(ViewIds.mainButton14).isShown());
-        ((Spinner) activity.findViewById(ViewIds.spinnerFirst)).setSelection(0);
-        activity.findViewById(ViewIds.mainButton14).performClick();
     }
 
     private static int top(View view) {
