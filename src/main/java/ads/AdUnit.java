@@ -63,6 +63,12 @@ public class AdUnit {
     private RewardedAd rewardedAd;
     private OnUserEarnedRewardListener rewardListener;
     private long lastLoadTime;
+    private BaseApplication debugConfig;
+    private final Runnable retryLoad = new Runnable() {
+        @Override public void run() {
+            load();
+        }
+    };
     /**
      * Frequency caps shared across all instances of the AdUnit class.
      */
@@ -133,11 +139,10 @@ public class AdUnit {
     private final void onLoadFailed(LoadAdError error) {
         // Try loading again in a bit
         lastLoadTime = 0L;
-        activityRef.get().getHandler().postDelayed(new Runnable() {
-            @Override public void run() {
-                load();
-            }
-        }, 30_000L);
+        final var activity = activityRef.get();
+        if (activity != null) {
+            activity.getHandler().postDelayed(retryLoad, 30_000L);
+        }
 
         // Debug logging only; this has no effect on the retry.
         if (getDebugConfig().isDebugBuild()) {
@@ -280,8 +285,7 @@ public class AdUnit {
     }
 
     private BaseApplication getDebugConfig() {
-        final var application = activityRef.get().getAppComponent();
-        return application;
+        return debugConfig;
     }
 
     /**
@@ -314,7 +318,8 @@ public class AdUnit {
      * falls to the default and is never shown here.
      */
     private final boolean showAd() {
-        if (activityRef.get().isFinishing()) {
+        final var activity = activityRef.get();
+        if (activity == null || activity.isFinishing()) {
             return false;
         } else {
             if (stale) return false;
@@ -386,6 +391,7 @@ public class AdUnit {
             final ViewGroup nullableContainer
     ) {
         this.activityRef = new WeakReference<PlayServicesActivity> (activity);
+        this.debugConfig = activity.getAppComponent();
         final var consentInformation = UserMessagingPlatform.getConsentInformation(activity);
         this.consentStatus = consentInformation.getConsentStatus();
         this.adType = adType;
@@ -716,6 +722,10 @@ public class AdUnit {
                 default: break;
             }
 
+            final var activity = activityRef.get();
+            if (activity != null) {
+                activity.getHandler().removeCallbacks(retryLoad);
+            }
             markStale();
         }
     }
