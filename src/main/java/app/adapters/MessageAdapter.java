@@ -81,10 +81,14 @@ public class MessageAdapter extends ArrayAdapter<Messaggio> {
         if (messaggio == null) {
             return;
         }
-        // Uniqueness depends on Messaggio.equals; super.add appends to the same backing list that
-        // getCount and getItem read.
+        // Uniqueness depends on Messaggio.equals; super.insert places it before the footer in the
+        // same backing list that getCount and getItem read.
         if (!messages.contains(messaggio)) {
-            super.add(messaggio);
+            int index = messages.size();
+            if (index > 0 && messages.get(index - 1) == null) {
+                index--;
+            }
+            super.insert(messaggio, index);
         }
     }
 
