@@ -365,9 +365,19 @@ public class SessionAdapter extends BaseAdapter {
 	}
 
 	public void refresh(boolean forceUpdate) {
-		// Clamps a selection past the end back to entry 0: with 5 selected and 4 entries, entry 0
-		// is selected.
-		if (selectedIndex > getCount() - 1) {
+		// Follows the ready entry to its current position. If no entry is ready, or the selection
+		// is past the end, entry 0 is selected: with 5 selected and 4 entries, entry 0 is selected.
+		synchronized (sessions) {
+			int readyIndex = -1;
+			for (int i = 0; i < sessions.size(); i++) {
+				if (sessions.get(i).isReady()) {
+					readyIndex = i;
+					break;
+				}
+			}
+			selectedIndex = readyIndex;
+		}
+		if (selectedIndex < 0 || selectedIndex > getCount() - 1) {
 			selectPosition(0, forceUpdate);
 		} else {
 			selectPosition(selectedIndex, forceUpdate);
