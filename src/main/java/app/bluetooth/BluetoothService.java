@@ -108,7 +108,7 @@ public abstract class BluetoothService {
 
         /**
          * This thread runs while listening for incoming connections.
-         * It keeps accepting connections until cancelled.
+         * It keeps accepting connections until cancelled or accepting fails.
          */
         private final class AcceptThread extends Thread {
             private final BluetoothServerSocket serverSocket;
@@ -122,7 +122,7 @@ public abstract class BluetoothService {
                 try {
                     tmp = adapter.listenUsingRfcommWithServiceRecord(getServiceName(), getServiceUuid());
                 } catch (Exception e) {
-                    // Skip
+                    Log.e("BluetoothService", "AcceptThread listenUsingRfcommWithServiceRecord() failed", e);
                 }
                 serverSocket = tmp;
             }
@@ -150,6 +150,10 @@ public abstract class BluetoothService {
                         manageConnection(socket, socket.getRemoteDevice());
                     } catch (Exception e) {
                         Log.e("BluetoothService", "AcceptThread socket accept() failed", e);
+                        if (!cancelled) {
+                            sendFailureMessage();
+                        }
+                        break;
                     }
                 }
             }
@@ -220,7 +224,7 @@ public abstract class BluetoothService {
         private final class ConnectedThread extends Thread {
             private final BluetoothSocket socket;
             private final DataInputStream input;
-            private boolean running;
+            private volatile boolean running;
             private final DataOutputStream output;
             private volatile boolean cancelRequested;
 
@@ -356,6 +360,10 @@ public abstract class BluetoothService {
                         Log.e("BluetoothService", "ConnectedThread socket disconnected", e);
                         sendLostMessage();
                         running = false;
+                        closeAll();
+                        synchronized (ConnectionManager.this) {
+                            connections.remove(this);
+                        }
 
                         // The connection is gone: stop reading
                         break;
@@ -398,8 +406,8 @@ public abstract class BluetoothService {
                                 BluetoothService.this.getApplication().getAppComponent().getRequestHandler().handleResponse(response, SystemClock.elapsedRealtime());
                             }
                         }
-                    } catch (Exception ignore) {
-                        // Nothing to do
+                    } catch (Exception e) {
+                        Log.e("BluetoothService", "ConnectedThread message handling failed", e);
                     }
                 }
             }
@@ -678,9 +686,10 @@ public abstract class BluetoothService {
                 public void onGranted() {
                     if (!getAdapter2().isEnabled()) {
                         final Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-                        activity.startActivityForResult(enableBtIntent, 130);
+                        activity.startActivityForResult(enableBtIntent, requestCode);
+                    } else {
+                        onEnabled.run();
                     }
-                    onEnabled.run();
                 }
             });
         } else {
