@@ -60,6 +60,7 @@ import java.net.SocketTimeoutException;
 import java.security.SecureRandom;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -90,7 +91,7 @@ public abstract class ConnectionHelper implements RequestHandler, LicenseCallbac
 	protected final RequestHandler serverHelper = createServerHelper();
 	protected final Version serverVersion = new Version();
 	private final Map pendingResponses = new HashMap<>();
-	private final Map lastRequestTimes = new HashMap<>();
+	private final Map lastRequestTimes = Collections.synchronizedMap(new HashMap<>());
 	private final CodeResponse errorResponse = new CodeResponse();
 	private final MediaType plainTextType = MediaType.parse("text/plain; charset=UTF-8");
 
@@ -251,6 +252,7 @@ public abstract class ConnectionHelper implements RequestHandler, LicenseCallbac
 			ResponseBody responseBody = null;
 			try {
 				final Response response = client.newCall(request).execute();
+				responseBody = response.body();
 				switch (response.code()) {
 					case HttpURLConnection.HTTP_OK:
 						version.setReachable(true);
@@ -826,6 +828,7 @@ public abstract class ConnectionHelper implements RequestHandler, LicenseCallbac
 						default:
 							httpResponse = client.newCall(httpRequest).execute();
 					}
+					responseBody = httpResponse.body();
 					switch (httpResponse.code()) {
 						case HttpURLConnection.HTTP_OK:
 							responseBody = httpResponse.body();
