@@ -41,7 +41,7 @@ public abstract class BackgroundTask<Params, Progress, Result> {
     private final        CountDownLatch     latch       = new CountDownLatch(1);
     private final        Handler            mainHandler = new Handler(Looper.getMainLooper());
     /**
-     * Each task instance owns its own pool. Threads beyond the core size end after 1 second idle.
+     * Each task instance owns its own pool. Its threads, core threads included, end after 1 second idle.
      */
     private final ThreadPoolExecutor executor    = new ThreadPoolExecutor(corePoolSize,
             maxPoolSize,
@@ -49,6 +49,9 @@ public abstract class BackgroundTask<Params, Progress, Result> {
             TimeUnit.SECONDS,
             new LinkedBlockingQueue<>(),
             new ThreadPoolExecutor.DiscardOldestPolicy());
+    {
+        executor.allowCoreThreadTimeOut(true);
+    }
 
     /**
      * Defines the work to be done when {@link #execute(Object...)} is called
