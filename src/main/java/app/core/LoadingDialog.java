@@ -50,7 +50,7 @@ public class LoadingDialog extends Dialog {
   // swipe.
   if (windowInsetsController == null) return;
 
-  windowInsetsController.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_BARS_BY_SWIPE);
+  windowInsetsController.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
   windowInsetsController.hide(WindowInsetsCompat.Type.systemBars());
  }
 
