@@ -81,7 +81,7 @@ public class SectionAlphabetIndexer implements SectionIndexer {
     pivot--;
     continue;
    }
-   int diff = compareKeys(key, s);
+   int diff = key.isEmpty() ? -1 : compareKeys(key, s);
    if (diff == 0) {
     if (start == pivot) { break; }
     end = pivot;
@@ -108,6 +108,7 @@ public class SectionAlphabetIndexer implements SectionIndexer {
   String key    = "";
   String _key   = keyExtractor.extractKey(items.get(position));
   if (_key != null) { key = _key; }
+  if (key.isEmpty()) { return 0; }
   for (int s = 0; s < sectionCount; s++) {
    char ch = this.sections.charAt(s);
    String ss = Character.toString(ch);
