@@ -4,7 +4,7 @@ import java.security.SecureRandom;
 import java.util.Random;
 
 public abstract class SecureRandomProvider {
- private static Random instance;
+ private static volatile Random instance;
  private static final Object LOCK = new Object();
 
  public static Random getSecureRandom() {
