@@ -226,12 +226,12 @@ public class Stringable {
     }
 
     private static List collectFields(Class cls, Filter filter, Options options, Comparator fieldNameOrder) {
-        List fields = (List) fieldCache.get(cls);
+        // cls walks up the hierarchy below, so build the key the fields are cached for first
+        Object cacheKey = (filter != null) ? null : Arrays.asList(cls, options != null && Options.isSortFields(options), options != null && Options.isSortAll(options));
+        List fields = (cacheKey == null) ? null : (List) fieldCache.get(cacheKey);
         if (fields != null) {
             return fields;
         }
-        // cls walks up the hierarchy below, so remember the class the fields are cached for
-        Class cacheKey = cls;
         fields = new ArrayList();
         if (cls != Object.class) {
             for (final Field field : cls.getDeclaredFields()) {
@@ -272,7 +272,9 @@ public class Stringable {
                 Collections.sort(fields, fieldNameOrder);
             }
         }
-        fieldCache.putIfAbsent(cacheKey, fields);
+        if (cacheKey != null) {
+            fieldCache.putIfAbsent(cacheKey, fields);
+        }
         return fields;
     }
 
@@ -701,7 +703,7 @@ public class Stringable {
         Type type = rawType;
         int depth = _depth;
         Class typeClass;
-        if (_cls == Object.class && (typeClass = readClass(valueStr)) != null) {
+        if ((_cls == Object.class || (typed && isScalar(_cls))) && (typeClass = readClass(valueStr)) != null) {
             rawClass = typeClass;
             pos++;
             if (isScalar(rawClass)) {
