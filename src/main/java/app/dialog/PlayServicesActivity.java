@@ -108,9 +108,9 @@ public abstract class PlayServicesActivity extends PermissionActivity {
     }
 
     private void detachReceiver() {
-        // Unregisters only when the activity is finishing. This runs from both onPause and
-        // onDestroy, and the map check turns the second call into a no-op.
-        if (getActivity().isFinishing() && registeredReceivers.containsKey(messageReceiver)) {
+        // Unregisters only when the activity is finishing or being destroyed. This runs from both
+        // onPause and onDestroy, and the map check turns the second call into a no-op.
+        if ((getActivity().isFinishing() || getActivity().isDestroyed()) && registeredReceivers.containsKey(messageReceiver)) {
             try {
                 getActivity().unregisterReceiver(messageReceiver);
                 registeredReceivers.remove(messageReceiver);
@@ -491,7 +491,10 @@ public abstract class PlayServicesActivity extends PermissionActivity {
         @Override
         public void handleMessage(Message message) {
             super.handleMessage(message);
-            ((PlayServicesActivity) activityRef.get()).onHandlerMessage(message);
+            PlayServicesActivity activity = (PlayServicesActivity) activityRef.get();
+            if (activity != null) {
+                activity.onHandlerMessage(message);
+            }
         }
     }
 
@@ -661,7 +664,10 @@ public abstract class PlayServicesActivity extends PermissionActivity {
                 getActivity().getHandler().post(new Runnable() {
                     @Override
                     public void run() {
-                        getDialog(ProgressTask.this).setMessage(title);
+                        LoadingDialog current = getDialog(ProgressTask.this);
+                        if (current != null) {
+                            current.setMessage(title);
+                        }
                     }
                 });
             }
