@@ -47,7 +47,7 @@ public class ListDialog extends MessageDialog {
     }
 
     private void refreshList() {
-        if (getContext() != null) {
+        if (getContext() != null && listBinding != null) {
             listBinding.list.setAdapter(adapter);
             listBinding.list.setDivider(AppCompatResources.getDrawable(getContext(), R.drawable.abc_list_divider_material));
             listBinding.list.setOnItemClickListener(itemClickListener);
