@@ -127,13 +127,15 @@ public class MessageDialog extends AppCompatDialogFragment {
                 binding.titleView.setVisibility(View.GONE);
             } else {
                 binding.titleView.setVisibility(View.VISIBLE);
-                android.text.util.Linkify.addLinks(binding.titleView, Linkify.WEB_URLS);
                 // Messages over 200 characters are left-aligned.
                 if (text.length() > 200) {
                     binding.titleView.setGravity(Gravity.LEFT);
                 }
             }
             binding.titleView.setText(text);
+            if (!StringUtils.isEmpty(text)) {
+                android.text.util.Linkify.addLinks(binding.titleView, Linkify.WEB_URLS);
+            }
             binding.titleView.setMovementMethod(LinkMovementMethod.getInstance());
         }
     }
