@@ -2,6 +2,7 @@ package app.game2;
 
 import android.content.Context;
 import android.content.res.Configuration;
+import android.content.res.TypedArray;
 import android.os.Bundle;
 import android.os.Message;
 import android.os.SystemClock;
@@ -152,6 +153,7 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
     private GameScreenBinding binding;
     private TabPagerAdapter tabAdapter;
     private PollingThread pollingThread;
+    private PollingThread previousPolling;
     private final DebouncedClickListener sendChatListener = new DebouncedClickListener() {
         @Override
         public void onSafeClick(View v) {
@@ -320,6 +322,7 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
 
                             if (toBePlaced >= 0) {
                                 // allora il carrarmati è posizionabile
+                                tanksToMove = Math.max(-c.getReload(), tanksToMove);
                                 c.setReload(Math.max(0, c.getReload() + tanksToMove));
 
                                 // controllo se il territorio deve essere aggiunto all'array
@@ -384,7 +387,7 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
                             int tanksToMove = Math.max(1, tankWheel.valueAt(binding.tankWheel.getCurrentItem()));
 
                             if (remove) {
-                                tanksToMove = -tanksToMove;
+                                tanksToMove = Math.max(-c.getReload(), -tanksToMove);
                             }
 
                             // dai totali togliamo quelli ancora pendenti
@@ -1939,6 +1942,13 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
         if (pollingThread == null) {
             pollingThread = new PollingThread();
 
+            if (previousPolling != null) {
+                pollingThread.setLastMessageId(previousPolling.lastMessageId);
+                pollingThread.setLastChangeId(previousPolling.lastChangeId);
+                pollingThread.setLastChangeTurn(previousPolling.lastChangeTurn);
+                pollingThread.setPhase(previousPolling.phase);
+            }
+
             pollingThread.start();
         }
     }
@@ -1951,6 +1961,7 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
             pollingThread.requestStop();
             pollingThread.interrupt();
 
+            previousPolling = pollingThread;
             pollingThread = null;
         }
     }
@@ -2329,7 +2340,9 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
         tabsBinding.pager.setAdapter(tabAdapter);
 
         // colore del testo delle schede dal tema
-        tabsBinding.tabs.setTabTextColors(activity.getTheme().obtainStyledAttributes(new int[] {android.R.attr.textColorPrimary}).getColorStateList(0));
+        TypedArray textColors = activity.getTheme().obtainStyledAttributes(new int[] {android.R.attr.textColorPrimary});
+        tabsBinding.tabs.setTabTextColors(textColors.getColorStateList(0));
+        textColors.recycle();
         tabsBinding.tabs.setTabIconTint(null);
 
         // colleghiamo le schede al viewpager
@@ -2595,6 +2608,7 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
 
             // Any earlier polling thread is stopped before setup. onMapReady starts a new one.
             stopPolling();
+            previousPolling = null;
 
             // A game that already ended or was removed is left straight away.
             if (gameState == GameEvent.GIOCO_TERMINATO || gameState == GameEvent.SESSIONE_RIMOSSA) {
