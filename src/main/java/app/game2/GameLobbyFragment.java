@@ -1931,6 +1931,10 @@ public class GameLobbyFragment extends DrawerBaseFragment implements BluetoothSe
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (coinsTimer != null) {
+            coinsTimer.cancel();
+            coinsTimer = null;
+        }
         binding = null;
     }
 
@@ -1942,6 +1946,10 @@ public class GameLobbyFragment extends DrawerBaseFragment implements BluetoothSe
     public void onPause() {
         ((GenericActivity)activity).showCancelableProgress(false);
         stopPolling();
+        if (coinsTimer != null) {
+            coinsTimer.cancel();
+            coinsTimer = null;
+        }
         if (((GenericActivity)activity).isFinishing()) {
             ((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).getBluetoothService().removeListener(this);
             ((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).getBluetoothService().disableAdapter();
