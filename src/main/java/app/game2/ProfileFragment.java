@@ -197,7 +197,7 @@ public class ProfileFragment extends DrawerBaseFragment {
         // the device locale.
         response.getProfile().setUsername(response.getProfile().getUsername().toUpperCase(Locale.US));
         // Keeps the password held locally on the new profile.
-        response.getProfile().setPassword(((GenericActivity) activity).getProfile().getPassword());
+        response.getProfile().setPassword(profile != null ? profile.getPassword() : null);
         response.getProfile().setEmails(collectAccountEmails(binding.passwordLayout.getEditText().getText().toString().trim()));
         ((GenericActivity) activity).storeProfile(profile = response.getProfile());
       }
