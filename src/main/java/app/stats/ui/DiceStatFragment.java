@@ -53,11 +53,11 @@ public class DiceStatFragment extends ProviderFragment<DiceStat> {
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // A null container builds the whole page once. A non-null container is expected to be a
-        // view built here before, with its PageTag as tag.
+        // A container without a PageTag as tag (or none) builds the whole page. A container with
+        // a PageTag as tag is a view built here before and is reused.
         super.onCreateView(inflater, container, savedInstanceState);
         PageTag pageTag;
-        if (container == null) {
+        if (container == null || !(container.getTag() instanceof PageTag)) {
             pageTag = new PageTag();
             ScrollContentBinding binding = ScrollContentBinding.inflate(inflater, container, false);
             pageTag.binding = binding;
