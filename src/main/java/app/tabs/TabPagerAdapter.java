@@ -77,7 +77,7 @@ public class TabPagerAdapter extends FragmentStateAdapter {
             if (tab == null)
                 return;
         }
-        DiceStat diceStat = tabIndex >= 0 && tabIndex < items.size() ? (DiceStat) items.get(tabIndex) : null;
+        DiceStat diceStat = tabIndex >= 0 && tabIndex < getItemCount() ? (DiceStat) items.get(tabIndex) : null;
         if (diceStat == null)
             return;
         // A null colour gets a text label. A colour outside the six cases leaves the tab
@@ -118,7 +118,7 @@ public class TabPagerAdapter extends FragmentStateAdapter {
         int lastItemCount = getItemCount();
         items = statsList;
         int currentItemCount = getItemCount();
-        for (int index = 0; index < fragments.size(); ++index) {
+        for (int index = 0; index < fragments.size() && index < currentItemCount; ++index) {
             configureTab(null, index);
             ((ProviderFragment) fragments.get(index)).reloadView();
         }
