@@ -56,16 +56,21 @@ public abstract class FragmentHostActivity
         }
 
         protected Void waitForFragment(final Void... params) {
-            while (this.actRef.get().currentFragment != this.fragment || this.actRef.get().paused) {
+            FragmentHostActivity act = this.actRef.get();
+            while (act != null && !act.isFinishing() && this.fragment.getHost() != null
+                    && (act.currentFragment != this.fragment || act.paused)) {
                 SystemClock.sleep(500);
+                act = this.actRef.get();
             }
 
             return null;
         }
 
         protected void deliverResult(final Void result) {
-            if (this.actRef.get().currentFragment != null) {
-                this.actRef.get().currentFragment.onActivityResult(this.requestCode, this.resultCode,
+            final FragmentHostActivity act = this.actRef.get();
+            if (act != null && !act.paused && act.currentFragment == this.fragment
+                    && this.fragment.getHost() != null) {
+                act.currentFragment.onActivityResult(this.requestCode, this.resultCode,
                         this.resultData);
             }
         }
@@ -84,7 +89,7 @@ public abstract class FragmentHostActivity
     private final ArrayList singleShowIndexes;
     private final List attachedFragments;
     protected final Runnable resumeRunnable;
-    protected DrawerBaseFragment currentFragment;
+    protected volatile DrawerBaseFragment currentFragment;
     private boolean exitPending;
     private boolean backPressLocked;
     private volatile boolean deferredSwitch;
