@@ -97,7 +97,7 @@ public class Card implements Serializable, Comparable<Card> {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return 31 * (cardType == null ? 0 : cardType.hashCode()) + count;
     }
 
     public void setCountry(Country country) {
