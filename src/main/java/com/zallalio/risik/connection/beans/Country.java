@@ -108,7 +108,7 @@ public class Country implements Serializable, Comparable<Country> {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return region == null ? 0 : region.hashCode();
     }
 
     public void setRegion(Regions region) {
