@@ -133,7 +133,7 @@ public class Messaggio implements Serializable, Comparable<Messaggio> {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return 31 * (int) (dataServer ^ (dataServer >>> 32)) + idMessaggio;
     }
 
     public List getLettori() {
