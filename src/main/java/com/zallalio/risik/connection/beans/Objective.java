@@ -78,7 +78,7 @@ public class Objective implements Serializable {
     /** Hash Code method */
     @Override
     public int hashCode() {
-        return obiettivo!=null?obiettivo.hashCode():super.hashCode();
+        return obiettivo!=null?obiettivo.hashCode():0;
     }
 
     // Getter methods
