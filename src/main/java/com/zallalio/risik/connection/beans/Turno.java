@@ -88,7 +88,7 @@ public class Turno implements Serializable {
 	}
 
 	public int hashCode() {
-		return super.hashCode();
+		return 31 * (31 * count + (int) (turnTimestamp ^ (turnTimestamp >>> 32))) + (id != null ? id.hashCode() : 0);
 	}
 
 	public long getTurnDelay() {
