@@ -125,7 +125,7 @@ public class Utente implements Serializable, Comparable<Utente> {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return getId().hashCode();
     }
 
     public boolean isComputer() {
