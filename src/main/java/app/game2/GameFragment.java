@@ -1476,8 +1476,10 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
     private String getTankColorName(TanksColor c) {
         String n = "";
 
-        // Switching on a null colour throws NullPointerException. A colour not listed gives an
-        // empty name.
+        // A null colour, or one not listed, gives an empty name.
+        if (c == null) {
+            return n;
+        }
         switch (c) {
             case nero:
                 n = ((GenericActivity) activity).getString(StringIds.colorBlack);

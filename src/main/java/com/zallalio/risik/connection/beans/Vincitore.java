@@ -45,6 +45,9 @@ public class Vincitore implements Serializable {
 
 	/** @return the winner's colour, as the ranking holds it; null when the winner is not in it */
 	public TanksColor getColore() {
+		if (ranking == null) {
+			return null;
+		}
 		for (Utente user : ranking) {
 			if (user.getProfile() != null && user.getProfile().getUsername().equalsIgnoreCase(nickname)) {
 				return user.getColore();
