@@ -727,9 +727,10 @@ public class CardsList extends ArrayList<Card> {
 		cthreecavallo = cthreecannon = cthreefante = cjolly = 0;
 		// checking cards
 		for (Card c : (List<Card>) cards) {
-			// Every traded card must be in the player's hand. A single card outside it makes the
-			// whole trade worth 0.
-			if (campo.getCards().contains(c)) {
+			// Every traded card must be in the player's hand and appear only once in the trade. A
+			// single card outside it, or listed twice, makes the whole trade worth 0.
+			if (campo.getCards().contains(c)
+					&& cards.indexOf(c) == cards.lastIndexOf(c)) {
 				switch (c.getCardType()) {
 				case jolly:
 					cjolly++;
