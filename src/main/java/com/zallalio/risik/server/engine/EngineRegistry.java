@@ -321,7 +321,7 @@ public class EngineRegistry {
 		Profile p = u.getProfile();
 		String nicknameAction = p != null && !StringUtils.isEmpty(u.getProfile().getUsername()) ? u.getProfile().getUsername() : null;
 
-		if (engine != null && (engine.getSessione().getProprietario().equals(idAction)
+		if (engine != null && engine.getSessione().getProprietario() != null && (engine.getSessione().getProprietario().equals(idAction)
 				|| engine.getSessione().getProprietario().equals(nicknameAction))) {
 
 			try {
