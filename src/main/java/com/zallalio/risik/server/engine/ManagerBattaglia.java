@@ -723,7 +723,7 @@ public class ManagerBattaglia extends ManagerGeneric
     {
         final List frontier = getFrontierCountries(campoBattaglia, true);
         
-        for (Iterator i2 = frontier.iterator(); i2.hasNext();)
+        for (Iterator i2 = campoBattaglia.getCountries().iterator(); i2.hasNext();)
         {
             final Country country = (Country) i2.next();
             // These are live Country objects of the battle. Reload values written here and below
