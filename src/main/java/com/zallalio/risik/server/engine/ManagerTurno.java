@@ -155,9 +155,8 @@ public class ManagerTurno extends ManagerGeneric {
 
 				// se ho fatto un giro completo allora resetto il turno
 				if (turnStartInd == turnoCorrente) {
-					// After a full lap the loop stops; setting the start to -1 makes the timer
-					// treat this as a turn change.
-					turnStartInd = -1;
+					// After a full lap the loop stops; the timer treats this as a turn change.
+					changeTurn = true;
 					break;
 				}
 
