@@ -371,6 +371,7 @@ public class CardView extends DrawableView {
                 startY = y;
                 startOffsetX = offsetX;
                 startOffsetY = offsetY;
+                dragging = false;
                 break;
             }
 

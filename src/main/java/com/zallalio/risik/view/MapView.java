@@ -1541,6 +1541,7 @@ public class MapView extends DrawableView
 			switch( event.getAction() & 255 )
 			{
 				case 0:
+					this.drawEnabled = false;
 					// Panning and tapping are ignored while movements are queued.
 					if( this.history.isEmpty() )
 					{
