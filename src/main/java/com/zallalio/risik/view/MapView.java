@@ -57,6 +57,7 @@ import com.zallalio.risik.server.engine.ManagerBattaglia;
 
 import com.zallalio.utils.drawing.DrawableView;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -339,7 +340,11 @@ public class MapView extends DrawableView
 
 			// The explosion asset is split into 10 frames, which drawMovements cycles with
 			// animationStep % 10. diceBounds holds one frame's size.
-			Bitmap[] explosionStrip = ( (ImageLoader) this.getApp().getManagers().getImageLoader() ).splitBitmap( BitmapFactory.decodeStream( this.getContext().getAssets().open( "explosion.png" ) ), 10, 1.0f, 1.0f );
+			Bitmap[] explosionStrip;
+			try( InputStream explosionStream = this.getContext().getAssets().open( "explosion.png" ) )
+			{
+				explosionStrip = ( (ImageLoader) this.getApp().getManagers().getImageLoader() ).splitBitmap( BitmapFactory.decodeStream( explosionStream ), 10, 1.0f, 1.0f );
+			}
 			this.explosionBitmaps = explosionStrip;
 			this.diceBounds.set( 0, 0, explosionStrip[ 0 ].getWidth(), this.explosionBitmaps[ 0 ].getHeight() );
 			this.surfaceBounds.set( 0, 0, this.getWidth(), this.getHeight() );
@@ -782,7 +787,7 @@ public class MapView extends DrawableView
 
 			canvas.drawRect( this.bannerRect, this.bannerPaint );
 
-			for( int i = 0; i < this.turnTankCounts.length; ++i )
+			for( int i = 0; i < referenceMatches.size(); ++i )
 			{
 				if( this.turnTankCounts[ i ] > 0 )
 				{
@@ -1274,7 +1279,7 @@ public class MapView extends DrawableView
 					this.currentMovementState.getSourceCountry().setTanksNumber( this.currentMovementState.getHomeCountry().getTanksNumber() );
 				}
 
-				if( !this.history.isEmpty() )
+				if( !this.history.isEmpty() && this.history.get( 0 ) == this.currentMovementState )
 				{
 					this.history.remove( 0 );
 				}
@@ -1399,8 +1404,16 @@ public class MapView extends DrawableView
 	public void setPendingAttack( Attacco pendingAttack )
 	{
 		// Stores a clone and drops any old result, so the dice roll until setPendingAttackResult.
-		this.pendingAttack = pendingAttack.clone();
-		this.pendingAttackResult = null;
+		this.stateLock.lock();
+		try
+		{
+			this.pendingAttack = pendingAttack.clone();
+			this.pendingAttackResult = null;
+		}
+		finally
+		{
+			this.stateLock.unlock();
+		}
 	}
 
 	public void setPendingAttackResult( EsitoAttacco result )
