@@ -73,6 +73,8 @@ public class ObjectiveView extends DrawableView {
 
     public void setObjective(Objective objective) {
         this.objective = objective;
+        strokeLayout = null;
+        fillLayout = null;
     }
 
     @Override
@@ -119,10 +121,15 @@ public class ObjectiveView extends DrawableView {
 
                     fillPaint.setColor(Color.WHITE);
                     // A region counts if it is listed directly, or through the constant named map
-                    // + "_" + region. valueOf throws when no such constant exists, and the catch
-                    // then leaves the description "".
+                    // + "_" + region. valueOf throws when no such constant exists, and such a
+                    // region is then only checked directly.
+                    Regions combined = null;
+                    try {
+                        combined = Regions.valueOf(region.getMap() + "_" + region.getRegion());
+                    } catch (IllegalArgumentException e) {
+                    }
                     if (objective.getTerritoriDaConquistare().contains(region) ||
-                        objective.getTerritoriDaConquistare().contains(Regions.valueOf(region.getMap() + "_" + region.getRegion()))) {
+                        (combined != null && objective.getTerritoriDaConquistare().contains(combined))) {
                         fillPaint.setColor(Color.rgb(0, 190, 0));
                     }
 
