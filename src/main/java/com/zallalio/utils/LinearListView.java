@@ -100,7 +100,8 @@ public class LinearListView extends LinearLayout {
 			this.adapter.registerDataSetObserver(observer);
 			// Fills the list at once, without waiting for a data change.
 			observer.onChanged();
-		}
+		} else
+			setEmptyViewVisible(true);
 	}
 
 	/** Impostazione della vista senza dati. */
