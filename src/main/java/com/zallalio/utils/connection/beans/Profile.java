@@ -146,7 +146,13 @@ public class Profile implements Serializable {
 
 	@Override
 	public int hashCode() {
-		return super.hashCode();
+		String name = getUsername();
+		if (name == null)
+			return super.hashCode();
+		int h = 0;
+		for (int i = 0; i < name.length(); i += Character.charCount(name.codePointAt(i)))
+			h = 31 * h + Character.toLowerCase(Character.toUpperCase(name.codePointAt(i)));
+		return h;
 	}
 
 	@Override
