@@ -22,6 +22,7 @@ public class Sku implements Serializable {
 		Sku sku = new Sku();
 		sku.code = code;
 		sku.consumable = consumable;
+		sku.itemType = itemType;
 		sku.sku = this.sku;
 		sku.weight = weight;
 		return sku;
