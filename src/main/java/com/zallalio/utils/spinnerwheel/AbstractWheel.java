@@ -148,6 +148,9 @@ public abstract class AbstractWheel extends ViewGroup {
         for (int i = 0; i < getItemsCount(); i++) {
             addView(viewAdapter.getView(i, i < views.size() ? views.get(i) : null, this));
         }
+        if (currentItem >= getItemsCount()) {
+            setCurrentItem(getItemsCount() - 1);
+        }
         requestLayout();
         invalidate();
     }
