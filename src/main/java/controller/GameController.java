@@ -250,8 +250,13 @@ public class GameController implements RequestHandler {
                     result.setCodeResponse(handleLogout(request));
                     break;
             }
+        } catch (Exception e) {
+            // A request that fails part-way is answered with no sub-response, as an unknown one is.
+            result = new Response();
+            result.setMethod(request.getMethod());
+        }
+        try {
             this.engine.cleanupSessions();
-
         } catch (Exception e) {
         }
         return result != null ? result.clone() : null;
