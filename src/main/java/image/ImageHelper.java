@@ -144,7 +144,7 @@ public abstract class ImageHelper {
 			final int widthRatio = Math.round((float) width / (float) reqWidth);
 
 			// Choose the smallest ratio as inSampleSize value.
-			return Math.min(heightRatio, widthRatio);
+			return Math.max(1, Math.min(heightRatio, widthRatio));
 		}
 		return 1;
 	}
