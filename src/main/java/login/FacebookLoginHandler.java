@@ -57,8 +57,7 @@ public class FacebookLoginHandler
 	{
 		if (isReady())
 			LoginManager.getInstance().logOut();
-		else
-			logout(active);
+		logout(active);
 	}
 
 	@Override
