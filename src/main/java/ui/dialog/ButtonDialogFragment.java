@@ -34,11 +34,11 @@ public class ButtonDialogFragment extends MessageDialog {
     }
 
     /**
-     * Setters may run before the view exists. Without a context the state is only stored, and
-     * onCreateView applies it later.
+     * Setters may run before the view exists. Without a context or binding the state is only
+     * stored, and onCreateView applies it later.
      */
     private void updatePrimaryButton() {
-        if (getContext() == null)
+        if (getContext() == null || binding2 == null)
             return;
 
         binding2.firstButton.setEnabled(primaryEnabled);
@@ -53,14 +53,14 @@ public class ButtonDialogFragment extends MessageDialog {
     }
 
     private void updateNeutralButton() {
-        if (getContext() == null)
+        if (getContext() == null || binding2 == null)
             return;
 
         bindButton(binding2.secondButton, neutralListener, false);
     }
 
     private void updateSecondaryButton() {
-        if (getContext() == null)
+        if (getContext() == null || binding2 == null)
             return;
 
         // Null or empty text falls back to the default secondary label.
