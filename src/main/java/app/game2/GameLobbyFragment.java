@@ -470,6 +470,7 @@ public class GameLobbyFragment extends DrawerBaseFragment implements BluetoothSe
     private CountDownTimer coinsTimer;
     private Snackbar snackbar;
     private SessionPollThread pollThread;
+    private SessionPollThread previousPoll;
     private MessageDialog infoDialog;
     private MessageDialog waitDialog;
     private ListDialog engineDialog;
@@ -1624,6 +1625,10 @@ public class GameLobbyFragment extends DrawerBaseFragment implements BluetoothSe
     private void startPolling() {
         if (pollThread == null) {
             pollThread = new SessionPollThread();
+            if (previousPoll != null) {
+                pollThread.setChatSince(previousPoll.chatSince);
+                pollThread.setChatType(previousPoll.chatType);
+            }
             pollThread.start();
         }
     }
@@ -1635,6 +1640,7 @@ public class GameLobbyFragment extends DrawerBaseFragment implements BluetoothSe
         if (pollThread != null) {
             pollThread.requestStop();
             pollThread.interrupt();
+            previousPoll = pollThread;
             pollThread = null;
         }
     }
