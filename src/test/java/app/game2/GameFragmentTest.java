@@ -243,6 +243,18 @@ public class GameFragmentTest extends StartedApp {
         runUntil(() -> board.equals(board(GameData.getCountries())));
     }
 
+    /** Pausing and resuming the game screen logs no move a second time. */
+    @Test
+    public void pauseAndResumeLogNoMoveAgain() {
+        placeRound();
+        runUntil(() -> myTurn() && !isLocked() && screen.logList.getAdapter().getCount() > 0);
+        idle(2000);
+        int rows = screen.logList.getAdapter().getCount();
+        app.pause().resume();
+        idle(3000);
+        assertEquals(rows, screen.logList.getAdapter().getCount());
+    }
+
     /** Each territory with its owner's colour and its tanks. */
     private static List<String> board(Collection<Country> countries) {
         List<String> board = new ArrayList<>();
@@ -262,6 +274,11 @@ public class GameFragmentTest extends StartedApp {
         float width = (Float) getField(cards, "cellWidth");
         float height = (Float) getField(cards, "cellHeight");
         int columns = (Integer) getField(cards, "columnCount");
+        // A drag that the parent cancels leaves the taps below taking cards.
+        long drag = SystemClock.uptimeMillis();
+        cards.dispatchTouchEvent(MotionEvent.obtain(drag, drag, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        cards.dispatchTouchEvent(MotionEvent.obtain(drag, drag + 50, MotionEvent.ACTION_MOVE, 60, 10, 0));
+        cards.dispatchTouchEvent(MotionEvent.obtain(drag, drag + 60, MotionEvent.ACTION_CANCEL, 60, 10, 0));
         for (int i = 0; i < 3; i++) {
             float x = (i % columns + 0.5f) * width + (Float) getField(cards, "offsetX");
             float y = (i / columns + 0.5f) * height + (Float) getField(cards, "offsetY");

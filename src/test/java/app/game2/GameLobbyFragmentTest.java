@@ -1,6 +1,7 @@
 package app.game2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
@@ -165,6 +166,8 @@ public class GameLobbyFragmentTest extends StartedApp {
         ((TextInputLayout) activity.findViewById(ViewIds.inputLayout1)).getEditText().setText(" hello all ");
         click(ViewIds.mainButton13);
         runUntil(() -> bodies(chat).equals(List.of("hi from bob", "hello all")));
+        // The list's footer stays below the messages.
+        assertNull(chat.getAdapter().getItem(chat.getAdapter().getCount() - 1));
         assertEquals(2, server.getRequestCount("GAME_ADD_CHAT_MESSAGE_LOBBY"));
 
         row(chat, "hi from bob").performLongClick();

@@ -117,5 +117,12 @@ public class MapViewTest {
         assertEquals(null, tap(118, 30, 100));
         assertEquals(null, tap(280, 20, 100));
         assertEquals("italy_centro_nord_toscana", tap(118, 30, 100));
+
+        // A drag 40 px right that the parent cancels still moves the map, and the next tap is a tap.
+        down = SystemClock.uptimeMillis();
+        touch(MotionEvent.ACTION_DOWN, down, down, 118, 30);
+        touch(MotionEvent.ACTION_MOVE, down, down + 50, 158, 30);
+        touch(MotionEvent.ACTION_CANCEL, down, down + 60, 158, 30);
+        assertEquals("italy_centro_nord_toscana", tap(158, 30, 100));
     }
 }
