@@ -63,6 +63,12 @@ public class GameFragmentTest extends StartedApp {
         Country country = mine().get(0);
         int before = country.getTanksNumber();
         tap(country, false);
+        // A long tap with the wheel on 2 takes back nothing from a territory holding none.
+        int bonus = ((CampoBattaglia) getField(game, "battlefield")).getCarrarmatiBonus();
+        screen.tankWheel.setCurrentItem(1);
+        tap(mine().get(1), true);
+        assertEquals(activity.getString(StringIds.tanksLeft, bonus - 1), getField(screen.mapView, "statusBarText"));
+        screen.tankWheel.setCurrentItem(0);
         tap(country, false);
         assertEquals(2, country.getReload());
         tap(country, true);

@@ -53,6 +53,11 @@ public class OnlineGameTest extends StartedApp {
         runUntil(() -> row(list, bobs) != null && row(list, carol.getSessione().getIdSessione()) != null);
         row(list, carol.getSessione().getIdSessione()).performClick();
         idle(100);
+        // Bob's room, listed above, closes; the chosen room stays chosen.
+        Request leave = new Request("GAME_LOGOUT", "bob-token");
+        leave.setUtente(player("BOB", bobs));
+        post(leave);
+        runUntil(() -> row(list, bobs) == null);
         activity.findViewById(ViewIds.mainButton14).performClick();
         GameScreenBinding screen = gameScreen();
         assertEquals(carol.getSessione().getIdSessione(), activity.getUtente().getSessione().getIdSessione());
