@@ -1,6 +1,5 @@
 package bluetooth;
 
-import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 
 import app.bluetooth.BluetoothService;
@@ -35,12 +34,6 @@ public class MdsBluetoothService
 	public String getServiceName()
 	{
 		return "ExampleMdsBluetoothService";
-	}
-
-	// The callers' name for the device's adapter.
-	public BluetoothAdapter getAdapter()
-	{
-		return getAdapter2();
 	}
 
 	@Override

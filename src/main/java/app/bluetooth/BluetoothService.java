@@ -439,7 +439,7 @@ public abstract class BluetoothService {
                 stopConnections();
 
                 // Start the thread to connect with the given device
-                this.connectThread = new ConnectThread(BluetoothService.this.getAdapter2().getRemoteDevice(address));
+                this.connectThread = new ConnectThread(BluetoothService.this.getAdapter().getRemoteDevice(address));
                 this.connectThread.start();
             }
         }
@@ -592,7 +592,7 @@ public abstract class BluetoothService {
         return false;
     }
 
-    public BluetoothAdapter getAdapter2() {
+    public BluetoothAdapter getAdapter() {
         return adapter;
     }
 
@@ -684,7 +684,7 @@ public abstract class BluetoothService {
             activity.requestPermission(PermissionType.BLUETOOTH, new PermissionActivity.PermissionListener(activity) {
                 @Override
                 public void onGranted() {
-                    if (!getAdapter2().isEnabled()) {
+                    if (!getAdapter().isEnabled()) {
                         final Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
                         activity.startActivityForResult(enableBtIntent, requestCode);
                     } else {
@@ -700,7 +700,7 @@ public abstract class BluetoothService {
 
     public void enable(PermissionActivity activity, final int requestCode) {
         // If Bluetooth is not enabled
-        if (!getAdapter2().isEnabled()) {
+        if (!getAdapter().isEnabled()) {
             this.enabling = true;
 
             requestEnable(activity, requestCode, new Runnable() {
@@ -725,9 +725,9 @@ public abstract class BluetoothService {
      */
     public void disableAdapter() {
         // If the adapter is available
-        if (this.getAdapter2() != null) {
-            if (this.getAdapter2().isEnabled() && this.enabling && this.discoverable) {
-                this.getAdapter2().disable();
+        if (this.getAdapter() != null) {
+            if (this.getAdapter().isEnabled() && this.enabling && this.discoverable) {
+                this.getAdapter().disable();
             }
         }
     }
@@ -736,7 +736,7 @@ public abstract class BluetoothService {
         this.discoverable = true;
 
         // Start server listening to the incoming connection if the device is discoverable
-        if (this.getAdapter2().getScanMode() != BluetoothAdapter.SCAN_MODE_CONNECTABLE_DISCOVERABLE) {
+        if (this.getAdapter().getScanMode() != BluetoothAdapter.SCAN_MODE_CONNECTABLE_DISCOVERABLE) {
             final Intent discoverableIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_DISCOVERABLE);
             discoverableIntent.putExtra(BluetoothAdapter.EXTRA_DISCOVERABLE_DURATION, 180);
             activity.startActivityForResult(discoverableIntent, 132);
