@@ -261,7 +261,7 @@ public abstract class BluetoothService {
             /**
              * Write response to comparing the version.
              */
-            private void writeVersionResponse2() {
+            private void writeVersionResponse() {
                 try {
                     // Write version response type
                     output.writeByte(3);
@@ -333,7 +333,7 @@ public abstract class BluetoothService {
             /**
              * Write a version request to the connected OutStream.
              */
-            public void writeVersionRequest2() {
+            public void writeVersionRequest() {
                 try {
                     // Write version request type
                     output.writeByte(2);
@@ -373,7 +373,7 @@ public abstract class BluetoothService {
                         // If the message is a version request
                         if (responseType == 2) {
                             // Write our own version response
-                            writeVersionResponse2();
+                            writeVersionResponse();
                         }
                         // If the message is a version response
                         else if (responseType == 3) {
@@ -465,7 +465,7 @@ public abstract class BluetoothService {
         /**
          * Broadcast the version check request to all connected threads.
          *
-         * @see ConnectedThread#writeVersionRequest2()
+         * @see ConnectedThread#writeVersionRequest()
          */
         public void sendVersionRequests() {
             synchronized (this) {
@@ -473,7 +473,7 @@ public abstract class BluetoothService {
                 for (int i = 0; i < this.connections.size(); i++) {
                     ConnectedThread connection = this.connections.get(i);
                     if (connection != null) {
-                        connection.writeVersionRequest2();
+                        connection.writeVersionRequest();
                     }
                 }
             }
