@@ -52,7 +52,7 @@ public abstract class BaseActivity extends PlayServicesActivity {
             switch (txt) {
                 case "SERVER_MESSAGE":
                     // A server message arriving while another is showing is dropped, not queued.
-                    if (extra instanceof String && !messageDialog.isShowing2()) {
+                    if (extra instanceof String && !messageDialog.isShowing()) {
                         messageDialog.setMessageText((String) extra).showDialog(getSupportFragmentManager());
                     }
                     break;
@@ -66,12 +66,12 @@ public abstract class BaseActivity extends PlayServicesActivity {
                             // finishing and the warning is not already showing.
                             if (!version.isReachable()) {
                                 // from manual version check request
-                                if (!isFinishing() && !versionDialog.isShowing2()) {
+                                if (!isFinishing() && !versionDialog.isShowing()) {
                                     showCancelableProgress(false);
                                     versionDialog.showDialog(getSupportFragmentManager());
                                 }
                             }
-                            else if (!isFinishing() && version.isUpdate() && version.isUpdateNeeded() && !upgradeDialog.isShowing2()) {
+                            else if (!isFinishing() && version.isUpdate() && version.isUpdateNeeded() && !upgradeDialog.isShowing()) {
                                 // from manual version check request
                                 showCancelableProgress(false);
                                 // A skipped update suppresses the upgrade dialog, but the progress
@@ -166,7 +166,7 @@ public abstract class BaseActivity extends PlayServicesActivity {
      * the user put off with Later is not offered again.
      */
     public final void showUpdatePrompt(final boolean force) {
-        if (!isFinishing() && !upgradeDialog.isShowing2() && (!((GameService) ((CustomApplication) getApp()).getServices().getGameService()).isInitialized())) {
+        if (!isFinishing() && !upgradeDialog.isShowing() && (!((GameService) ((CustomApplication) getApp()).getServices().getGameService()).isInitialized())) {
             upgradeDialog.showDialog(getSupportFragmentManager());
         }
     }

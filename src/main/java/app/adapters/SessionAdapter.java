@@ -256,7 +256,7 @@ public class SessionAdapter extends BaseAdapter {
 								activityOf(SessionAdapter.this).getString((item.getSession().isShowNumberOfCards() ? StringIds.yes
 										: StringIds.no))).append("\n");
 
-						if (!dialogOf(SessionAdapter.this).isShowing2()) {
+						if (!dialogOf(SessionAdapter.this).isShowing()) {
 							dialogOf(SessionAdapter.this).setMessageText(sb.toString());
 							dialogOf(SessionAdapter.this).showDialog(activityOf(SessionAdapter.this).getSupportFragmentManager());
 						}

@@ -218,7 +218,7 @@ public class MessageDialog extends AppCompatDialogFragment {
         return tagName;
     }
 
-    public boolean isShowing2() {
+    public boolean isShowing() {
         return getDialog() != null && getDialog().isShowing();
     }
 

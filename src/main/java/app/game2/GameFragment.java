@@ -221,7 +221,7 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
             final int bonusTanks = CardsList.getTradeBonus(GameData.getRegion(), battlefield, cl);
 
             if (bonusTanks > 0) {
-                if (!tradeDialog.isShowing2()) {
+                if (!tradeDialog.isShowing()) {
                     int minBonus = ManagerBattaglia.computeInitialTanks(GameData.getRegion());
                     // The trade bonus is capped. A capped value below the full bonus shows the
                     // limited message, and zero shows the minimum message and keeps the cards.
@@ -2427,7 +2427,7 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
 
                 return true;
             } else {
-                if (!confirmDialog.isShowing2()) {
+                if (!confirmDialog.isShowing()) {
                     confirmDialog.showDialog(((GenericActivity) activity).getSupportFragmentManager());
                 }
 
@@ -2705,7 +2705,7 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
             chatAdapter = new MessageAdapter((BaseActivity) activity, new ArrayList(), ((GenericActivity) activity).getUtente(), new MessageAdapter.MessageListener() {
                 @Override
                 public void onMessageAction(final Utente user, final Messaggio message) {
-                    if (!noticeDialog.isShowing2()) {
+                    if (!noticeDialog.isShowing()) {
                         noticeDialog.setMessageText(((GenericActivity) activity).getString(StringIds.reportQuestion, message.getUtente().getProfile().getUsername()));
 
                         noticeDialog.setPositiveButton(StringIds.yes, new DebouncedClickListener() {
@@ -2959,7 +2959,7 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
                                         // A version reply without content shows the version dialog
                                         // and keeps polling. One with content leaves the game.
                                         if (polling.getWsResponse() == null) {
-                                            if (!((GenericActivity) activity).getVersionDialog().isShowing2()) {
+                                            if (!((GenericActivity) activity).getVersionDialog().isShowing()) {
                                                 ((GenericActivity) activity).getVersionDialog().showDialog(((GenericActivity) activity).getSupportFragmentManager());
                                             }
                                         } else {
@@ -2969,7 +2969,7 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
                                             leaveGame(false);
                                         }
                                     } else {
-                                        if (((GenericActivity) activity).getVersionDialog().isShowing2()) {
+                                        if (((GenericActivity) activity).getVersionDialog().isShowing()) {
                                             ((GenericActivity) activity).getVersionDialog().dismiss();
                                         }
 

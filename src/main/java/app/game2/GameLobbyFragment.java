@@ -360,7 +360,7 @@ public class GameLobbyFragment extends DrawerBaseFragment implements BluetoothSe
                 // Invitations are taken one per pass and only while no invitation dialog is
                 // showing. They therefore queue up and appear one at a time.
                 if (!FcmListenerService.getInvitedUsers().isEmpty()) {
-                    if (!sessionDialog.isShowing2()) {
+                    if (!sessionDialog.isShowing()) {
                         Utente notification = (Utente) FcmListenerService.getInvitedUsers().remove(0);
                         // An invitation older than 300000 ms (5 minutes) is dropped after removal.
                         // getDataIngresso is compared with elapsedRealtime here.
@@ -719,7 +719,7 @@ public class GameLobbyFragment extends DrawerBaseFragment implements BluetoothSe
                 public void onMessageAction(final Utente sender, final Messaggio message) {
                     // One report dialog at a time. The positive button reports this sender and
                     // message.
-                    if (!infoDialog.isShowing2()) {
+                    if (!infoDialog.isShowing()) {
                         infoDialog.setMessageText(((GenericActivity)activity).getString(AppResources.O, message.getUtente().getProfile().getUsername()));
                         infoDialog.setPositiveButton(AppResources.o0, new DebouncedClickListener() {
 
@@ -743,7 +743,7 @@ public class GameLobbyFragment extends DrawerBaseFragment implements BluetoothSe
 
             @Override
             public void onDelete(final EngineEnvironment environment) {
-                if (!waitDialog.isShowing2()) {
+                if (!waitDialog.isShowing()) {
                     waitDialog.setPositiveButton(AppResources.o0, new DebouncedClickListener() {
 
                         @Override
@@ -778,7 +778,7 @@ public class GameLobbyFragment extends DrawerBaseFragment implements BluetoothSe
                 // onActivityResult: 134 leads to openRewardScreen, 130 to showWaitingView, and 133
                 // from mainClickListener to makeDiscoverable.
                 if (view.getId() == ViewIds.w) {
-                    if (!rewardDialog.isShowing2()) {
+                    if (!rewardDialog.isShowing()) {
                         AdUnit adUnit = ((GenericActivity)activity).getAdUnit(AdFormat.REWARDED_VIDEO);
                         // load() is started, but the primary button reflects only an ad that is
                         // already loaded. The poll thread re-checks every 10 s.
@@ -1331,7 +1331,7 @@ public class GameLobbyFragment extends DrawerBaseFragment implements BluetoothSe
                     // Saved local games are offered first. Only with none saved does a new local
                     // game start directly.
                     if (environments.size() > 0) {
-                        if (engineDialog != null && !engineDialog.isShowing2()) {
+                        if (engineDialog != null && !engineDialog.isShowing()) {
                             engineAdapter.setEnvironments(environments.values());
                             engineDialog.showDialog(((GenericActivity)activity).getSupportFragmentManager());
                         }

@@ -753,7 +753,7 @@ public class ProfileFragment extends DrawerBaseFragment {
           ((GenericActivity) activity).invalidateOptionsMenu();
         } else if (id == ViewIds.chooseUsernameButton) {
           // Avoids stacking a second copy of the dialog.
-          if (!accountDialog.isShowing2()) {
+          if (!accountDialog.isShowing()) {
             accountDialog.showDialog(((GenericActivity) activity).getSupportFragmentManager());
           }
         } else if (id == ViewIds.emailLookupButton) {

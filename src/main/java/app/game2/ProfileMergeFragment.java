@@ -248,7 +248,7 @@ public class ProfileMergeFragment extends DrawerBaseFragment {
                         });
                     }
                     // Keeps a second tap from opening the same dialog twice.
-                    if (!dialog.isShowing2()) {
+                    if (!dialog.isShowing()) {
                         dialog.showDialog(((GenericActivity) activity).getSupportFragmentManager());
                     }
                 }

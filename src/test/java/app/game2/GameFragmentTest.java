@@ -179,7 +179,7 @@ public class GameFragmentTest extends StartedApp {
         game.onOptionsItemSelected(new RoboMenuItem(ViewIds.actionExit));
         assertTrue(currentFragment() instanceof GameFragment);
         MessageDialog confirm = (MessageDialog) getField(game, "confirmDialog");
-        assertTrue(confirm.isShowing2());
+        assertTrue(confirm.isShowing());
         confirm.getView().findViewById(ViewIds.UNDO_BUTTON).performClick();
         runUntil(() -> currentFragment() instanceof GameLobbyFragment && activity.getUtente().getSessione() == null);
     }
@@ -293,7 +293,7 @@ public class GameFragmentTest extends StartedApp {
             cards.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, x, y, 0));
         }
         MessageDialog trade = (MessageDialog) getField(game, "tradeDialog");
-        runUntil(trade::isShowing2);
+        runUntil(trade::isShowing);
         trade.getView().findViewById(ViewIds.UNDO_BUTTON).performClick();
         runUntil(() -> !isLocked());
     }

@@ -183,7 +183,7 @@ public class GameLobbyFragmentTest extends StartedApp {
         click(ViewIds.w);
         View ask = null;
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof ButtonDialogFragment && ((ButtonDialogFragment) fragment).isShowing2()) {
+            if (fragment instanceof ButtonDialogFragment && ((ButtonDialogFragment) fragment).isShowing()) {
                 ask = fragment.getView().findViewById(ViewIds.thirdButton);
             }
         }
@@ -233,7 +233,7 @@ public class GameLobbyFragmentTest extends StartedApp {
     /** The shown dialog that holds this text. */
     private MessageDialog dialogWith(String text) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof MessageDialog && ((MessageDialog) fragment).isShowing2()
+            if (fragment instanceof MessageDialog && ((MessageDialog) fragment).isShowing()
                     && find(fragment.getView(), text) != null) {
                 return (MessageDialog) fragment;
             }

@@ -75,7 +75,7 @@ public class OnlineGameTest extends StartedApp {
         runUntil(() -> screen.chatList.getChildCount() == 2);
         screen.chatList.getChildAt(screen.chatList.getItemAtPosition(0) == null ? 1 : 0).performLongClick();
         MessageDialog report = (MessageDialog) getField(currentFragment(), "noticeDialog");
-        runUntil(report::isShowing2);
+        runUntil(report::isShowing);
         report.getView().findViewById(ViewIds.UNDO_BUTTON).performClick();
         runUntil(() -> GameConfig.getInstance(activity).getHiddenProfiles().contains(carol.getProfile()));
     }
@@ -94,7 +94,7 @@ public class OnlineGameTest extends StartedApp {
         idle(100);
         activity.findViewById(ViewIds.mainButton14).performClick();
         ListDialog purchase = getField(activity, "purchaseDialog");
-        runUntil(purchase::isShowing2);
+        runUntil(purchase::isShowing);
         assertEquals(0, server.getRequestCount("GAME_PLAY"));
         purchase.dismiss();
         maps.setSelection(Maps.italy.ordinal());

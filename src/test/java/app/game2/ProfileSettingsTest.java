@@ -205,7 +205,7 @@ public class ProfileSettingsTest extends StartedApp {
         view.findViewById(ViewIds.submitButton).performClick();
         idle(100);
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof MessageDialog && ((MessageDialog) fragment).isShowing2()) {
+            if (fragment instanceof MessageDialog && ((MessageDialog) fragment).isShowing()) {
                 find(fragment.getView(), activity.getString(StringIds.confirm)).performClick();
             }
         }

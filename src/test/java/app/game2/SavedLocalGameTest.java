@@ -46,7 +46,7 @@ public class SavedLocalGameTest extends StartedApp {
         startLocalGame();
         GameLobbyFragment lobby = (GameLobbyFragment) currentFragment();
         ListDialog saved = (ListDialog) getField(lobby, "engineDialog");
-        runUntil(() -> saved.isShowing2() && saved.getView().findViewById(ViewIds.firstButton) != null);
+        runUntil(() -> saved.isShowing() && saved.getView().findViewById(ViewIds.firstButton) != null);
         View dialog = saved.getView();
         ListView list = (ListView) find(dialog, v -> v instanceof ListView);
         assertEquals(1, list.getAdapter().getCount());
@@ -60,10 +60,10 @@ public class SavedLocalGameTest extends StartedApp {
 
         dialog.findViewById(ViewIds.secondButton).performClick();
         MessageDialog ask = (MessageDialog) getField(lobby, "waitDialog");
-        runUntil(ask::isShowing2);
+        runUntil(ask::isShowing);
         assertTrue(find(ask.getView(), activity.getString(AppResources.m)) != null);
         ask.getView().findViewById(ViewIds.CLEAR_BUTTON).performClick();
-        runUntil(() -> !ask.isShowing2());
+        runUntil(() -> !ask.isShowing());
         assertEquals(1, list.getAdapter().getCount());
 
         // The row's two buttons share one listener, which drops a second tap within 500 ms.

@@ -283,7 +283,7 @@ public class GenericActivity
       if (getRetryCount() > 2) {
         setLoading(false);
         // Keeps repeated failures from stacking a second copy of the dialog.
-        if (!errorDialog.isShowing2()) {
+        if (!errorDialog.isShowing()) {
           errorDialog
           .showDialog(getSupportFragmentManager());
         }

@@ -76,7 +76,7 @@ public abstract class LicensedActivity
 
                         @Override
                         public void run() {
-                            if (!isFinishing() && !LicensedActivity.this.errorDialog.isShowing2()) {
+                            if (!isFinishing() && !LicensedActivity.this.errorDialog.isShowing()) {
                                 setLoading(false);
                                 LicensedActivity.this.retryClickListener.onClick(null);
                             }
@@ -94,7 +94,7 @@ public abstract class LicensedActivity
                             if (getRetryCount() < 3) {
                                 checkLicense(false);
                             } else if (!isFinishing() && !LicensedActivity.this.serverErrorDialog
-                                    .isShowing2()) {
+                                    .isShowing()) {
                                 setLoading(false);
                                 LicensedActivity.this.retryClickListener.onClick(null);
                             }
@@ -264,7 +264,7 @@ public abstract class LicensedActivity
     }
 
     public void showBuyCoins() {
-        if (!this.purchaseDialog.isShowing2() && !isFinishing()) {
+        if (!this.purchaseDialog.isShowing() && !isFinishing()) {
             if (this.skuAdapter.isEmpty()) {
                 // Loads the products first, then shows the dialog
                 ((BillingHelper) ((CustomApplication) getCustomApp()).getProviders().getBillingHelper()).initInventoryAsync(new Runnable() {

@@ -159,7 +159,7 @@ public class AdsPurchasesPushTest extends StartedApp {
 
     private ListDialog purchaseDialog() {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof ListDialog && ((ListDialog) fragment).isShowing2() && fragment.getView() != null) {
+            if (fragment instanceof ListDialog && ((ListDialog) fragment).isShowing() && fragment.getView() != null) {
                 return (ListDialog) fragment;
             }
         }

@@ -80,7 +80,7 @@ public class AppStartTest extends StartedApp {
 
     private MessageDialog loginErrorDialog() {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof MessageDialog && ((MessageDialog) fragment).isShowing2()
+            if (fragment instanceof MessageDialog && ((MessageDialog) fragment).isShowing()
                     && find(fragment.getView(), activity.getString(StringIds.login_error_message)) != null) {
                 return (MessageDialog) fragment;
             }
