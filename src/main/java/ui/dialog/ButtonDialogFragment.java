@@ -18,7 +18,7 @@ import app.ids.StringIds;
  */
 public class ButtonDialogFragment extends MessageDialog {
 
-    private DialogButtonsBinding binding2;
+    private DialogButtonsBinding buttonsBinding;
 
     private boolean primaryEnabled;
     private boolean secondaryEnabled;
@@ -38,38 +38,38 @@ public class ButtonDialogFragment extends MessageDialog {
      * stored, and onCreateView applies it later.
      */
     private void updatePrimaryButton() {
-        if (getContext() == null || binding2 == null)
+        if (getContext() == null || buttonsBinding == null)
             return;
 
-        binding2.firstButton.setEnabled(primaryEnabled);
+        buttonsBinding.firstButton.setEnabled(primaryEnabled);
 
         // A disabled primary button shows fixed text and ignores primaryText.
         if (primaryEnabled)
-            binding2.firstButton.setText(getContext().getString(StringIds.primaryButtonFormat, primaryText));
+            buttonsBinding.firstButton.setText(getContext().getString(StringIds.primaryButtonFormat, primaryText));
         else
-            binding2.firstButton.setText(StringIds.primaryButtonDisabled);
+            buttonsBinding.firstButton.setText(StringIds.primaryButtonDisabled);
 
-        bindButton(binding2.firstButton, primaryListener, true);
+        bindButton(buttonsBinding.firstButton, primaryListener, true);
     }
 
     private void updateNeutralButton() {
-        if (getContext() == null || binding2 == null)
+        if (getContext() == null || buttonsBinding == null)
             return;
 
-        bindButton(binding2.secondButton, neutralListener, false);
+        bindButton(buttonsBinding.secondButton, neutralListener, false);
     }
 
     private void updateSecondaryButton() {
-        if (getContext() == null || binding2 == null)
+        if (getContext() == null || buttonsBinding == null)
             return;
 
         // Null or empty text falls back to the default secondary label.
         String text = StringUtils.isEmpty(secondaryText2) ? getContext().getString(StringIds.secondaryButtonDefault) : secondaryText2;
 
-        binding2.thirdButton.setEnabled(secondaryEnabled);
-        binding2.thirdButton.setText(text);
+        buttonsBinding.thirdButton.setEnabled(secondaryEnabled);
+        buttonsBinding.thirdButton.setText(text);
 
-        bindButton(binding2.thirdButton, secondaryListener2, true);
+        bindButton(buttonsBinding.thirdButton, secondaryListener2, true);
     }
 
     public ButtonDialogFragment setPrimaryListener(View.OnClickListener listener) {
@@ -158,7 +158,7 @@ public class ButtonDialogFragment extends MessageDialog {
 
         // This needs the binding created by super.onCreateView. The custom layout is read as the
         // first child of centerPanel.
-        binding2 = DialogButtonsBinding.bind(binding.centerPanel.getChildAt(0));
+        buttonsBinding = DialogButtonsBinding.bind(binding.centerPanel.getChildAt(0));
 
         // Replays the state stored by setters that ran before the view existed.
         updateSecondaryButton();
