@@ -17,13 +17,13 @@ import app.ids.DrawableIds;
 import app.ids.LayoutIds;
 import app.ids.StringIds;
 import app.images.ImageLoader;
-import app.ui.binding.GameScreenBinding2;
+import app.ui.binding.ScoreItemBinding;
 
 import java.text.DecimalFormat;
 import java.util.List;
 
 /**
- * Read-only counterpart of RankingAdapter on a GameScreenBinding2 row. It uses the same colour,
+ * Read-only counterpart of RankingAdapter on a ScoreItemBinding row. It uses the same colour,
  * avatar, position and win-rate logic, but has no display modes and no star or hide toggles.
  */
 public class ScoreListAdapter extends ArrayAdapter<PlayerSlot> {
@@ -67,7 +67,7 @@ public class ScoreListAdapter extends ArrayAdapter<PlayerSlot> {
 		final View view;
 		if (theView == null) {
 			holder = new ScoreHolder();
-			GameScreenBinding2 binding=GameScreenBinding2.inflate(inflater, arg2, false);
+			ScoreItemBinding binding=ScoreItemBinding.inflate(inflater, arg2, false);
 			holder.binding=binding;
 			view=binding.getRoot();
 			view.setTag(holder);
@@ -81,10 +81,10 @@ public class ScoreListAdapter extends ArrayAdapter<PlayerSlot> {
 		if (currentItem != null) {
 
 			if (currentItem.getColor() == null) {
-				((GameScreenBinding2)holder.binding).flagImage.setVisibility(View.GONE);
+				((ScoreItemBinding)holder.binding).flagImage.setVisibility(View.GONE);
 			} else {
-				((GameScreenBinding2)holder.binding).flagImage.setVisibility(View.VISIBLE);
-				((GameScreenBinding2)holder.binding).flagImage.setImageBitmap(((ImageLoader) ((CustomApplication) context.getApp())
+				((ScoreItemBinding)holder.binding).flagImage.setVisibility(View.VISIBLE);
+				((ScoreItemBinding)holder.binding).flagImage.setImageBitmap(((ImageLoader) ((CustomApplication) context.getApp())
 						.getServices().getImageLoader()).decodeAsset("tank_" + currentItem.getColor().name() + ".png"));
 			}
 
@@ -94,39 +94,39 @@ public class ScoreListAdapter extends ArrayAdapter<PlayerSlot> {
 					// colour. A ready row shows only the username and the ready label, with the
 					// other text fields cleared.
 					view.setBackgroundColor(ContextCompat.getColor(context, ColorIds.rowHighlight));
-					((GameScreenBinding2)holder.binding).avatarImage.setImageResource(DrawableIds.avatarReady);
-					((GameScreenBinding2)holder.binding).statusText.setText(currentItem.getProfile().getUsername());
-					((GameScreenBinding2)holder.binding).subtitleText.setText("");
-					((GameScreenBinding2)holder.binding).titleText.setText("");
-					((GameScreenBinding2)holder.binding).countText.setText(StringIds.readyLabel);
-					((GameScreenBinding2)holder.binding).scoreText.setText("");
+					((ScoreItemBinding)holder.binding).avatarImage.setImageResource(DrawableIds.avatarReady);
+					((ScoreItemBinding)holder.binding).statusText.setText(currentItem.getProfile().getUsername());
+					((ScoreItemBinding)holder.binding).subtitleText.setText("");
+					((ScoreItemBinding)holder.binding).titleText.setText("");
+					((ScoreItemBinding)holder.binding).countText.setText(StringIds.readyLabel);
+					((ScoreItemBinding)holder.binding).scoreText.setText("");
 				} else {
 					view.setBackgroundColor(ContextCompat.getColor(context, ColorIds.rowNormal));
 					((ImageLoader) ((CustomApplication) context.getApp()).getServices().getImageLoader())
-							.loadAvatar(currentItem.getProfile().getExtra(Integer.class, "idAvatar"), ((GameScreenBinding2)holder.binding).avatarImage);
-					((GameScreenBinding2)holder.binding).statusText.setText(currentItem.getProfile().getUsername());
+							.loadAvatar(currentItem.getProfile().getExtra(Integer.class, "idAvatar"), ((ScoreItemBinding)holder.binding).avatarImage);
+					((ScoreItemBinding)holder.binding).statusText.setText(currentItem.getProfile().getUsername());
 					final Integer rankPos = currentItem.getProfile().getExtra(Integer.class, "position");
 					// A positive stored position is shown as is. Otherwise list order is used, so
 					// the first row reads "1°". Unlike RankingAdapter, no medal colours are
 					// applied here.
 					if (rankPos > 0) {
-						((GameScreenBinding2)holder.binding).subtitleText.setText(rankPos + "°");
+						((ScoreItemBinding)holder.binding).subtitleText.setText(rankPos + "°");
 					} else {
-						((GameScreenBinding2)holder.binding).subtitleText.setText(position + 1 + "°");
+						((ScoreItemBinding)holder.binding).subtitleText.setText(position + 1 + "°");
 					}
-					((GameScreenBinding2)holder.binding).titleText.setText(context.getString(StringIds.gamesPlayed, currentItem.getProfile()
+					((ScoreItemBinding)holder.binding).titleText.setText(context.getString(StringIds.gamesPlayed, currentItem.getProfile()
 							.getExtra(Integer.class, "played")));
 					// Zero games played is special-cased to avoid dividing by zero. Otherwise 3
 					// won of 8 played yields 37.5, shown as "37.50%".
 					if (currentItem.getProfile().getExtra(Integer.class, "played") == 0) {
-						((GameScreenBinding2)holder.binding).countText.setText(context.getString(StringIds.winPercentage, "0,00%"));
+						((ScoreItemBinding)holder.binding).countText.setText(context.getString(StringIds.winPercentage, "0,00%"));
 					} else {
-					((GameScreenBinding2)holder.binding).countText.setText(context.getString(StringIds.winPercentage, percentFormat
+					((ScoreItemBinding)holder.binding).countText.setText(context.getString(StringIds.winPercentage, percentFormat
 								.format(currentItem.getProfile().getExtra(Integer.class, "won").floatValue()
 										/ currentItem.getProfile().getExtra(Integer.class, "played") * 100.0)
 								+ "%"));
 					}
-					((GameScreenBinding2)holder.binding).scoreText.setText(context.getString(StringIds.scoreValue, currentItem.getProfile()
+					((ScoreItemBinding)holder.binding).scoreText.setText(context.getString(StringIds.scoreValue, currentItem.getProfile()
 							.getExtra(Integer.class, "score")));
 				}
 			}

@@ -18,7 +18,7 @@ import app.ids.ViewIds;
  * Typed handles to the score row layout's views. Instances come only from bind or inflate, so
  * every field is non-null once an instance exists.
  */
-public final class GameScreenBinding2 implements ViewBinding {
+public final class ScoreItemBinding implements ViewBinding {
     private final RelativeLayout root;
 
     public final ImageView avatarImage;
@@ -41,7 +41,7 @@ public final class GameScreenBinding2 implements ViewBinding {
 
     public final TextView titleText;
 
-    private GameScreenBinding2(RelativeLayout root, ImageView avatarImage, ImageView flagImage, LinearLayout topRow, LinearLayout bottomRow, TextView titleText, TextView subtitleText, TextView scoreText, TextView statusText, LinearLayout footerRow, TextView countText) {
+    private ScoreItemBinding(RelativeLayout root, ImageView avatarImage, ImageView flagImage, LinearLayout topRow, LinearLayout bottomRow, TextView titleText, TextView subtitleText, TextView scoreText, TextView statusText, LinearLayout footerRow, TextView countText) {
         this.root = root;
         this.avatarImage = avatarImage;
         this.flagImage = flagImage;
@@ -60,7 +60,7 @@ public final class GameScreenBinding2 implements ViewBinding {
      * The root itself must be a RelativeLayout, or the cast at the return throws
      * ClassCastException.
      */
-    public static GameScreenBinding2 bind(View rootView) {
+    public static ScoreItemBinding bind(View rootView) {
         int id;
         // id is reassigned before every lookup. When the nested checks fall through, it still
         // holds the ID that came back null, and the exception below names that view.
@@ -97,7 +97,7 @@ public final class GameScreenBinding2 implements ViewBinding {
                                             id = ViewIds.count;
                                             TextView countText = (TextView)ViewBindings.findChildViewById(rootView, id);
                                             if(countText != null) {
-                                                return new GameScreenBinding2(((RelativeLayout)rootView), avatarImage, flagImage, topRow, bottomRow, titleText, subtitleText, scoreText, statusText, footerRow, countText);
+                                                return new ScoreItemBinding(((RelativeLayout)rootView), avatarImage, flagImage, topRow, bottomRow, titleText, subtitleText, scoreText, statusText, footerRow, countText);
                                             }
                                         }
                                     }
@@ -119,12 +119,12 @@ public final class GameScreenBinding2 implements ViewBinding {
      * parent, which is what bind needs. When attachToParent is true, parent must not be null or
      * addView throws.
      */
-    public static GameScreenBinding2 inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    public static ScoreItemBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         View root = inflater.inflate(LayoutIds.scoreItem, parent, false);
         if(attachToParent) {
             parent.addView(root);
         }
-        return GameScreenBinding2.bind(root);
+        return ScoreItemBinding.bind(root);
     }
 
     /**
