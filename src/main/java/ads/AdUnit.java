@@ -128,8 +128,7 @@ public class AdUnit {
      */
     private final boolean shouldReload() {
         final var lastLoadDelta = (SystemClock.elapsedRealtime() - lastLoadTime) / 60_000.0;
-        final var forceStale = lastLoadDelta > 15.0 || stale;
-        return forceStale;
+        return lastLoadDelta > 15.0 || stale;
     }
 
     /**

@@ -413,8 +413,7 @@ public class Stringable {
                     offset += refString.length();
                 }
             }
-            String s = out.toString();
-            return s;
+            return out.toString();
         }
         return null;
     }
