@@ -99,7 +99,7 @@ public abstract class BaseActivity extends PlayServicesActivity {
     @Override
     protected void setupDialog(final Bundle bundle) {
         super.setupDialog(bundle);
-        ((BluetoothService) ((CustomApplication) getApp()).getServices().getBluetoothService()).setHandler(getHandler());
+        ((CustomApplication) getApp()).getServices().getBluetoothService().setHandler(getHandler());
         messageDialog = new MessageDialog().setPositiveButton(AppResources.ok, null);
         upgradeDialog = new MessageDialog().setMessageRes(StringIds.updateAvailable)
                 .setNegativeButton(StringIds.later, new DebouncedClickListener() {

@@ -164,7 +164,7 @@ public class MessageAdapter extends ArrayAdapter<Messaggio> {
                     Profile profile = messaggio.getUtente().getProfile();
                     // Profiles that have both a username and a name cannot be toggled. Only
                     // profiles missing one of them change the selection.
-                    if (!StringUtils.isEmpty(profile.getUsername()) && !StringUtils.isEmpty((String) profile.getExtra(String.class, "name"))) {
+                    if (!StringUtils.isEmpty(profile.getUsername()) && !StringUtils.isEmpty(profile.getExtra(String.class, "name"))) {
                         return;
                     }
                     if (selected.contains(profile)) {

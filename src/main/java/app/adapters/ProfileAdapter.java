@@ -84,8 +84,8 @@ public class ProfileAdapter extends ArrayAdapter<Profile> implements SectionInde
                         // string.
                         if (!StringUtils.isEmpty(model.getUsername()))
                             return model.getUsername();
-                        if (!StringUtils.isEmpty((String) model.getExtra(String.class, "name")))
-                            return (String) model.getExtra(String.class, "name");
+                        if (!StringUtils.isEmpty(model.getExtra(String.class, "name")))
+                            return model.getExtra(String.class, "name");
                         return "";
                     }
                 },
@@ -167,7 +167,7 @@ public class ProfileAdapter extends ArrayAdapter<Profile> implements SectionInde
                     // Same rule as the badge below, inverted: profiles with both a username and a
                     // name ignore the first-list toggle.
                     if (!StringUtils.isEmpty(user.getUsername())
-                            && !StringUtils.isEmpty((String) user.getExtra(String.class, "name"))) {
+                            && !StringUtils.isEmpty(user.getExtra(String.class, "name"))) {
                         return;
                     }
                     if (firstList.contains(user)) {
@@ -190,7 +190,7 @@ public class ProfileAdapter extends ArrayAdapter<Profile> implements SectionInde
                     // The toggle works only when the username or the name is empty; profiles with
                     // both ignore the click.
                     if (StringUtils.isEmpty(user.getUsername())
-                            || StringUtils.isEmpty((String) user.getExtra(String.class, "name"))) {
+                            || StringUtils.isEmpty(user.getExtra(String.class, "name"))) {
                         if (secondList.contains(user)) {
                             secondList.remove(user);
                             ((ImageView) v).setImageResource(DrawableIds.secondListOff);
@@ -215,14 +215,14 @@ public class ProfileAdapter extends ArrayAdapter<Profile> implements SectionInde
             ((ListItemBinding) holder.binding).iconImage.setVisibility(View.GONE);
             ((ListItemBinding) holder.binding).badgeImage.setVisibility(View.GONE);
             ((ImageLoader) ((CustomApplication) activity.getBaseApplication()).getServices().getImageLoader())
-                    .loadAvatar((Integer) user.getExtra(Integer.class, "idAvatar"), ((ListItemBinding) holder.binding).thumbnailImage);
+                    .loadAvatar(user.getExtra(Integer.class, "idAvatar"), ((ListItemBinding) holder.binding).thumbnailImage);
             // With both a username and a name, the two texts are shown and both toggle icons stay
             // hidden.
-            if (!StringUtils.isEmpty(user.getUsername()) && !StringUtils.isEmpty((String) user.getExtra(String.class, "name"))) {
+            if (!StringUtils.isEmpty(user.getUsername()) && !StringUtils.isEmpty(user.getExtra(String.class, "name"))) {
                 ((ListItemBinding) holder.binding).subtitleText.setVisibility(View.VISIBLE);
                 ((ListItemBinding) holder.binding).titleText.setVisibility(View.VISIBLE);
                 ((ListItemBinding) holder.binding).subtitleText.setText(user.getUsername());
-                ((ListItemBinding) holder.binding).titleText.setText((String) user.getExtra(String.class, "name"));
+                ((ListItemBinding) holder.binding).titleText.setText(user.getExtra(String.class, "name"));
             } else {
                 // Fallback su nickname, con icone e toggle in lista
                 ((ListItemBinding) holder.binding).subtitleText.setVisibility(View.VISIBLE);
@@ -238,8 +238,8 @@ public class ProfileAdapter extends ArrayAdapter<Profile> implements SectionInde
                     ((ListItemBinding) holder.binding).badgeImage.setVisibility(View.VISIBLE);
                     ((ListItemBinding) holder.binding).badgeImage
                             .setImageResource(secondList.contains(user) ? DrawableIds.secondListOn : DrawableIds.secondListOff);
-                } else if (!StringUtils.isEmpty((String) user.getExtra(String.class, "name"))) {
-                    ((ListItemBinding) holder.binding).subtitleText.setText((String) user.getExtra(String.class, "name"));
+                } else if (!StringUtils.isEmpty(user.getExtra(String.class, "name"))) {
+                    ((ListItemBinding) holder.binding).subtitleText.setText(user.getExtra(String.class, "name"));
                 }
             }
             // Stato checkbox in base alla selezione attuale

@@ -201,7 +201,7 @@ public class SessionAdapter extends BaseAdapter {
 					// entry 0 and selects it.
 					final SessionState item = SessionAdapter.this.getItem(0);
 					if (item != null) {
-						item.setLevel((Integer) holder.wheel.getValue(newValue));
+						item.setLevel(holder.wheel.getValue(newValue));
 						selectAndRefresh(SessionAdapter.this, 0, false);
 					}
 				}
@@ -284,7 +284,7 @@ public class SessionAdapter extends BaseAdapter {
 				((PlayerSetupBinding)holder.binding).wheelView.setVisibility(View.VISIBLE);
 				((PlayerSetupBinding)holder.binding).playersView.setUsedColors(null);
 
-				((PlayerSetupBinding)holder.binding).wheelView.setCurrentItem(holder.wheel.indexOf(((SessionState) currentItem).getLevel()));
+				((PlayerSetupBinding)holder.binding).wheelView.setCurrentItem(holder.wheel.indexOf(currentItem.getLevel()));
 			} else {
 				((PlayerSetupBinding)holder.binding).valueText.setVisibility(View.GONE);
 				((PlayerSetupBinding)holder.binding).wheelView.setVisibility(View.GONE);

@@ -417,7 +417,7 @@ public abstract class PlayServicesActivity extends PermissionActivity {
     public final void dismissDialogFields(Object obj) {
         try {
             // Fields are selected by their declared type: any MessageDialog or DialogInterface.
-            List<Field> fieldList = (List) Stringable.serializableFields(obj.getClass(), new Stringable.Filter() {
+            List<Field> fieldList = Stringable.serializableFields(obj.getClass(), new Stringable.Filter() {
                 public Boolean accept(Class clz) {
                     return (clz != null) && (MessageDialog.class.isAssignableFrom(clz) || DialogInterface.class.isAssignableFrom(clz));
                 }

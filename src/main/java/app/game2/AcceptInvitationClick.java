@@ -21,7 +21,7 @@ class AcceptInvitationClick extends DebouncedClickListener {
 
 	@Override
 	public void onSafeClick(View view) {
-		((GameService) ((CustomApplication) thread.thread.fragment.getApp()).getAppComponent().getGameService()).rejectInvitation(((GenericActivity) thread.thread.fragment.activity).getProfile(), thread.utente);
+		((GameService) ((CustomApplication) thread.thread.fragment.getApp()).getAppComponent().getGameService()).rejectInvitation(thread.thread.fragment.activity.getProfile(), thread.utente);
 	}
 
 }

@@ -44,7 +44,7 @@ public class BluetoothDeviceFragment extends DrawerBaseFragment {
                 String address = info.toString().substring(info.length() - 17);
                 Intent intent = new Intent();
                 intent.putExtra(DEVICE_ADDRESS_KEY, address);
-                ((GenericActivity) activity).dispatchActivityResult(131, -1, intent);
+                activity.dispatchActivityResult(131, -1, intent);
             }
         }
     };
@@ -64,7 +64,7 @@ public class BluetoothDeviceFragment extends DrawerBaseFragment {
                 binding.progressBar.setVisibility(View.GONE);
                 // Adds a placeholder if discovery ends with nothing found.
                 if (foundAdapter.getCount() == 0) {
-                    foundAdapter.add(((GenericActivity) activity).getString(StringIds.noDevicesFound));
+                    foundAdapter.add(activity.getString(StringIds.noDevicesFound));
                 }
             }
         }
@@ -102,7 +102,7 @@ public class BluetoothDeviceFragment extends DrawerBaseFragment {
             IntentFilter filter = new IntentFilter();
             filter.addAction(BluetoothDevice.ACTION_FOUND);
             filter.addAction("android.bluetooth.adapter.action.DISCOVERY_FINISHED");
-            ((GenericActivity) activity).registerReceiver(discoveryReceiver, filter);
+            activity.registerReceiver(discoveryReceiver, filter);
         } catch (Exception e) {
         }
 
@@ -111,16 +111,16 @@ public class BluetoothDeviceFragment extends DrawerBaseFragment {
                 secondAdapter.add(device.getName() + "\n" + device.getAddress());
             }
         } else {
-            secondAdapter.add(((GenericActivity) activity).getString(StringIds.noPairedDevices));
+            secondAdapter.add(activity.getString(StringIds.noPairedDevices));
         }
     }
 
     @Override
     protected void resetActionBar() {
         super.resetActionBar();
-        ((GenericActivity) activity).getSupportActionBar().setSubtitle(StringIds.bluetoothDevicesTitle);
-        ((GenericActivity) activity).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        ((GenericActivity) activity).updateToolbar();
+        activity.getSupportActionBar().setSubtitle(StringIds.bluetoothDevicesTitle);
+        activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        activity.updateToolbar();
     }
 
     @Override
@@ -162,7 +162,7 @@ public class BluetoothDeviceFragment extends DrawerBaseFragment {
             } catch (Exception e) {
             }
             try {
-                ((GenericActivity) activity).unregisterReceiver(discoveryReceiver);
+                activity.unregisterReceiver(discoveryReceiver);
             } catch (Exception e2) {
             }
             return false;

@@ -160,7 +160,7 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
             if (!StringUtils.isEmpty(binding.inputLayout.getEditText().getText().toString())) {
                 Messaggio m = new Messaggio();
                 m.setChat(true);
-                m.setUtente(((GenericActivity) activity).getUtente());
+                m.setUtente(activity.getUtente());
                 m.setCorpoMessaggio(binding.inputLayout.getEditText().getText().toString().trim());
                 // The send button stays disabled until onChatMessagesAdded, which enables it again
                 // first on any reply.
@@ -197,7 +197,7 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
             }
 
             // controlliamo se abbiamo territori da cui muovere o attaccare
-            for (Country c : (Collection<Country>) GameData.getCountries()) {
+            for (Country c : GameData.getCountries()) {
                 // Any own country with more than one tank can still attack or move, so the turn
                 // stays open.
                 if (c.getTanksNumber() > 1 && c.getTanksColor() == battlefield.getUtente().getColore()) {
@@ -229,9 +229,9 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
 
                     if (realBonus > 0) {
                         if (realBonus < bonusTanks) {
-                            tradeDialog.setMessageText(((GenericActivity) activity).getString(StringIds.tradeBonusLimited, realBonus));
+                            tradeDialog.setMessageText(activity.getString(StringIds.tradeBonusLimited, realBonus));
                         } else {
-                            tradeDialog.setMessageText(((GenericActivity) activity).getString(StringIds.tradeBonus, bonusTanks));
+                            tradeDialog.setMessageText(activity.getString(StringIds.tradeBonus, bonusTanks));
                         }
 
                         tradeDialog.setPositiveButton(StringIds.yes, new DebouncedClickListener() {
@@ -246,15 +246,15 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
                                 battlefield.getCards().removeAll(cl);
                                 binding.cardView.clearSelection();
 
-                                ((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).getBonusCards(((GenericActivity) activity).getUtente(), cl);
+                                ((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).getBonusCards(activity.getUtente(), cl);
                             }
                         });
 
-                        tradeDialog.showDialog(((GenericActivity) activity).getSupportFragmentManager());
+                        tradeDialog.showDialog(activity.getSupportFragmentManager());
                     } else {
                         binding.cardView.clearSelection();
 
-                        ToastUtils.showMessage(activity, ((GenericActivity) activity).getString(StringIds.tradeBonusMinimum, minBonus));
+                        ToastUtils.showMessage(activity, activity.getString(StringIds.tradeBonusMinimum, minBonus));
                     }
                 }
             } else {
@@ -276,7 +276,7 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
         // place.
         int toBePlaced = -1;
 
-        if (turnActive && gameState != GameEvent.GIOCO_TERMINATO && gameState != GameEvent.GIOCATORE_ELIMINATO && ((GenericActivity) activity).getUtente().getSessione() != null) {
+        if (turnActive && gameState != GameEvent.GIOCO_TERMINATO && gameState != GameEvent.GIOCATORE_ELIMINATO && activity.getUtente().getSessione() != null) {
             // fase di posizionamento dei carrarmati
             if (gameState == GameEvent.POSIZIONA_CARRARMATI) {
                 if (battlefield.getCarrarmatiBonus() > 0) {
@@ -291,7 +291,7 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
                             placed += c2.getReload();
                         }
 
-                        if (((GenericActivity) activity).getUtente().getColore() == c.getTanksColor()) {
+                        if (activity.getUtente().getColore() == c.getTanksColor()) {
                             binding.mapView.selectCountry(c);
 
                             refreshTankCounter();
@@ -342,7 +342,7 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
                             }
 
                             if (toBePlaced > 0) {
-                                binding.mapView.setStatusBarText(((GenericActivity) activity).getString(StringIds.tanksLeft, battlefield.getCarrarmatiBonus() - placed));
+                                binding.mapView.setStatusBarText(activity.getString(StringIds.tanksLeft, battlefield.getCarrarmatiBonus() - placed));
 
                                 if (remove) {
                                     ((SoundManager) ((CustomApplication) getApp()).getAppComponent().getSoundManager()).playOnce(ArrayIds.notifySound);
@@ -355,7 +355,7 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
                                 updateRemainingTanks(true);
 
                                 addFlag(2);
-                                ((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).addTanks(((GenericActivity) activity).getUtente(), placedCountries);
+                                ((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).addTanks(activity.getUtente(), placedCountries);
                             }
                         } else {
                             ToastUtils.showToast(activity, StringIds.notYourTerritory);
@@ -378,7 +378,7 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
                             placed += c2.getReload();
                         }
 
-                        if (((GenericActivity) activity).getUtente().getColore() == c.getTanksColor()) {
+                        if (activity.getUtente().getColore() == c.getTanksColor()) {
                             binding.mapView.selectCountry(c);
 
                             refreshTankCounter();
@@ -408,7 +408,7 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
                             if (toBePlaced > 0) {
                                 // In the play phase there is no per-round cap, so the plain
                                 // remainder is shown.
-                                binding.mapView.setStatusBarText(((GenericActivity) activity).getString(StringIds.tanksLeft, toBePlaced));
+                                binding.mapView.setStatusBarText(activity.getString(StringIds.tanksLeft, toBePlaced));
 
                                 if (remove) {
                                     ((SoundManager) ((CustomApplication) getApp()).getAppComponent().getSoundManager()).playOnce(ArrayIds.notifySound);
@@ -422,7 +422,7 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
 
                                 // Bit 4 stays set until onBonusTanksAdded runs.
                                 addFlag(4);
-                                ((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).addBonusTanks(((GenericActivity) activity).getUtente(), placedCountries);
+                                ((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).addBonusTanks(activity.getUtente(), placedCountries);
                             }
                         } else {
                             ToastUtils.showToast(activity, StringIds.notYourTerritory);
@@ -430,13 +430,13 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
                     }
                 } else {
                     // il giocatore può combattere !
-                    binding.mapView.setStatusBarText(((GenericActivity) activity).getString(StringIds.chooseAttack));
+                    binding.mapView.setStatusBarText(activity.getString(StringIds.chooseAttack));
 
                     updateRemainingTanks(true);
 
                     // ricordiamo il territorio iniziale e quello destinazione
                     if (attackerCountry == null || attackerCountry.getTanksNumber() == 1 || attackerCountry.equals(c) || !attackerCountry.getRegion().isNeighbor(c.getRegion())) {
-                        if (c.getTanksColor() == ((GenericActivity) activity).getUtente().getColore()) {
+                        if (c.getTanksColor() == activity.getUtente().getColore()) {
                             // ho scelto una nuova base-attacco, che è mia
                             attackerCountry = c;
 
@@ -490,13 +490,13 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
                             binding.thirdWheel.setVisibility(View.GONE);
 
                             // nucleare?
-                            if (((GenericActivity) activity).getUtente().getSessione() != null && ((GenericActivity) activity).getUtente().getSessione().isAttaccoOndata()) {
+                            if (activity.getUtente().getSessione() != null && activity.getUtente().getSessione().isAttaccoOndata()) {
                                 binding.scoreText.setVisibility(View.VISIBLE);
                                 binding.thirdWheel.setVisibility(View.VISIBLE);
                             }
                         }
 
-                        binding.titleText.setText(((GenericActivity) activity).getString(StringIds.attackSummary, attackerCountry.getTanksNumber(), defenderCountry.getTanksNumber()));
+                        binding.titleText.setText(activity.getString(StringIds.attackSummary, attackerCountry.getTanksNumber(), defenderCountry.getTanksNumber()));
 
                         // ora l'utente può tirare il dado!
                         binding.fireButton.setEnabled(true);
@@ -526,7 +526,7 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
             updateRemainingTanks(true);
 
             addFlag(8);
-            ((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).finishTurn(((GenericActivity) activity).getUtente());
+            ((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).finishTurn(activity.getUtente());
         }
     }
 
@@ -547,7 +547,7 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
 
         if (defenderCountry != null) {
             // se nucleare, aggiungi le unità scelte
-            if (((GenericActivity) activity).getUtente().getSessione() != null && ((GenericActivity) activity).getUtente().getSessione().isAttaccoOndata()) {
+            if (activity.getUtente().getSessione() != null && activity.getUtente().getSessione().isAttaccoOndata()) {
                 // Replaces the dice count set above with the units chosen on the second wheel.
                 attacco.setTanksNumberToUse(countryWheel.valueAt(binding.thirdWheel.getCurrentItem()));
             }
@@ -559,7 +559,7 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
             binding.mapView.setPendingAttack(attacco);
 
             ((SoundManager) ((CustomApplication) getApp()).getAppComponent().getSoundManager()).playOnce(ArrayIds.attackSound);
-            ((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).attack(((GenericActivity) activity).getUtente(), attacco);
+            ((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).attack(activity.getUtente(), attacco);
         }
     }
 
@@ -582,7 +582,7 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
 
                     ((SoundManager) ((CustomApplication) getApp()).getAppComponent().getSoundManager()).playOnce(ArrayIds.confirmSound);
 
-                    binding.mapView.setStatusBarText(((GenericActivity) activity).getResponseText(r));
+                    binding.mapView.setStatusBarText(activity.getResponseText(r));
 
                     // svuotiamo il caricatore
                     battlefield.setCarrarmatiBonus(0);
@@ -595,7 +595,7 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
                     throw new ResponseException((BaseActivity) activity, r, this, true);
                 }
             } else {
-                throw new Exception(((GenericActivity) activity).getString(StringIds.genericError));
+                throw new Exception(activity.getString(StringIds.genericError));
             }
         } catch (Exception ex) {
             binding.mapView.clearSelection();
@@ -609,7 +609,7 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
             placedCountries.clear();
 
             // nella peggiore delle ipotesi, chiediamo al server i territori aggiornati
-            ((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).getChangedTerritories(((GenericActivity) activity).getUtente());
+            ((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).getChangedTerritories(activity.getUtente());
         } finally {
             // Always runs. It lifts bit 4 and, through clearFlag, sets 32 until the next status
             // read.
@@ -635,7 +635,7 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
                     throw new ResponseException((BaseActivity) activity, msgr, true);
                 }
             } else {
-                throw new Exception(((GenericActivity) activity).getString(StringIds.genericError));
+                throw new Exception(activity.getString(StringIds.genericError));
             }
         } catch (Exception ignored) {
         }
@@ -657,7 +657,7 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
 
                     placedCountries.clear();
 
-                    binding.mapView.setStatusBarText(((GenericActivity) activity).getResponseText(r));
+                    binding.mapView.setStatusBarText(activity.getResponseText(r));
 
                     // This message means initial placement is complete, so the play phase starts
                     // locally without waiting for the next poll.
@@ -676,7 +676,7 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
                     throw new ResponseException((BaseActivity) activity, r, this, true);
                 }
             } else {
-                throw new Exception(((GenericActivity) activity).getString(StringIds.genericError));
+                throw new Exception(activity.getString(StringIds.genericError));
             }
         } catch (Exception ex) {
             binding.mapView.clearSelection();
@@ -688,7 +688,7 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
             placedCountries.clear();
 
             // nella peggiore delle ipotesi, chiediamo al server i territori aggiornati
-            ((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).getChangedTerritories(((GenericActivity) activity).getUtente());
+            ((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).getChangedTerritories(activity.getUtente());
         } finally {
             // Lifts bit 2 whatever the outcome, and sets 32 through clearFlag.
             clearFlag(2);
@@ -779,7 +779,7 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
 
                             binding.thirdWheel.setCurrentItem(combatValue);
 
-                            binding.titleText.setText(((GenericActivity) activity).getString(StringIds.attackSummary, attackerCountry.getTanksNumber(), defenderCountry.getTanksNumber()));
+                            binding.titleText.setText(activity.getString(StringIds.attackSummary, attackerCountry.getTanksNumber(), defenderCountry.getTanksNumber()));
                         } else {
                             // se è rimasto senza carrarmati blocco il movimento
                             setBarVisibility(View.GONE);
@@ -791,13 +791,13 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
 
                             binding.mapView.clearSelection();
 
-                            ((GenericActivity) activity).getHandler().postDelayed(new Runnable() {
+                            activity.getHandler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     try {
                                         binding.mapView.clearPendingAttack();
 
-                                        ((GenericActivity) activity).invalidateOptionsMenu();
+                                        activity.invalidateOptionsMenu();
 
                                         if (isTurnDone()) {
                                             cancelTurn();
@@ -812,12 +812,12 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
                     throw new ResponseException((BaseActivity) activity, r, this, true);
                 }
             } else {
-                throw new Exception(((GenericActivity) activity).getString(StringIds.genericError));
+                throw new Exception(activity.getString(StringIds.genericError));
             }
         } catch (Exception ex) {
             ((SoundManager) ((CustomApplication) getApp()).getAppComponent().getSoundManager()).stop(ArrayIds.battleSound);
 
-            ((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).getChangedTerritories(((GenericActivity) activity).getUtente());
+            ((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).getChangedTerritories(activity.getUtente());
         }
     }
 
@@ -867,11 +867,11 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
                     throw new ResponseException((BaseActivity) activity, r, this, true);
                 }
             } else {
-                throw new Exception(((GenericActivity) activity).getString(StringIds.genericError));
+                throw new Exception(activity.getString(StringIds.genericError));
             }
         } catch (Exception ex) {
             // nella peggiore delle ipotesi, chiediamo al server i territori aggiornati
-            ((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).getChangedTerritories(((GenericActivity) activity).getUtente());
+            ((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).getChangedTerritories(activity.getUtente());
         }
     }
 
@@ -893,7 +893,7 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
         binding.mapView.clearPendingAttack();
 
         ((SoundManager) ((CustomApplication) getApp()).getAppComponent().getSoundManager()).playOnce(ArrayIds.moveSound);
-        ((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).moveTanks(((GenericActivity) activity).getUtente(), attacco);
+        ((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).moveTanks(activity.getUtente(), attacco);
     }
 
     /**
@@ -905,17 +905,17 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
         if (gameState != GameEvent.GIOCO_TERMINATO) {
             try {
                 if (response == null) {
-                    throw new Exception(((GenericActivity) activity).getString(StringIds.genericError));
+                    throw new Exception(activity.getString(StringIds.genericError));
                 }
 
                 if (response.getCode() != Codes.SUCCESS) {
                     // Both messages mean the server no longer holds this session. Clearing it here
                     // makes the catch below leave the game.
                     if ("MESSAGE_SESSIONE_INESISTENTE".equals(response.getMessage())) {
-                        ((GenericActivity) activity).getUtente().setSessione(null);
+                        activity.getUtente().setSessione(null);
                         gameState = GameEvent.SESSIONE_RIMOSSA;
                     } else if ("MESSAGE_IP_GIA_IN_GIOCO".equals(response.getMessage())) {
-                        ((GenericActivity) activity).getUtente().setSessione(null);
+                        activity.getUtente().setSessione(null);
                         gameState = GameEvent.SESSIONE_RIMOSSA;
 
                         if (!snackbar.isShownOrQueued()) {
@@ -936,9 +936,9 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
                 StatoUtentiResponse r = response.getStatoUtentiResponse();
 
                 if (r != null && r.getCode() == Codes.SUCCESS) {
-                    ((GenericActivity) activity).getUtente().setSessione(r.getSessione());
+                    activity.getUtente().setSessione(r.getSessione());
 
-                    Sessione sessione = ((GenericActivity) activity).getUtente().getSessione();
+                    Sessione sessione = activity.getUtente().getSessione();
 
                     // devo sapere se la prima schermata fu già mostrata
                     if (gameState == GameEvent.LOGIN && !loggedIn && sessione.isDisponibile()) {
@@ -982,8 +982,8 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
                                 }
                             }
 
-                            String playerName = ((GenericActivity) activity).getUtente().getId();
-                            String token = ((((GenericActivity) activity).getUtente().getProfile() != null) && !StringUtils.isEmpty(((GenericActivity) activity).getUtente().getProfile().getUsername())) ? ((GenericActivity) activity).getUtente().getProfile().getUsername() : null;
+                            String playerName = activity.getUtente().getId();
+                            String token = ((activity.getUtente().getProfile() != null) && !StringUtils.isEmpty(activity.getUtente().getProfile().getUsername())) ? activity.getUtente().getProfile().getUsername() : null;
                             // The owner matches either the nickname or the profile username. token
                             // is null when there is no username, and equals(null) is false.
                             boolean owner = (sessione.getProprietario().equals(playerName) || sessione.getProprietario().equals(token));
@@ -1005,33 +1005,33 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
                                             // clears it.
                                             requestPending = true;
                                             binding.fourthButton.setEnabled(false);
-                                            ((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).distributeTerritories(((GenericActivity) activity).getUtente().getSessione());
+                                            ((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).distributeTerritories(activity.getUtente().getSessione());
                                         }
                                     });
                                 }
 
                                 // Starting needs at least two players and no fewer than the
                                 // session's player count.
-                                if (utente_in_gioco.size() >= ((GenericActivity) activity).getUtente().getSessione().getMinHumanNumber()) {
+                                if (utente_in_gioco.size() >= activity.getUtente().getSessione().getMinHumanNumber()) {
                                     binding.fourthButton.setEnabled(!requestPending);
 
                                     if (utente_in_gioco.size() > 2) {
-                                        binding.statusText.setText(((GenericActivity) activity).getString(StringIds.playersReady, utente_in_gioco.size()));
+                                        binding.statusText.setText(activity.getString(StringIds.playersReady, utente_in_gioco.size()));
                                     } else {
                                         binding.statusText.setText(StringIds.twoPlayersReady);
                                     }
                                 } else {
                                     binding.fourthButton.setEnabled(false);
 
-                                    binding.statusText.setText(((GenericActivity) activity).getString(StringIds.playersOf, utente_in_gioco.size(), ((GenericActivity) activity).getUtente().getSessione().getMinHumanNumber()));
+                                    binding.statusText.setText(activity.getString(StringIds.playersOf, utente_in_gioco.size(), activity.getUtente().getSessione().getMinHumanNumber()));
                                 }
                             } else {
                                 binding.fourthButton.setEnabled(false);
 
                                 if (utente_in_gioco.size() > 1) {
-                                    binding.statusText.setText(((GenericActivity) activity).getString(StringIds.playersOf, utente_in_gioco.size(), ((GenericActivity) activity).getUtente().getSessione().getMinHumanNumber()));
+                                    binding.statusText.setText(activity.getString(StringIds.playersOf, utente_in_gioco.size(), activity.getUtente().getSessione().getMinHumanNumber()));
                                 } else {
-                                    binding.statusText.setText(((GenericActivity) activity).getString(StringIds.waitingPlayers, ((GenericActivity) activity).getUtente().getSessione().getMinHumanNumber()));
+                                    binding.statusText.setText(activity.getString(StringIds.waitingPlayers, activity.getUtente().getSessione().getMinHumanNumber()));
                                 }
                             }
                         } catch (Exception ignored) {
@@ -1039,13 +1039,13 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
                     }
 
                     // la sessione non è più in attesa di giocatori
-                    if (!((GenericActivity) activity).getUtente().getSessione().isDisponibile()) {
+                    if (!activity.getUtente().getSessione().isDisponibile()) {
                         // devo sapere se la prima schermata fu già mostrata
                         if (gameState == GameEvent.LOGIN && !loggedIn) {
                             showPage(1);
 
-                            ((GenericActivity) activity).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
-                            ((GenericActivity) activity).invalidateOptionsMenu();
+                            activity.getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+                            activity.invalidateOptionsMenu();
 
                             loggedIn = true;
                         }
@@ -1057,7 +1057,7 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
                             // The full board is copied only after a resume. Otherwise changes
                             // arrive as moves in the message list. The resume flag is cleared
                             // either way.
-                            if (((GenericActivity) activity).getUtente().isResume()) {
+                            if (activity.getUtente().isResume()) {
                                 // aggiornamento intero del campo di battaglia
                                 for (Country c : (List<Country>) r.getTerritoriModificati()) {
                                     Country ct = GameData.getCountry(c.getRegion());
@@ -1074,7 +1074,7 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
                                 updated = true;
                             }
 
-                            ((GenericActivity) activity).getUtente().setResume(false);
+                            activity.getUtente().setResume(false);
                             binding.mapView.clearSelection();
                         }
 
@@ -1119,7 +1119,7 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
                                 showObjectives();
 
                                 // messaggio di benvenuto
-                                addLog(Outcome.NORMAL, ((GenericActivity) activity).getString(StringIds.placeTanksWelcome));
+                                addLog(Outcome.NORMAL, activity.getString(StringIds.placeTanksWelcome));
                             }
                         }
 
@@ -1135,10 +1135,10 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
                             // turnoCorrente indexes the list of turns.
                             Turno tc = (Turno) tr.getTurni().get(tr.getTurnoCorrente());
                             // A viewer is never the one playing.
-                            boolean playing = !viewer && ((GenericActivity) activity).getUtente().getProfile().getUsername().equalsIgnoreCase(tc.getNickname());
+                            boolean playing = !viewer && activity.getUtente().getProfile().getUsername().equalsIgnoreCase(tc.getNickname());
 
                             for (Turno tx : (List<Turno>) tr.getTurni()) {
-                                if (((GenericActivity) activity).getUtente().getProfile().getUsername().equalsIgnoreCase(tx.getNickname())) {
+                                if (activity.getUtente().getProfile().getUsername().equalsIgnoreCase(tx.getNickname())) {
                                     // After the allowed number of turns not played, reaching my
                                     // own turn leaves the game instead of playing it.
                                     if (playing && tx.getLimitNoPlayCount() <= tx.getNoPlayCount()) {
@@ -1172,7 +1172,7 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
                                     refreshTankCounter();
 
                                     if (updated) {
-                                        binding.mapView.setStatusBarText(((GenericActivity) activity).getString(StringIds.chooseAttack));
+                                        binding.mapView.setStatusBarText(activity.getString(StringIds.chooseAttack));
 
                                         ((SoundManager) ((CustomApplication) getApp()).getAppComponent().getSoundManager()).playOnce(ArrayIds.turnSound);
                                     }
@@ -1216,7 +1216,7 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
 
                                 setReinforceEnabled(false);
 
-                                binding.mapView.setStatusBarText(((GenericActivity) activity).getString(StringIds.turnOf, tc.getNickname(), getTankColorName(tc.getTanksColor())));
+                                binding.mapView.setStatusBarText(activity.getString(StringIds.turnOf, tc.getNickname(), getTankColorName(tc.getTanksColor())));
 
                                 // wasPlaying makes the first poll after my turn ends refresh the
                                 // board once.
@@ -1240,22 +1240,22 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
                             refreshGame();
 
                             // Usernames are compared ignoring case, as in the turn checks above.
-                            if (((GenericActivity) activity).getUtente().getProfile().getUsername().equalsIgnoreCase(tr.getVincitore().getNickname())) {
+                            if (activity.getUtente().getProfile().getUsername().equalsIgnoreCase(tr.getVincitore().getNickname())) {
                                 // hai vinto !
                                 won = true;
 
-                                binding.mapView.setStatusBarText(((GenericActivity) activity).getString(StringIds.youWon));
+                                binding.mapView.setStatusBarText(activity.getString(StringIds.youWon));
 
-                                addLog(Outcome.WON, ((GenericActivity) activity).getString(StringIds.youWon));
+                                addLog(Outcome.WON, activity.getString(StringIds.youWon));
 
                                 ((SoundManager) ((CustomApplication) getApp()).getAppComponent().getSoundManager()).playOnce(ArrayIds.victorySound);
                             } else {
                                 // ho perso, aggiorna la partita
-                                ((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).getChangedTerritories(((GenericActivity) activity).getUtente());
+                                ((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).getChangedTerritories(activity.getUtente());
 
-                                binding.mapView.setStatusBarText(((GenericActivity) activity).getString(StringIds.gameOver));
+                                binding.mapView.setStatusBarText(activity.getString(StringIds.gameOver));
 
-                                addLog(Outcome.LOST, ((GenericActivity) activity).getString(StringIds.winnerIs, tr.getVincitore().getNickname(), getTankColorName(tr.getVincitore().getColore())));
+                                addLog(Outcome.LOST, activity.getString(StringIds.winnerIs, tr.getVincitore().getNickname(), getTankColorName(tr.getVincitore().getColore())));
 
                                 ((SoundManager) ((CustomApplication) getApp()).getAppComponent().getSoundManager()).playOnce(ArrayIds.eliminatedSound);
                             }
@@ -1277,20 +1277,20 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
                                 endDialog = new ListDialog().setSubtitleRes(StringIds.gameOver).setAdapter(ra).setPositiveButton(StringIds.ok, null);
 
                                 // mostro la classifica finale
-                                if (!((GenericActivity) activity).isFinishing()) {
-                                    endDialog.showDialog(((GenericActivity) activity).getSupportFragmentManager());
+                                if (!activity.isFinishing()) {
+                                    endDialog.showDialog(activity.getSupportFragmentManager());
 
                                     ra.notifyDataSetChanged();
                                 }
                             }
                         }
                     } else {
-                        binding.mapView.setStatusBarText(((GenericActivity) activity).getString(StringIds.waitingStart));
+                        binding.mapView.setStatusBarText(activity.getString(StringIds.waitingStart));
                     }
                 }
             } catch (Exception ex) {
                 // Only a cleared session leads to leaving. Other failures wait for the next poll.
-                if (((GenericActivity) activity).getUtente().getSessione() == null) {
+                if (activity.getUtente().getSessione() == null) {
                     stopPolling();
 
                     leaveGame(false);
@@ -1318,14 +1318,14 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
         // Ends the session on any reply, or after three retries without one. Example:
         // returnToLobby resets the count to 0, so one logout plus up to three retries are sent
         // before giving up.
-        if (obj != null || ((GenericActivity) activity).getRetryCount() >= 3) {
+        if (obj != null || activity.getRetryCount() >= 3) {
             // While paused, the session is not finished here.
             if (!paused) {
                 finishSession(false);
             }
         } else {
-            ((GenericActivity) activity).setRetryCount(((GenericActivity) activity).getRetryCount() + 1);
-            ((GenericActivity) activity).setLoading(((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).logout(((GenericActivity) activity).getUtente()));
+            activity.setRetryCount(activity.getRetryCount() + 1);
+            activity.setLoading(((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).logout(activity.getUtente()));
         }
     }
 
@@ -1368,7 +1368,7 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
                     throw new ResponseException((BaseActivity) activity, response, this);
                 }
             } else {
-                throw new Exception(((GenericActivity) activity).getString(StringIds.genericError));
+                throw new Exception(activity.getString(StringIds.genericError));
             }
         } catch (Exception ignored) {
         }
@@ -1384,7 +1384,7 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
                     throw new ResponseException((BaseActivity) activity, response, this);
                 }
             } else {
-                throw new Exception(((GenericActivity) activity).getString(StringIds.genericError));
+                throw new Exception(activity.getString(StringIds.genericError));
             }
         } catch (Exception ignored) {
             // On failure the start button comes back. requestPending is cleared in every case, so
@@ -1402,7 +1402,7 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
         try {
             if (r != null) {
                 if (r.getCode() == Codes.SUCCESS) {
-                    ToastUtils.showMessage(activity, ((GenericActivity) activity).getResponseText(r));
+                    ToastUtils.showMessage(activity, activity.getResponseText(r));
 
                     battlefield.setCarrarmatiBonus(r.getCarrarmatiBonus());
 
@@ -1414,7 +1414,7 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
                     throw new ResponseException((BaseActivity) activity, r, this, true);
                 }
             } else {
-                throw new Exception(((GenericActivity) activity).getString(StringIds.genericError));
+                throw new Exception(activity.getString(StringIds.genericError));
             }
         } catch (Exception ignored) {
         } finally {
@@ -1438,7 +1438,7 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
                     }
                 }
 
-                ((GenericActivity) activity).getUtente().setResume(false);
+                activity.getUtente().setResume(false);
                 binding.mapView.clearSelection();
             }
         } catch (Exception ignored) {
@@ -1450,7 +1450,7 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
      */
     private void onDiceStatsReceived(DiceStatResponse stats) {
         try {
-            ((GenericActivity) activity).setLoading(false);
+            activity.setLoading(false);
 
             if (stats != null) {
                 if (stats.getCode() == Codes.SUCCESS) {
@@ -1458,13 +1458,13 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
 
                     showPage(6);
 
-                    ((GenericActivity) activity).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-                    ((GenericActivity) activity).invalidateOptionsMenu();
+                    activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                    activity.invalidateOptionsMenu();
                 } else {
                     throw new ResponseException((BaseActivity) activity, stats, this, true);
                 }
             } else {
-                throw new Exception(((GenericActivity) activity).getString(StringIds.genericError));
+                throw new Exception(activity.getString(StringIds.genericError));
             }
         } catch (Exception ignored) {
         }
@@ -1482,22 +1482,22 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
         }
         switch (c) {
             case nero:
-                n = ((GenericActivity) activity).getString(StringIds.colorBlack);
+                n = activity.getString(StringIds.colorBlack);
                 break;
             case rosso:
-                n = ((GenericActivity) activity).getString(StringIds.colorRed);
+                n = activity.getString(StringIds.colorRed);
                 break;
             case verde:
-                n = ((GenericActivity) activity).getString(StringIds.colorGreen);
+                n = activity.getString(StringIds.colorGreen);
                 break;
             case azzurro:
-                n = ((GenericActivity) activity).getString(StringIds.colorBlue);
+                n = activity.getString(StringIds.colorBlue);
                 break;
             case giallo:
-                n = ((GenericActivity) activity).getString(StringIds.colorYellow);
+                n = activity.getString(StringIds.colorYellow);
                 break;
             case viola:
-                n = ((GenericActivity) activity).getString(StringIds.colorPurple);
+                n = activity.getString(StringIds.colorPurple);
                 break;
         }
 
@@ -1586,8 +1586,8 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
         // resumed becomes true only in attachProviders, so the first onResume only updates the
         // status. Later calls restart polling and the visible view.
         if (resumed) {
-            if (((GenericActivity) activity).getUtente() != null) {
-                ((GenericActivity) activity).getUtente().setResume(true);
+            if (activity.getUtente() != null) {
+                activity.getUtente().setResume(true);
 
                 // riattivo la vista visibile
                 int page = binding.animator.getDisplayedChild();
@@ -1605,7 +1605,7 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
                 // No refresh is posted after a configuration change. Otherwise turnActive is
                 // cleared, and the next poll sets it again if it is still my turn.
                 if (!configChanged) {
-                    ((GenericActivity) activity).getHandler().post(new Runnable() {
+                    activity.getHandler().post(new Runnable() {
                         @Override
                         public void run() {
                             try {
@@ -1636,14 +1636,14 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
             if (binding.mainLayout.getVisibility() != visibility) {
                 binding.mainLayout.setVisibility(visibility);
 
-                ((GenericActivity) activity).getSupportActionBar().setDisplayHomeAsUpEnabled(visibility == View.VISIBLE);
-                ((GenericActivity) activity).invalidateOptionsMenu();
+                activity.getSupportActionBar().setDisplayHomeAsUpEnabled(visibility == View.VISIBLE);
+                activity.invalidateOptionsMenu();
             }
         } else {
             binding.mainLayout.setVisibility(View.GONE);
 
-            ((GenericActivity) activity).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
-            ((GenericActivity) activity).invalidateOptionsMenu();
+            activity.getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+            activity.invalidateOptionsMenu();
         }
     }
 
@@ -1662,14 +1662,14 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
             if (!viewer) {
                 boolean hidden = false;
                 boolean reported = ((GameConfig) ((CustomApplication) getApp()).getAppComponent().getConfig()).getHiddenProfiles().contains(msg.getUtente().getProfile());
-                boolean me = ((GenericActivity) activity).getUtente().equals(msg.getUtente());
+                boolean me = activity.getUtente().equals(msg.getUtente());
 
                 // Receiving my own message confirms it was sent, so the input is cleared.
                 if (me) {
                     // il mio messaggio
                     binding.inputLayout.getEditText().setText("");
 
-                    ((GenericActivity) activity).hideKeyboardForWindow();
+                    activity.hideKeyboardForWindow();
                 } else {
                     if (!reported && chatEnabled) {
                         // segnala al giocatore di un messaggio pendente
@@ -1703,7 +1703,7 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
             for (CodeResponse response : (List<CodeResponse>) msg.getCorpoMessaggioGlobal()) {
                 // Only a single-response move from another player is animated, and only when this
                 // poll did not already copy the full board. Every other message is only logged.
-                if (!updated && response instanceof WsResponse && response.getCode() != null && msg.getCorpoMessaggioGlobal().size() == 1 && !((GenericActivity) activity).getUtente().getId().equalsIgnoreCase(msg.getCorpoMessaggio())) {
+                if (!updated && response instanceof WsResponse && response.getCode() != null && msg.getCorpoMessaggioGlobal().size() == 1 && !activity.getUtente().getId().equalsIgnoreCase(msg.getCorpoMessaggio())) {
                     WsResponse r = (WsResponse) response;
 
                     // One or two info entries, the last one listing countries: a tank placement,
@@ -1792,7 +1792,7 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
                     ap.setPlayer(Outcome.WARNING);
                 }
 
-                ap.setName(((GenericActivity) activity).getResponseText(response));
+                ap.setName(activity.getResponseText(response));
 
                 logAdapter.add(ap);
             }
@@ -1828,9 +1828,9 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
      * Torna alla lobby eseguendo il logout
      */
     private void returnToLobby() {
-        ((GenericActivity) activity).setRetryCount(0);
+        activity.setRetryCount(0);
 
-        ((GenericActivity) activity).setLoading(((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).logout(((GenericActivity) activity).getUtente()));
+        activity.setLoading(((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).logout(activity.getUtente()));
     }
 
     /**
@@ -1839,16 +1839,16 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
     private void leaveGame(boolean wait) {
         this.paused = false;
 
-        ((GenericActivity) activity).showProgressMessage(true, ((GenericActivity) activity).getString(StringIds.exiting));
+        activity.showProgressMessage(true, activity.getString(StringIds.exiting));
 
         // A non-local session that still exists is logged out first, and onLogout then finishes
         // it. Otherwise it finishes at once. With wait, canPlayLocally's result decides whether to
         // keep the session; without it, the stored keep-session setting decides.
-        if (((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).getType() != Type.LOCAL && ((GenericActivity) activity).getUtente() != null && ((GenericActivity) activity).getUtente().getSessione() != null) {
+        if (((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).getType() != Type.LOCAL && activity.getUtente() != null && activity.getUtente().getSessione() != null) {
             returnToLobby();
         } else {
             if (wait) {
-                finishSession(((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).canPlayLocally(((GenericActivity) activity).getUtente()));
+                finishSession(((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).canPlayLocally(activity.getUtente()));
             } else {
                 finishSession(((GameConfig) ((CustomApplication) getApp()).getAppComponent().getConfig()).isKeepSession());
             }
@@ -1915,12 +1915,12 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
      * Pulizia della sessione
      */
     private void finishSession(boolean disabled) {
-        ((GenericActivity) activity).setLoading(false);
+        activity.setLoading(false);
 
         ((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).getBluetoothService().stopAll();
 
-        if (((GenericActivity) activity).getUtente() != null) {
-            ((GenericActivity) activity).getUtente().setSessione(null);
+        if (activity.getUtente() != null) {
+            activity.getUtente().setSessione(null);
         }
 
         ((GameConfig) ((CustomApplication) getApp()).getAppComponent().getConfig()).setKeepSession(disabled);
@@ -1935,7 +1935,7 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
         if (resumed && !closing) {
             closing = true;
 
-            ((GenericActivity) activity).onBackPressed();
+            activity.onBackPressed();
         }
     }
 
@@ -2004,7 +2004,7 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
 
                     tankWheel.setRange(1, toBePlaced);
 
-                    Integer tempInt = (Integer) tankWheel.itemAt(binding.tankWheel.getCurrentItem());
+                    Integer tempInt = tankWheel.itemAt(binding.tankWheel.getCurrentItem());
 
                     // Keeps the selection when the same value is still at the same index.
                     // Otherwise it goes back to the first item.
@@ -2043,8 +2043,8 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
 
             showPage(3);
 
-            ((GenericActivity) activity).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            ((GenericActivity) activity).invalidateOptionsMenu();
+            activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            activity.invalidateOptionsMenu();
         }
     }
 
@@ -2074,8 +2074,8 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
 
         setChatVisible(false);
 
-        ((GenericActivity) activity).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        ((GenericActivity) activity).invalidateOptionsMenu();
+        activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        activity.invalidateOptionsMenu();
     }
 
     /**
@@ -2084,7 +2084,7 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
     private void showRanking() {
         if (binding.animator.getDisplayedChild() != 6) {
             // caso in cui non sia già presente
-            ((GenericActivity) activity).setLoading(((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).getDiceStats(((GenericActivity) activity).getUtente().getSessione()));
+            activity.setLoading(((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).getDiceStats(activity.getUtente().getSessione()));
         }
     }
 
@@ -2094,8 +2094,8 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
     private void showStats() {
         showPage(4);
 
-        ((GenericActivity) activity).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        ((GenericActivity) activity).invalidateOptionsMenu();
+        activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        activity.invalidateOptionsMenu();
     }
 
     /**
@@ -2105,8 +2105,8 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
         if (battlefield != null && battlefield.getObiettivo() != null) {
             showPage(2);
 
-            ((GenericActivity) activity).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            ((GenericActivity) activity).invalidateOptionsMenu();
+            activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            activity.invalidateOptionsMenu();
         }
     }
 
@@ -2134,7 +2134,7 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
                 if (response instanceof String) {
                     ((SoundManager) ((CustomApplication) getApp()).getAppComponent().getSoundManager()).playOnce(ArrayIds.notifySound);
 
-                    ToastUtils.showMessage(activity, ((GenericActivity) activity).getString(StringIds.invitationRejected, response));
+                    ToastUtils.showMessage(activity, activity.getString(StringIds.invitationRejected, response));
                 }
                 break;
 
@@ -2163,7 +2163,7 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
                 break;
 
             case "GAME_ATTACK":
-                ((GenericActivity) activity).getHandler().postDelayed(new Runnable() {
+                activity.getHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         onFireResult((FuocoResponse) response);
@@ -2205,7 +2205,7 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
         try {
             // Only a missing reply offers ending the turn again. Bit 8 is lifted either way.
             if (response == null) {
-                throw new Exception(((GenericActivity) activity).getString(StringIds.genericError));
+                throw new Exception(activity.getString(StringIds.genericError));
             }
         } catch (Exception ex) {
             setReinforceEnabled(true);
@@ -2221,10 +2221,10 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
     protected void resetActionBar() {
         super.resetActionBar();
 
-        ((GenericActivity) activity).getSupportActionBar().setSubtitle("");
+        activity.getSupportActionBar().setSubtitle("");
 
-        ((GenericActivity) activity).getDrawerToggle().setDrawerIndicatorEnabled(false);
-        ((GenericActivity) activity).updateToolbar();
+        activity.getDrawerToggle().setDrawerIndicatorEnabled(false);
+        activity.updateToolbar();
     }
 
     /**
@@ -2235,7 +2235,7 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
             tradeEnabled = fNewValue;
 
             // trigger
-            ((GenericActivity) activity).invalidateOptionsMenu();
+            activity.invalidateOptionsMenu();
         }
     }
 
@@ -2247,7 +2247,7 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
             chatVisible = fNewValue;
 
             // trigger
-            ((GenericActivity) activity).invalidateOptionsMenu();
+            activity.invalidateOptionsMenu();
         }
     }
 
@@ -2283,7 +2283,7 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
             reinforceEnabled = fNewValue;
 
             // trigger
-            ((GenericActivity) activity).invalidateOptionsMenu();
+            activity.invalidateOptionsMenu();
         }
     }
 
@@ -2295,7 +2295,7 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
             bonusEnabled = fNewValue;
 
             // trigger
-            ((GenericActivity) activity).invalidateOptionsMenu();
+            activity.invalidateOptionsMenu();
         }
     }
 
@@ -2418,9 +2418,9 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
             if (!loggedIn || gameState == GameEvent.GIOCO_TERMINATO || gameState == GameEvent.SESSIONE_RIMOSSA) {
                 stopPolling();
 
-                if (((GenericActivity) activity).getUtente() != null && ((GenericActivity) activity).getUtente().getSessione() != null) {
+                if (activity.getUtente() != null && activity.getUtente().getSessione() != null) {
                     // memorizzo l'ultima sessione
-                    ((GameConfig) ((CustomApplication) getApp()).getAppComponent().getConfig()).setLastSessionId(((GenericActivity) activity).getUtente().getSessione().getIdSessione());
+                    ((GameConfig) ((CustomApplication) getApp()).getAppComponent().getConfig()).setLastSessionId(activity.getUtente().getSessione().getIdSessione());
                 }
 
                 leaveGame(false);
@@ -2428,7 +2428,7 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
                 return true;
             } else {
                 if (!confirmDialog.isShowing()) {
-                    confirmDialog.showDialog(((GenericActivity) activity).getSupportFragmentManager());
+                    confirmDialog.showDialog(activity.getSupportFragmentManager());
                 }
 
                 return true;
@@ -2559,9 +2559,9 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
 
     private void setupGame() {
         try {
-            ((GenericActivity) activity).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+            activity.getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 
-            snackbar = Snackbar.make(((GenericActivity) activity).getCoordinatorLayout(), ((GenericActivity) activity).getString(StringIds.alreadyInGame), Snackbar.LENGTH_INDEFINITE);
+            snackbar = Snackbar.make(activity.getCoordinatorLayout(), activity.getString(StringIds.alreadyInGame), Snackbar.LENGTH_INDEFINITE);
 
             ToastUtils.styleSnackbar(snackbar, 5);
 
@@ -2579,31 +2579,31 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
             binding.animator.setInAnimation(activity, AnimResources.slideIn);
             binding.animator.setOutAnimation(activity, AnimResources.slideOut);
 
-            Sessione sessione = ((GenericActivity) activity).getUtente().getSessione();
+            Sessione sessione = activity.getUtente().getSessione();
             // Regions.valueOf needs a Regions constant with the same name as the map. Otherwise it
             // throws, and the catch returns to the lobby.
             Maps currentWorld = sessione.getMappa();
 
             positionRanking = sessione.isTorneo();
 
-            ((GenericActivity) activity).getUtente().setResume(true);
+            activity.getUtente().setResume(true);
 
             ((GameConfig) ((CustomApplication) getApp()).getAppComponent().getConfig()).setKeepSession(false);
-            ((GameConfig) ((CustomApplication) getApp()).getAppComponent().getConfig()).setPendingUtente(((GenericActivity) activity).getUtente());
+            ((GameConfig) ((CustomApplication) getApp()).getAppComponent().getConfig()).setPendingUtente(activity.getUtente());
 
             // carico la mappa della sessione
-            GameData.setRegion(((GenericActivity) activity).getResources(), Regions.valueOf(currentWorld.name()));
+            GameData.setRegion(activity.getResources(), Regions.valueOf(currentWorld.name()));
 
-            Profile p = ((GenericActivity) activity).getProfile();
+            Profile p = activity.getProfile();
 
             if (p != null) {
                 // Chat needs CHAT_ENABLED not to be "N" and chatDisabled to be exactly "N" in any
                 // case. A missing chatDisabled counts as rude. Chat is also off with position
                 // ranking and for viewers. Without a profile, chatEnabled keeps its previous
                 // value.
-                chatEnabled = !"N".equalsIgnoreCase((String) p.getExtra(String.class, "CHAT_ENABLED"));
+                chatEnabled = !"N".equalsIgnoreCase(p.getExtra(String.class, "CHAT_ENABLED"));
 
-                boolean rude = !"N".equalsIgnoreCase((String) p.getExtra(String.class, "chatDisabled"));
+                boolean rude = !"N".equalsIgnoreCase(p.getExtra(String.class, "chatDisabled"));
 
                 chatEnabled = !positionRanking && !viewer && chatEnabled && !rude;
             }
@@ -2702,11 +2702,11 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
             binding.logList.setAdapter(logAdapter);
 
             // chat di gioco
-            chatAdapter = new MessageAdapter((BaseActivity) activity, new ArrayList(), ((GenericActivity) activity).getUtente(), new MessageAdapter.MessageListener() {
+            chatAdapter = new MessageAdapter((BaseActivity) activity, new ArrayList(), activity.getUtente(), new MessageAdapter.MessageListener() {
                 @Override
                 public void onMessageAction(final Utente user, final Messaggio message) {
                     if (!noticeDialog.isShowing()) {
-                        noticeDialog.setMessageText(((GenericActivity) activity).getString(StringIds.reportQuestion, message.getUtente().getProfile().getUsername()));
+                        noticeDialog.setMessageText(activity.getString(StringIds.reportQuestion, message.getUtente().getProfile().getUsername()));
 
                         noticeDialog.setPositiveButton(StringIds.yes, new DebouncedClickListener() {
                             @Override
@@ -2715,7 +2715,7 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
                             }
                         });
 
-                        noticeDialog.showDialog(((GenericActivity) activity).getSupportFragmentManager());
+                        noticeDialog.showDialog(activity.getSupportFragmentManager());
                     }
                 }
             });
@@ -2723,20 +2723,20 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
             binding.chatList.setAdapter(chatAdapter);
 
             if (!viewer) {
-                addLog(Outcome.NORMAL, ((GenericActivity) activity).getString(StringIds.welcomePlayer, ((GenericActivity) activity).getUtente().getProfile().getUsername(), getTankColorName(((GenericActivity) activity).getUtente().getColore())));
+                addLog(Outcome.NORMAL, activity.getString(StringIds.welcomePlayer, activity.getUtente().getProfile().getUsername(), getTankColorName(activity.getUtente().getColore())));
             }
 
             // informazioni di gioco
-            String okStr = ((GenericActivity) activity).getString(StringIds.yes);
-            String noStr = ((GenericActivity) activity).getString(StringIds.no);
+            String okStr = activity.getString(StringIds.yes);
+            String noStr = activity.getString(StringIds.no);
             String rules = "ID: " + sessione.getIdSessione() + "\n" +
-                    ((GenericActivity) activity).getString(StringIds.mapLabel) + ": " + getMapTitle(currentWorld) + "\n" +
-                    ((GenericActivity) activity).getString(StringIds.freeMovesLabel) + ": " + (sessione.isRinforzi() ? okStr : noStr) + "\n" +
-                    ((GenericActivity) activity).getString(StringIds.nuclearLabel) + ": " + (sessione.isAttaccoOndata() ? okStr : noStr) + "\n" +
-                    ((GenericActivity) activity).getString(StringIds.limitedTurnsLabel) + ": " + (sessione.isTanksLimited() ? okStr : noStr) + "\n" +
-                    ((GenericActivity) activity).getString(StringIds.showObjectivesLabel) + ": " + (sessione.isShowNumberOfCards() ? okStr : noStr) + "\n" +
-                    ((GenericActivity) activity).getString(StringIds.bonusCardsLabel) + ": " + (sessione.isCardsLimited() ? okStr : noStr) + "\n" +
-                    ((GenericActivity) activity).getString(StringIds.timedLabel) + ": " + (sessione.isTorneo() ? okStr : noStr) + "\n"
+                    activity.getString(StringIds.mapLabel) + ": " + getMapTitle(currentWorld) + "\n" +
+                    activity.getString(StringIds.freeMovesLabel) + ": " + (sessione.isRinforzi() ? okStr : noStr) + "\n" +
+                    activity.getString(StringIds.nuclearLabel) + ": " + (sessione.isAttaccoOndata() ? okStr : noStr) + "\n" +
+                    activity.getString(StringIds.limitedTurnsLabel) + ": " + (sessione.isTanksLimited() ? okStr : noStr) + "\n" +
+                    activity.getString(StringIds.showObjectivesLabel) + ": " + (sessione.isShowNumberOfCards() ? okStr : noStr) + "\n" +
+                    activity.getString(StringIds.bonusCardsLabel) + ": " + (sessione.isCardsLimited() ? okStr : noStr) + "\n" +
+                    activity.getString(StringIds.timedLabel) + ": " + (sessione.isTorneo() ? okStr : noStr) + "\n"
                     ;
 
             addLog(Outcome.NORMAL, rules);
@@ -2753,7 +2753,7 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
                 }
             });
 
-            binding.cardView.setUserColor(((GenericActivity) activity).getUtente().getColore());
+            binding.cardView.setUserColor(activity.getUtente().getColore());
 
             binding.cardView.setOnCombinationSelectedListener(new CardView.CombinationSelectedListener() {
                 @Override
@@ -2782,19 +2782,19 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
             if (!positionRanking) {
                 PlayerSlot slot = new PlayerSlot();
 
-                slot.setProfile(((GenericActivity) activity).getProfile());
-                slot.setColor(((GenericActivity) activity).getUtente().getColore());
+                slot.setProfile(activity.getProfile());
+                slot.setColor(activity.getUtente().getColore());
 
                 playerAdapter.add(slot);
 
-                binding.statusText.setText(((GenericActivity) activity).getString(StringIds.waitingPlayers, ((GenericActivity) activity).getUtente().getSessione().getMinHumanNumber()));
+                binding.statusText.setText(activity.getString(StringIds.waitingPlayers, activity.getUtente().getSessione().getMinHumanNumber()));
                 binding.playerList.setAdapter(playerAdapter);
 
                 binding.fourthButton.setEnabled(false);
                 binding.fourthButton.setVisibility(View.GONE);
             } else {
                 // computerNumber + 1 counts this player with the computers.
-                binding.statusText.setText(((GenericActivity) activity).getString(StringIds.playersReady, ((GenericActivity) activity).getUtente().getSessione().getComputerNumber() + 1));
+                binding.statusText.setText(activity.getString(StringIds.playersReady, activity.getUtente().getSessione().getComputerNumber() + 1));
             }
 
             confirmDialog = new MessageDialog().setIconRes(android.R.drawable.ic_dialog_alert).setSubtitleRes(StringIds.exitTitle).setMessageRes(StringIds.exitMessage).setPositiveButton(StringIds.yes, new DebouncedClickListener() {
@@ -2819,20 +2819,20 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
             refreshGame();
 
             // initialize map
-            ((GenericActivity) activity).showProgressMessage(true, getString(StringIds.loadingMap));
+            activity.showProgressMessage(true, getString(StringIds.loadingMap));
 
             binding.mapView.setIsRemote(((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).getType() == Type.REMOTE);
             binding.mapView.setOnViewEventListener(new MapView.OnMapEventListener() {
                 @Override
                 public void onMapLoaded() {
-                    ((GenericActivity) activity).setLoading(false);
+                    activity.setLoading(false);
 
                     startPolling();
 
                     // From here on, reloadBoard shows the waiting page until login.
                     waitingServer = true;
 
-                    ((GenericActivity) activity).getHandler().post(new Runnable() {
+                    activity.getHandler().post(new Runnable() {
                         @Override
                         public void run() {
                             try {
@@ -2845,7 +2845,7 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
 
                 @Override
                 public void onAnimationEnded(final boolean refresh) {
-                    ((GenericActivity) activity).getHandler().post(new Runnable() {
+                    activity.getHandler().post(new Runnable() {
                         @Override
                         public void run() {
                             try {
@@ -2854,7 +2854,7 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
                                 // Territories are read again when asked, or after a skip, because
                                 // skipped moves were copied from message data.
                                 if (refresh || mapLocked) {
-                                    ((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).getChangedTerritories(((GenericActivity) activity).getUtente());
+                                    ((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).getChangedTerritories(activity.getUtente());
                                 }
                             } catch (Exception ignored) {
                             }
@@ -2935,14 +2935,14 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
 
         @Override
         public void run() {
-            while (!stopped && !((GenericActivity) activity).isFinishing()) {
+            while (!stopped && !activity.isFinishing()) {
                 if ((SystemClock.elapsedRealtime() - lastPoll) > intervalMs) {
                     // Both requests run on this thread. Only the handling is posted to the UI
                     // thread.
-                    final Response polling = (gameState != GameEvent.GIOCO_TERMINATO && GameData.isLoaded()) ? ((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).getGameStatus(((GenericActivity) activity).getUtente(), lastChangeId, phase) : null;
-                    final MessaggioResponse chatStatus = positionRanking ? null : ((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).getChatMessages(((GenericActivity) activity).getUtente(), lastMessageId, lastChangeTurn);
+                    final Response polling = (gameState != GameEvent.GIOCO_TERMINATO && GameData.isLoaded()) ? ((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).getGameStatus(activity.getUtente(), lastChangeId, phase) : null;
+                    final MessaggioResponse chatStatus = positionRanking ? null : ((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).getChatMessages(activity.getUtente(), lastMessageId, lastChangeTurn);
 
-                    ((GenericActivity) activity).getHandler().post(new Runnable() {
+                    activity.getHandler().post(new Runnable() {
                         @Override
                         public void run() {
                             // A result fetched before stopPolling (e.g. on exit) is dropped:
@@ -2959,8 +2959,8 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
                                         // A version reply without content shows the version dialog
                                         // and keeps polling. One with content leaves the game.
                                         if (polling.getWsResponse() == null) {
-                                            if (!((GenericActivity) activity).getVersionDialog().isShowing()) {
-                                                ((GenericActivity) activity).getVersionDialog().showDialog(((GenericActivity) activity).getSupportFragmentManager());
+                                            if (!activity.getVersionDialog().isShowing()) {
+                                                activity.getVersionDialog().showDialog(activity.getSupportFragmentManager());
                                             }
                                         } else {
                                             // il gioco non è più disponibile...
@@ -2969,8 +2969,8 @@ public class GameFragment extends DrawerBaseFragment implements ResponseExceptio
                                             leaveGame(false);
                                         }
                                     } else {
-                                        if (((GenericActivity) activity).getVersionDialog().isShowing()) {
-                                            ((GenericActivity) activity).getVersionDialog().dismiss();
+                                        if (activity.getVersionDialog().isShowing()) {
+                                            activity.getVersionDialog().dismiss();
                                         }
 
                                         onGameStatusReceived(polling.getStatoGiocoResponse());

@@ -43,8 +43,8 @@ public class GameInviteFragment extends DrawerBaseFragment {
             String name1;
             if (!StringUtils.isEmpty(profile1.getUsername())) {
                 name1 = profile1.getUsername();
-            } else if (!StringUtils.isEmpty((String) profile1.getExtra(String.class, "name"))) {
-                name1 = (String) profile1.getExtra(String.class, "name");
+            } else if (!StringUtils.isEmpty(profile1.getExtra(String.class, "name"))) {
+                name1 = profile1.getExtra(String.class, "name");
             } else {
                 name1 = null;
             }
@@ -54,8 +54,8 @@ public class GameInviteFragment extends DrawerBaseFragment {
             String name2 = null;
             if (!StringUtils.isEmpty(profile2.getUsername())) {
                 name2 = profile2.getUsername();
-            } else if (!StringUtils.isEmpty((String) profile2.getExtra(String.class, "name"))) {
-                name2 = (String) profile2.getExtra(String.class, "name");
+            } else if (!StringUtils.isEmpty(profile2.getExtra(String.class, "name"))) {
+                name2 = profile2.getExtra(String.class, "name");
             }
             return name1.compareToIgnoreCase(name2 != null ? name2 : "");
         }
@@ -67,32 +67,32 @@ public class GameInviteFragment extends DrawerBaseFragment {
      */
     private void onInviteResponse(CodeResponse response) {
         try {
-            ((GenericActivity) activity).showCancelableProgress(false);
+            activity.showCancelableProgress(false);
             if (response.getCode() != Codes.SUCCESS) {
-                ((GenericActivity) activity).showResponseError(response);
+                activity.showResponseError(response);
             } else {
                 Intent retVal = new Intent();
                 player.getSessione().setWaitingList(response.getParameters());
                 retVal.putExtra("utenteForPlay", player);
-                ((GenericActivity) activity).setRetryCount(0);
-                ((GenericActivity) activity).dispatchActivityResult(122, -1, retVal);
+                activity.setRetryCount(0);
+                activity.dispatchActivityResult(122, -1, retVal);
             }
         } catch (Exception e) {
-            ((GenericActivity) activity).setRetryCount(((GenericActivity) activity).getRetryCount() + 1);
+            activity.setRetryCount(activity.getRetryCount() + 1);
             // An exception resends on counts 1 and 2. On count 3 a dialog appears whose confirm
             // resets the count and resends.
-            if (((GenericActivity) activity).getRetryCount() > 2) {
-                ((GenericActivity) activity).showCancelableProgress(false);
-                ((GenericActivity) activity).getErrorDialog().setPositiveButton(StringIds.confirm, new DebouncedClickListener() {
+            if (activity.getRetryCount() > 2) {
+                activity.showCancelableProgress(false);
+                activity.getErrorDialog().setPositiveButton(StringIds.confirm, new DebouncedClickListener() {
                     @Override
                     public void onSafeClick(View view) {
-                        ((GenericActivity) activity).setRetryCount(0);
-                        ((GenericActivity) activity).showCancelableProgress(((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).inviteFriends(player));
+                        activity.setRetryCount(0);
+                        activity.showCancelableProgress(((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).inviteFriends(player));
                     }
                 });
-                ((GenericActivity) activity).getErrorDialog().showDialog(((GenericActivity) activity).getSupportFragmentManager());
+                activity.getErrorDialog().showDialog(activity.getSupportFragmentManager());
             } else {
-                ((GenericActivity) activity).showCancelableProgress(((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).inviteFriends(player));
+                activity.showCancelableProgress(((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).inviteFriends(player));
             }
         }
     }
@@ -108,8 +108,8 @@ public class GameInviteFragment extends DrawerBaseFragment {
             inviteNames.add(((Profile) it.next()).getUsername());
         }
         player.getProfile().putExtra("invites", inviteNames);
-        ((GenericActivity) activity).setRetryCount(0);
-        ((GenericActivity) activity).showCancelableProgress(((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).inviteFriends(player));
+        activity.setRetryCount(0);
+        activity.showCancelableProgress(((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).inviteFriends(player));
     }
 
     public static GameInviteFragment newInstance(Utente player) {
@@ -136,7 +136,7 @@ public class GameInviteFragment extends DrawerBaseFragment {
         // Friends are added first. Recent players are added only if equals finds no match, and
         // duplicates among friends are not removed.
         candidateProfiles.addAll(allSpecials);
-        for (Profile profile : (List<Profile>) ((GameConfig) ((CustomApplication) getApp()).getAppComponent().getGameConfig()).getRecentPlayers()) {
+        for (Profile profile : ((GameConfig) ((CustomApplication) getApp()).getAppComponent().getGameConfig()).getRecentPlayers()) {
             if (!candidateProfiles.contains(profile)) {
                 candidateProfiles.add(profile);
             }
@@ -178,9 +178,9 @@ public class GameInviteFragment extends DrawerBaseFragment {
     @Override
     protected void resetActionBar() {
         super.resetActionBar();
-        ((GenericActivity) activity).getSupportActionBar().setSubtitle(StringIds.inviteFriends);
-        ((GenericActivity) activity).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        ((GenericActivity) activity).updateToolbar();
+        activity.getSupportActionBar().setSubtitle(StringIds.inviteFriends);
+        activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        activity.updateToolbar();
     }
 
     @Override

@@ -177,13 +177,13 @@ public class GameLobbyFragment extends DrawerBaseFragment implements BluetoothSe
                     // posted runnable acts on them.
                     if (((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).isNetworkConnected()) {
                         version = ((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).getVersion();
-                        sessioneResponse = ((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).getAvailableGames(((GenericActivity)activity).getProfile());
-                        chatResponse = ((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).getLobbyChatMessages(((GenericActivity)activity).getProfile(), chatSince, chatType);
+                        sessioneResponse = ((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).getAvailableGames(activity.getProfile());
+                        chatResponse = ((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).getLobbyChatMessages(activity.getProfile(), chatSince, chatType);
                     }
                     final Version finalVersion = version;
                     final SessioneResponse finalSessioneResponse = sessioneResponse;
                     final MessaggioResponse finalChatResponse = chatResponse;
-                    ((GenericActivity)activity).getHandler().post(new Runnable() {
+                    activity.getHandler().post(new Runnable() {
                         @Override
                         public void run() {
                             // Runs on the main thread. binding is null after onDestroyView, and
@@ -222,7 +222,7 @@ public class GameLobbyFragment extends DrawerBaseFragment implements BluetoothSe
                                     // The offline notice is hidden only if textView1 shows exactly
                                     // the c0 text. Version messages placed there by showVersion
                                     // are left alone.
-                                    if (binding.textView1.getVisibility() == View.VISIBLE && binding.textView1.getText().toString().equals(((GenericActivity)activity).getString(StringIds.c0))) {
+                                    if (binding.textView1.getVisibility() == View.VISIBLE && binding.textView1.getText().toString().equals(activity.getString(StringIds.c0))) {
                                         binding.textView1.setVisibility(View.GONE);
                                     }
                                     // If showVersion throws, the catch skips the lastRefresh
@@ -233,7 +233,7 @@ public class GameLobbyFragment extends DrawerBaseFragment implements BluetoothSe
                                     onChatMessagesReceived(finalChatResponse);
                                     lastRefresh = SystemClock.elapsedRealtime();
                                 }
-                                else if (binding.textView1.getVisibility() == View.GONE || !binding.textView1.getText().toString().equals(((GenericActivity)activity).getString(StringIds.c0))) {
+                                else if (binding.textView1.getVisibility() == View.GONE || !binding.textView1.getText().toString().equals(activity.getString(StringIds.c0))) {
                                     binding.textView1.setText(StringIds.c0);
                                     binding.textView1.setVisibility(View.VISIBLE);
                                 }
@@ -246,7 +246,7 @@ public class GameLobbyFragment extends DrawerBaseFragment implements BluetoothSe
                 // lastProfileRefresh is stamped before the request. A failed or unsuccessful
                 // response is therefore not retried until the next 30 s window.
                 if (lastPollTime - lastProfileRefresh > 30000 && ((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).isNetworkConnected()) {
-                    Profile source = ((GenericActivity)activity).getProfile();
+                    Profile source = activity.getProfile();
                     if (source != null) {
                         lastProfileRefresh = SystemClock.elapsedRealtime();
                         ProfileResponse response = ((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).retrieveProfile(source);
@@ -265,28 +265,28 @@ public class GameLobbyFragment extends DrawerBaseFragment implements BluetoothSe
                                 // invalidates the options menu.
                                 chatSettingsChanged = (!StringUtils.areEqual(source.getExtra(String.class, "CHAT_GLOBAL_ENABLED"), target.getExtra(String.class, "CHAT_GLOBAL_ENABLED")) ||
                                         !StringUtils.areEqual(source.getExtra(String.class, "chatDisabled"), target.getExtra(String.class, "chatDisabled")));
-                                ((GenericActivity)activity).updateProfile(target);
+                                activity.updateProfile(target);
                             }
                         }
                     }
                 }
-                ((GenericActivity)activity).getHandler().post(new Runnable() {
+                activity.getHandler().post(new Runnable() {
                     @Override
                     public void run() {
                         // Posted on every pass regardless of the refresh intervals. It updates the
                         // coin label and the state of the reward dialog buttons.
                         try {
-                            Profile profile = ((GenericActivity)activity).getProfile();
+                            Profile profile = activity.getProfile();
                             if (profile != null) {
                                 if (chatSettingsChanged) {
-                                    ((GenericActivity)activity).invalidateOptionsMenu();
+                                    activity.invalidateOptionsMenu();
                                 }
-                                binding.textView3.setText(String.valueOf(((GenericActivity)activity).getProfile().getExtra(Integer.class, "coins")));
+                                binding.textView3.setText(String.valueOf(activity.getProfile().getExtra(Integer.class, "coins")));
                                 // 1800000 ms is 30 minutes after the reward timestamp. For
                                 // example, a reward 10 minutes ago gives 1800000 - 600000 =
                                 // 1200000 ms left. The subtraction only makes sense if the reward
                                 // timestamp uses the same clock as elapsedRealtime.
-                                final long coinsDelay = 1800000 - (lastPollTime - ((GenericActivity)activity).getCoinsTimestamp());
+                                final long coinsDelay = 1800000 - (lastPollTime - activity.getCoinsTimestamp());
                                 if (coinsDelay > 0) {
                                     // Only one countdown at a time. Later passes leave a running
                                     // timer alone, and onFinish clears the field so a new one can
@@ -300,14 +300,14 @@ public class GameLobbyFragment extends DrawerBaseFragment implements BluetoothSe
                                                 // as minutes and seconds. For example, 754000 ms is
                                                 // 754 s, shown as 12 and 34.
                                                 long value = (remaining / 1000);
-                                                rewardDialog.setSecondary(false, ((GenericActivity)activity).getString(StringIds.p0, value / 60, value % 60));
+                                                rewardDialog.setSecondary(false, activity.getString(StringIds.p0, value / 60, value % 60));
                                                 // The rewarded ad is checked at most once per 10 s.
                                                 // lastRewardCheck is shared by onTick, onFinish and
                                                 // the branch below, so all three count toward the
                                                 // same limit.
                                                 if (lastPollTime - lastRewardCheck > 10000) {
                                                     lastRewardCheck = SystemClock.elapsedRealtime();
-                                                    AdUnit adUnit = ((GenericActivity)activity).getAdUnit(AdFormat.REWARDED_VIDEO);
+                                                    AdUnit adUnit = activity.getAdUnit(AdFormat.REWARDED_VIDEO);
                                                     rewardDialog.setPrimaryEnabled(adUnit.hasLoadedAd());
                                                 }
                                             }
@@ -318,10 +318,10 @@ public class GameLobbyFragment extends DrawerBaseFragment implements BluetoothSe
                                                 // network connection and a profile.
                                                 rewardDialog.setSecondaryEnabled(((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).hasSignature() &&
                                                         ((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).isNetworkConnected() &&
-                                                        ((GenericActivity)activity).getProfile() != null);
+                                                        activity.getProfile() != null);
                                                 if (lastPollTime - lastRewardCheck > 10000) {
                                                     lastRewardCheck = SystemClock.elapsedRealtime();
-                                                    AdUnit adUnit = ((GenericActivity)activity).getAdUnit(AdFormat.REWARDED_VIDEO);
+                                                    AdUnit adUnit = activity.getAdUnit(AdFormat.REWARDED_VIDEO);
                                                     rewardDialog.setPrimaryEnabled(adUnit.hasLoadedAd());
                                                 }
                                                 // Clearing lets the next pass start a new timer if
@@ -340,10 +340,10 @@ public class GameLobbyFragment extends DrawerBaseFragment implements BluetoothSe
                                     }
                                     rewardDialog.setSecondaryEnabled(((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).hasSignature() &&
                                             ((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).isNetworkConnected() &&
-                                            ((GenericActivity)activity).getProfile() != null);
+                                            activity.getProfile() != null);
                                     if (lastPollTime - lastRewardCheck > 10000) {
                                         lastRewardCheck = SystemClock.elapsedRealtime();
-                                        AdUnit adUnit = ((GenericActivity)activity).getAdUnit(AdFormat.REWARDED_VIDEO);
+                                        AdUnit adUnit = activity.getAdUnit(AdFormat.REWARDED_VIDEO);
                                         rewardDialog.setPrimaryEnabled(adUnit.hasLoadedAd());
                                     }
                                 }
@@ -361,11 +361,11 @@ public class GameLobbyFragment extends DrawerBaseFragment implements BluetoothSe
                 // showing. They therefore queue up and appear one at a time.
                 if (!FcmListenerService.getInvitedUsers().isEmpty()) {
                     if (!sessionDialog.isShowing()) {
-                        Utente notification = (Utente) FcmListenerService.getInvitedUsers().remove(0);
+                        Utente notification = FcmListenerService.getInvitedUsers().remove(0);
                         // An invitation older than 300000 ms (5 minutes) is dropped after removal.
                         // getDataIngresso is compared with elapsedRealtime here.
                         if (lastPollTime - notification.getDataIngresso() < 300000) {
-                            ((GenericActivity) activity).getHandler().post(new InvitationRunnable(this, notification));
+                            activity.getHandler().post(new InvitationRunnable(this, notification));
                         }
                     }
                 }
@@ -503,12 +503,12 @@ public class GameLobbyFragment extends DrawerBaseFragment implements BluetoothSe
      */
     private void showRanking(RankingResponse response, int filter, boolean filtering) {
         try {
-            ((GenericActivity)activity).showCancelableProgress(false);
+            activity.showCancelableProgress(false);
             if (response.getCode() != Codes.SUCCESS) {
-                ((GenericActivity)activity).showResponseError(response);
+                activity.showResponseError(response);
                 return;
             }
-            ((GenericActivity)activity).setRetryCount(0);
+            activity.setRetryCount(0);
             Profile userProfile;
             List<Profile> rankingProfiles;
             switch (filter) {
@@ -547,7 +547,7 @@ public class GameLobbyFragment extends DrawerBaseFragment implements BluetoothSe
             binding.listSecond.setAdapter(rankingAdapter);
             // The user's own row is shown separately only below third place. A missing position
             // extra fails the unboxing and goes to the catch block, which re-requests the ranking.
-            if (userProfile != null && (Integer)userProfile.getExtra(Integer.class, "position") > 3) {
+            if (userProfile != null && userProfile.getExtra(Integer.class, "position") > 3) {
                 List<PlayerSlot> singlePlayer = new ArrayList<PlayerSlot>();
                 PlayerSlot rankingPlayer = new PlayerSlot();
                 rankingPlayer.setProfile(userProfile);
@@ -558,10 +558,10 @@ public class GameLobbyFragment extends DrawerBaseFragment implements BluetoothSe
             else {
                 binding.listThird.setVisibility(View.GONE);
             }
-            ((GenericActivity)activity).getSupportActionBar().setSubtitle(StringIds.m1);
-            ((GenericActivity)activity).getDrawerLayout().setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-            ((GenericActivity)activity).getDrawerToggle().getDrawerArrowDrawable().setProgress(1.0f);
-            ((GenericActivity)activity).getDrawerLayout().closeDrawer(GravityCompat.START);
+            activity.getSupportActionBar().setSubtitle(StringIds.m1);
+            activity.getDrawerLayout().setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+            activity.getDrawerToggle().getDrawerArrowDrawable().setProgress(1.0f);
+            activity.getDrawerLayout().closeDrawer(GravityCompat.START);
             // Lets initLobby reopen the ranking through button9 when the view is rebuilt.
             screenState = 5;
             if (!filtering && (binding.animator.getDisplayedChild() != 2 || rankingResponse == response)) {
@@ -572,22 +572,22 @@ public class GameLobbyFragment extends DrawerBaseFragment implements BluetoothSe
             rankingResponse = response;
         }
         catch (Exception exc) {
-            ((GenericActivity)activity).setRetryCount(((GenericActivity)activity).getRetryCount() + 1);
-            if (((GenericActivity)activity).getRetryCount() > 2) {
-                ((GenericActivity)activity).showCancelableProgress(false);
-                ((GenericActivity)activity).getErrorDialog().setPositiveButton(AppResources.o0, new DebouncedClickListener() {
+            activity.setRetryCount(activity.getRetryCount() + 1);
+            if (activity.getRetryCount() > 2) {
+                activity.showCancelableProgress(false);
+                activity.getErrorDialog().setPositiveButton(AppResources.o0, new DebouncedClickListener() {
 
                     @Override
                     public void onSafeClick(View view) {
-                        ((GenericActivity)activity).setRetryCount(0);
-                        ((GenericActivity)activity).showCancelableProgress(((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).requestRanking(((GenericActivity)activity).getProfile()));
+                        activity.setRetryCount(0);
+                        activity.showCancelableProgress(((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).requestRanking(activity.getProfile()));
                     }
 
                 });
-                ((GenericActivity)activity).getErrorDialog().showDialog(((GenericActivity)activity).getSupportFragmentManager());
+                activity.getErrorDialog().showDialog(activity.getSupportFragmentManager());
             }
             else {
-                ((GenericActivity)activity).showCancelableProgress(((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).requestRanking(((GenericActivity)activity).getProfile()));
+                activity.showCancelableProgress(((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).requestRanking(activity.getProfile()));
             }
         }
     }
@@ -597,17 +597,17 @@ public class GameLobbyFragment extends DrawerBaseFragment implements BluetoothSe
      * saved screenState is replayed through simulated clicks with animations switched off.
      */
     private void initLobby() {
-        ((GenericActivity)activity).getSupportActionBar().setTitle(StringIds.h);
-        ((GenericActivity)activity).getSupportActionBar().setSubtitle("");
-        ((GenericActivity)activity).getDrawerLayout().setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
-        ((GenericActivity)activity).getDrawerToggle().getDrawerArrowDrawable().setProgress(0.0f);
-        ((GenericActivity)activity).getDrawerLayout().closeDrawer(GravityCompat.START);
+        activity.getSupportActionBar().setTitle(StringIds.h);
+        activity.getSupportActionBar().setSubtitle("");
+        activity.getDrawerLayout().setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
+        activity.getDrawerToggle().getDrawerArrowDrawable().setProgress(0.0f);
+        activity.getDrawerLayout().closeDrawer(GravityCompat.START);
         ((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).getBluetoothService().addListener(this);
         // A stored pending Utente is replayed right away unless the config asks to keep it.
         if (!((GameConfig) ((CustomApplication) getApp()).getAppComponent().getGameConfig()).isKeepSession()) {
             applyUtente(false);
         }
-        binding.textView5.setText(((GenericActivity)activity).getString(AppResources.a, ((GenericActivity)activity).getString(StringIds.h), Calendar.getInstance().get(Calendar.YEAR), ((CustomApplication) ((GenericActivity)activity).getAppComponent()).getVersionName()));
+        binding.textView5.setText(activity.getString(AppResources.a, activity.getString(StringIds.h), Calendar.getInstance().get(Calendar.YEAR), ((CustomApplication) activity.getAppComponent()).getVersionName()));
         // The secondary button asks for free coins and the primary shows a rewarded ad. Both start
         // disabled, and the poll thread enables them.
         rewardDialog = new ButtonDialogFragment()
@@ -620,11 +620,11 @@ public class GameLobbyFragment extends DrawerBaseFragment implements BluetoothSe
                         // Stays disabled until a later poll pass enables the secondary button
                         // again.
                         view.setEnabled(false);
-                        ((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).requestFreeCoins(((GenericActivity)activity).getProfile());
+                        ((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).requestFreeCoins(activity.getProfile());
                     }
 
                 })
-                .setPrimaryText("5 " + ((GenericActivity)activity).getString(AppResources.g))
+                .setPrimaryText("5 " + activity.getString(AppResources.g))
                 .setPrimaryEnabled(false)
                 .setPrimaryListener(new DebouncedClickListener() {
 
@@ -632,7 +632,7 @@ public class GameLobbyFragment extends DrawerBaseFragment implements BluetoothSe
                     public void onSafeClick(View view) {
                         // Re-enabled by the poll thread's 10 s ad check.
                         view.setEnabled(false);
-                        AdUnit adUnit = ((GenericActivity)activity).getAdUnit(AdFormat.REWARDED_VIDEO);
+                        AdUnit adUnit = activity.getAdUnit(AdFormat.REWARDED_VIDEO);
                         adUnit.resetAndShow();
                     }
 
@@ -641,12 +641,12 @@ public class GameLobbyFragment extends DrawerBaseFragment implements BluetoothSe
 
                     @Override
                     public void onSafeClick(View view) {
-                        ((GenericActivity)activity).showBuyCoins();
+                        activity.showBuyCoins();
                     }
 
                 });
         infoDialog = new MessageDialog().setSubtitleRes(AppResources.L).setIconRes(DrawableIds.n).setNegativeButton(AppResources.z, null);
-        snackbar = Snackbar.make(((GenericActivity)activity).getCoordinatorLayout(), AppResources.Q, Snackbar.LENGTH_LONG);
+        snackbar = Snackbar.make(activity.getCoordinatorLayout(), AppResources.Q, Snackbar.LENGTH_LONG);
         ToastUtils.styleSnackbar(snackbar, 1);
         String[] tankNames;
         int i;
@@ -654,7 +654,7 @@ public class GameLobbyFragment extends DrawerBaseFragment implements BluetoothSe
         tankItems.clear();
         tankList.clear();
         // The array must have at least one entry per TanksColor value. Entry i names ordinal i.
-        tankNames = ((GenericActivity)activity).getResources().getStringArray(FlagIds.a);
+        tankNames = activity.getResources().getStringArray(FlagIds.a);
         for (i=0; i < TanksColor.values().length; i++) {
             color = new NamedColor();
             color.setColor(TanksColor.values()[i]);
@@ -682,7 +682,7 @@ public class GameLobbyFragment extends DrawerBaseFragment implements BluetoothSe
         MapChoice map;
         mapItems.clear();
         // Same contract as the tank names: one entry per Maps value, in ordinal order.
-        mapNames = ((GenericActivity)activity).getResources().getStringArray(FlagIds.b);
+        mapNames = activity.getResources().getStringArray(FlagIds.b);
         for (i=0; i < Maps.values().length; i++) {
             map = new MapChoice();
             map.setMap(Maps.values()[i]);
@@ -710,9 +710,9 @@ public class GameLobbyFragment extends DrawerBaseFragment implements BluetoothSe
         binding.spinnerSecond.setSelection(((GameConfig) ((CustomApplication) getApp()).getAppComponent().getGameConfig()).getMapIndex());
         // The chat adapter exists only when a profile exists. Without one, later chat handling
         // fails inside its callers' catch blocks.
-        if (((GenericActivity)activity).getProfile() != null) {
+        if (activity.getProfile() != null) {
             Utente utente = new Utente();
-            utente.setProfile(((GenericActivity)activity).getProfile().clone());
+            utente.setProfile(activity.getProfile().clone());
             chatAdapter = new MessageAdapter((BaseActivity) activity, new ArrayList<Messaggio>(), utente, new MessageAdapter.MessageListener() {
 
                 @Override
@@ -720,7 +720,7 @@ public class GameLobbyFragment extends DrawerBaseFragment implements BluetoothSe
                     // One report dialog at a time. The positive button reports this sender and
                     // message.
                     if (!infoDialog.isShowing()) {
-                        infoDialog.setMessageText(((GenericActivity)activity).getString(AppResources.O, message.getUtente().getProfile().getUsername()));
+                        infoDialog.setMessageText(activity.getString(AppResources.O, message.getUtente().getProfile().getUsername()));
                         infoDialog.setPositiveButton(AppResources.o0, new DebouncedClickListener() {
 
                             @Override
@@ -729,7 +729,7 @@ public class GameLobbyFragment extends DrawerBaseFragment implements BluetoothSe
                             }
 
                         });
-                        infoDialog.showDialog(((GenericActivity)activity).getSupportFragmentManager());
+                        infoDialog.showDialog(activity.getSupportFragmentManager());
                     }
                 }
 
@@ -737,7 +737,7 @@ public class GameLobbyFragment extends DrawerBaseFragment implements BluetoothSe
             binding.listFirst.setAdapter(chatAdapter);
         }
         // The host activity must be a GenericActivity.
-        sessionAdapter = new SessionAdapter((GenericActivity) activity, sessionListener);
+        sessionAdapter = new SessionAdapter(activity, sessionListener);
         binding.linearList.setAdapter(sessionAdapter);
         engineAdapter = new EnvironmentAdapter(activity, new EnvironmentAdapter.EnvironmentListener() {
 
@@ -756,7 +756,7 @@ public class GameLobbyFragment extends DrawerBaseFragment implements BluetoothSe
                         }
 
                     });
-                    waitDialog.showDialog(((GenericActivity)activity).getSupportFragmentManager());
+                    waitDialog.showDialog(activity.getSupportFragmentManager());
                 }
             }
 
@@ -779,15 +779,15 @@ public class GameLobbyFragment extends DrawerBaseFragment implements BluetoothSe
                 // from mainClickListener to makeDiscoverable.
                 if (view.getId() == ViewIds.w) {
                     if (!rewardDialog.isShowing()) {
-                        AdUnit adUnit = ((GenericActivity)activity).getAdUnit(AdFormat.REWARDED_VIDEO);
+                        AdUnit adUnit = activity.getAdUnit(AdFormat.REWARDED_VIDEO);
                         // load() is started, but the primary button reflects only an ad that is
                         // already loaded. The poll thread re-checks every 10 s.
                         adUnit.load();
                         rewardDialog.setPrimaryEnabled(adUnit.hasLoadedAd());
-                        rewardDialog.showDialog(((GenericActivity)activity).getSupportFragmentManager());
+                        rewardDialog.showDialog(activity.getSupportFragmentManager());
                     }
                 } else if (view.getId() == ViewIds.s) {
-                    ((GenericActivity)activity).showBuyCoins();
+                    activity.showBuyCoins();
                 } else if (view.getId() == ViewIds.x) {
                     if (validateSelection(false) && isActive()) {
                         // A new private room needs at least 2 humans. playerCount and sessionId
@@ -795,7 +795,7 @@ public class GameLobbyFragment extends DrawerBaseFragment implements BluetoothSe
                         // checkPassword true marks the session private.
                         sessionId = "PRV-" + StringUtils.randomString("LNB", 1, 5);
                         playerCount = 2;
-                        ((GenericActivity)activity).showFragment(GameInviteFragment.newInstance(buildUtente(Type.REMOTE, true)));
+                        activity.showFragment(GameInviteFragment.newInstance(buildUtente(Type.REMOTE, true)));
                     }
                 } else if (view.getId() == ViewIds.y) {
                     if (validateSelection(false)) {
@@ -816,10 +816,10 @@ public class GameLobbyFragment extends DrawerBaseFragment implements BluetoothSe
                     binding.textView2.setVisibility(View.VISIBLE);
                     sessionAdapter.setExpanded(true);
                     binding.linearList.setVisibility(View.VISIBLE);
-                    ((GenericActivity)activity).getSupportActionBar().setSubtitle(StringIds.q0);
-                    ((GenericActivity)activity).getDrawerLayout().setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-                    ((GenericActivity)activity).getDrawerToggle().getDrawerArrowDrawable().setProgress(1.0f);
-                    ((GenericActivity)activity).getDrawerLayout().closeDrawer(GravityCompat.START);
+                    activity.getSupportActionBar().setSubtitle(StringIds.q0);
+                    activity.getDrawerLayout().setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+                    activity.getDrawerToggle().getDrawerArrowDrawable().setProgress(1.0f);
+                    activity.getDrawerLayout().closeDrawer(GravityCompat.START);
                     if (binding.animator.getDisplayedChild() != 1) {
                         binding.animator.setDisplayedChild(1);
                     }
@@ -837,13 +837,13 @@ public class GameLobbyFragment extends DrawerBaseFragment implements BluetoothSe
                     binding.textView2.setVisibility(View.VISIBLE);
                     sessionAdapter.setExpanded(false);
                     binding.linearList.setVisibility(View.VISIBLE);
-                    ((GenericActivity)activity).getSupportActionBar().setSubtitle(StringIds.j1);
-                    ((GenericActivity)activity).getDrawerLayout().setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-                    ((GenericActivity)activity).getDrawerToggle().getDrawerArrowDrawable().setProgress(1.0f);
-                    ((GenericActivity)activity).getDrawerLayout().closeDrawer(GravityCompat.START);
+                    activity.getSupportActionBar().setSubtitle(StringIds.j1);
+                    activity.getDrawerLayout().setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+                    activity.getDrawerToggle().getDrawerArrowDrawable().setProgress(1.0f);
+                    activity.getDrawerLayout().closeDrawer(GravityCompat.START);
                     if (binding.animator.getDisplayedChild() != 1) {
                         binding.animator.setDisplayedChild(1);
-                        ((GenericActivity)activity).invalidateOptionsMenu();
+                        activity.invalidateOptionsMenu();
                     }
                 } else if (view.getId() == ViewIds.F) {
                     // Screen 3: tag 1 starts a local game, so the button is enabled regardless of
@@ -857,10 +857,10 @@ public class GameLobbyFragment extends DrawerBaseFragment implements BluetoothSe
                     binding.button4.setVisibility(View.GONE);
                     binding.textView2.setVisibility(View.GONE);
                     binding.linearList.setVisibility(View.GONE);
-                    ((GenericActivity)activity).getSupportActionBar().setSubtitle(StringIds.i1);
-                    ((GenericActivity)activity).getDrawerLayout().setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-                    ((GenericActivity)activity).getDrawerToggle().getDrawerArrowDrawable().setProgress(1.0f);
-                    ((GenericActivity)activity).getDrawerLayout().closeDrawer(GravityCompat.START);
+                    activity.getSupportActionBar().setSubtitle(StringIds.i1);
+                    activity.getDrawerLayout().setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+                    activity.getDrawerToggle().getDrawerArrowDrawable().setProgress(1.0f);
+                    activity.getDrawerLayout().closeDrawer(GravityCompat.START);
                     if (binding.animator.getDisplayedChild() != 1) {
                         binding.animator.setDisplayedChild(1);
                     }
@@ -879,9 +879,9 @@ public class GameLobbyFragment extends DrawerBaseFragment implements BluetoothSe
                         binding.button10.setEnabled(true);
                         binding.inputLayout2.setVisibility(View.VISIBLE);
                         binding.inputLayout2.getEditText().setText("");
-                        ((GenericActivity)activity).setRetryCount(0);
+                        activity.setRetryCount(0);
                         rankingResponse = null;
-                        ((GenericActivity)activity).showCancelableProgress(((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).requestRanking(((GenericActivity)activity).getProfile()));
+                        activity.showCancelableProgress(((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).requestRanking(activity.getProfile()));
                     }
                 } else if (view.getId() == ViewIds.M) {
                     // M, N and L only redraw the cached response and never request a new one.
@@ -922,15 +922,15 @@ public class GameLobbyFragment extends DrawerBaseFragment implements BluetoothSe
 
         };
         // Shows a count of 0 until a version arrives with a count extra.
-        binding.textView4.setText(((GenericActivity)activity).getString(StringIds.l1, 0));
+        binding.textView4.setText(activity.getString(StringIds.l1, 0));
         // Online controls need both a profile and a signature.
-        if (((GenericActivity)activity).getProfile() != null && ((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).hasSignature()) {
+        if (activity.getProfile() != null && ((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).hasSignature()) {
             binding.container.setVisibility(View.VISIBLE);
             binding.button8.setVisibility(View.VISIBLE);
             // button5 is shown only when the device has a Bluetooth adapter.
             binding.button5.setVisibility(((MdsBluetoothService) ((CustomApplication) getApp()).getAppComponent().getMdsBluetoothService()).getAdapter() != null ? View.VISIBLE : View.GONE);
             profileListener.onChanged();
-            binding.textView3.setText(String.valueOf(((GenericActivity)activity).getProfile().getExtra(Integer.class, "coins")));
+            binding.textView3.setText(String.valueOf(activity.getProfile().getExtra(Integer.class, "coins")));
             updateLoginState();
         } else {
             binding.container.setVisibility(View.GONE);
@@ -972,7 +972,7 @@ public class GameLobbyFragment extends DrawerBaseFragment implements BluetoothSe
                 // Filtering is already live on text change, so the search action only hides the
                 // keyboard.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    ((GenericActivity)activity).hideKeyboard(view);
+                    activity.hideKeyboard(view);
                     return true;
                 }
                 return false;
@@ -1036,7 +1036,7 @@ public class GameLobbyFragment extends DrawerBaseFragment implements BluetoothSe
         binding.animator.setInAnimation(activity, AnimResources.a);
         binding.animator.setOutAnimation(activity, AnimResources.b);
         if (screenState > 0) {
-            ((GenericActivity)activity).updateToolbar();
+            activity.updateToolbar();
         }
 
     }
@@ -1049,39 +1049,39 @@ public class GameLobbyFragment extends DrawerBaseFragment implements BluetoothSe
     private void onVsPcResponse(UtenteResponse response) {
         try {
             if (response.getCode() != Codes.SUCCESS) {
-                ((GenericActivity)activity).showCancelableProgress(false);
-                ((GenericActivity)activity).showResponseError(response);
+                activity.showCancelableProgress(false);
+                activity.showResponseError(response);
                 if ("MESSAGE_TERRITORI_NON_DISTRIBUITI".equals(response.getMessage())) {
-                    ((GenericActivity)activity).setCurrentUtente(response.getUtente());
+                    activity.setCurrentUtente(response.getUtente());
                 }
                 return;
             }
             ((GameConfig) ((CustomApplication) getApp()).getAppComponent().getGameConfig()).setTankIndex(getSelectedTankIndex());
             ((GameConfig) ((CustomApplication) getApp()).getAppComponent().getGameConfig()).setMapIndex(binding.spinnerSecond.getSelectedItemPosition());
-            ((GenericActivity)activity).setCurrentUtente(response.getUtente());
+            activity.setCurrentUtente(response.getUtente());
             // isActive() guards the fragment switch when the response arrives after the screen has
             // gone.
             if (isActive()) {
-                ((GenericActivity)activity).showFragment(GameFragment.newInstance());
+                activity.showFragment(GameFragment.newInstance());
             }
         }
         catch (Exception exc) {
-            ((GenericActivity)activity).setRetryCount(((GenericActivity)activity).getRetryCount() + 1);
-            if (((GenericActivity)activity).getRetryCount() > 2) {
-                ((GenericActivity)activity).showCancelableProgress(false);
-                ((GenericActivity)activity).getErrorDialog().setPositiveButton(AppResources.o0, new DebouncedClickListener() {
+            activity.setRetryCount(activity.getRetryCount() + 1);
+            if (activity.getRetryCount() > 2) {
+                activity.showCancelableProgress(false);
+                activity.getErrorDialog().setPositiveButton(AppResources.o0, new DebouncedClickListener() {
 
                     @Override
                     public void onSafeClick(View view) {
-                        ((GenericActivity)activity).setRetryCount(0);
-                        ((GenericActivity)activity).showCancelableProgress(((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).playVsPc(((GenericActivity)activity).getCurrentUtente()));
+                        activity.setRetryCount(0);
+                        activity.showCancelableProgress(((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).playVsPc(activity.getCurrentUtente()));
                     }
 
                 });
-                ((GenericActivity)activity).getErrorDialog().showDialog(((GenericActivity)activity).getSupportFragmentManager());
+                activity.getErrorDialog().showDialog(activity.getSupportFragmentManager());
             }
             else {
-                ((GenericActivity)activity).showCancelableProgress(((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).playVsPc(((GenericActivity)activity).getCurrentUtente()));
+                activity.showCancelableProgress(((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).playVsPc(activity.getCurrentUtente()));
             }
         }
     }
@@ -1094,45 +1094,45 @@ public class GameLobbyFragment extends DrawerBaseFragment implements BluetoothSe
     private void onPlayResponse(UtenteResponse response) {
         try {
             if (response.getCode() != Codes.SUCCESS) {
-                ((GenericActivity)activity).showCancelableProgress(false);
+                activity.showCancelableProgress(false);
                 if ("MESSAGE_PROFILO_ERRORE_MONETE".equals(response.getMessage())) {
-                    ((GenericActivity)activity).showBuyCoins();
+                    activity.showBuyCoins();
                 }
                 else if ("MESSAGE_SESSIONE_NON_DISPONIBILE".equals(response.getMessage())) {
-                    ((GenericActivity)activity).setCurrentUtente(response.getUtente());
+                    activity.setCurrentUtente(response.getUtente());
                     if (isActive()) {
-                        ((GenericActivity)activity).showFragment(GameFragment.newInstance(true));
+                        activity.showFragment(GameFragment.newInstance(true));
                     }
                 }
                 else {
-                    ((GenericActivity)activity).showResponseError(response);
+                    activity.showResponseError(response);
                 }
                 return;
             }
             ((GameConfig) ((CustomApplication) getApp()).getAppComponent().getGameConfig()).setTankIndex(getSelectedTankIndex());
             ((GameConfig) ((CustomApplication) getApp()).getAppComponent().getGameConfig()).setMapIndex(binding.spinnerSecond.getSelectedItemPosition());
-            ((GenericActivity)activity).setCurrentUtente(response.getUtente());
+            activity.setCurrentUtente(response.getUtente());
             if (isActive()) {
-                ((GenericActivity)activity).showFragment(GameFragment.newInstance());
+                activity.showFragment(GameFragment.newInstance());
             }
         }
         catch (Exception exc) {
-            ((GenericActivity)activity).setRetryCount(((GenericActivity)activity).getRetryCount() + 1);
-            if (((GenericActivity)activity).getRetryCount() > 2) {
-                ((GenericActivity)activity).showCancelableProgress(false);
-                ((GenericActivity)activity).getErrorDialog().setPositiveButton(AppResources.o0, new DebouncedClickListener() {
+            activity.setRetryCount(activity.getRetryCount() + 1);
+            if (activity.getRetryCount() > 2) {
+                activity.showCancelableProgress(false);
+                activity.getErrorDialog().setPositiveButton(AppResources.o0, new DebouncedClickListener() {
 
                     @Override
                     public void onSafeClick(View view) {
-                        ((GenericActivity)activity).setRetryCount(0);
-                        ((GenericActivity)activity).showCancelableProgress(((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).play(((GenericActivity)activity).getCurrentUtente()));
+                        activity.setRetryCount(0);
+                        activity.showCancelableProgress(((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).play(activity.getCurrentUtente()));
                     }
 
                 });
-                ((GenericActivity)activity).getErrorDialog().showDialog(((GenericActivity)activity).getSupportFragmentManager());
+                activity.getErrorDialog().showDialog(activity.getSupportFragmentManager());
             }
             else {
-                ((GenericActivity)activity).showCancelableProgress(((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).play(((GenericActivity)activity).getCurrentUtente()));
+                activity.showCancelableProgress(((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).play(activity.getCurrentUtente()));
             }
         }
     }
@@ -1144,33 +1144,33 @@ public class GameLobbyFragment extends DrawerBaseFragment implements BluetoothSe
     private void onRemoteMatchResponse(UtenteResponse response) {
         try {
             if (response.getCode() != Codes.SUCCESS) {
-                ((GenericActivity)activity).showCancelableProgress(false);
-                ((GenericActivity)activity).showResponseError(response);
+                activity.showCancelableProgress(false);
+                activity.showResponseError(response);
                 return;
             }
-            ((GenericActivity)activity).setCurrentUtente(response.getUtente());
+            activity.setCurrentUtente(response.getUtente());
             if (isActive()) {
-                ((GenericActivity)activity).showFragment(GameFragment.newInstance());
+                activity.showFragment(GameFragment.newInstance());
             }
         }
         catch (Exception exc) {
-            ((GenericActivity)activity).setRetryCount(((GenericActivity)activity).getRetryCount() + 1);
-            if (((GenericActivity)activity).getRetryCount() > 2) {
-                ((GenericActivity)activity).showCancelableProgress(false);
-                ((GenericActivity)activity).getErrorDialog().setPositiveButton(AppResources.o0, new DebouncedClickListener() {
+            activity.setRetryCount(activity.getRetryCount() + 1);
+            if (activity.getRetryCount() > 2) {
+                activity.showCancelableProgress(false);
+                activity.getErrorDialog().setPositiveButton(AppResources.o0, new DebouncedClickListener() {
 
                     @Override
                     public void onSafeClick(View view) {
-                        ((GenericActivity)activity).setRetryCount(0);
-                        ((GenericActivity)activity).showCancelableProgress(true);
+                        activity.setRetryCount(0);
+                        activity.showCancelableProgress(true);
                         applyUtente(false);
                     }
 
                 });
-                ((GenericActivity)activity).getErrorDialog().showDialog(((GenericActivity)activity).getSupportFragmentManager());
+                activity.getErrorDialog().showDialog(activity.getSupportFragmentManager());
             }
             else {
-                ((GenericActivity)activity).showCancelableProgress(true);
+                activity.showCancelableProgress(true);
                 applyUtente(false);
             }
         }
@@ -1185,10 +1185,10 @@ public class GameLobbyFragment extends DrawerBaseFragment implements BluetoothSe
             binding.button13.setEnabled(true);
             if (response == null) {
                 // A null response goes straight to the silent catch.
-                throw new Exception(((GenericActivity)activity).getString(AppResources.k0));
+                throw new Exception(activity.getString(AppResources.k0));
             }
             if (response.getCode() != Codes.SUCCESS) {
-                ((GenericActivity)activity).showResponseError(response);
+                activity.showResponseError(response);
             }
             if (response.getMessaggi() != null) {
                 for (Messaggio message : (List<Messaggio>) response.getMessaggi()) {
@@ -1208,10 +1208,10 @@ public class GameLobbyFragment extends DrawerBaseFragment implements BluetoothSe
     private void onChatReported(ProfileResponse response) {
         try {
             if (response == null) {
-                throw new Exception(((GenericActivity)activity).getString(AppResources.k0));
+                throw new Exception(activity.getString(AppResources.k0));
             }
             if (response.getCode() != Codes.SUCCESS) {
-                ((GenericActivity)activity).showResponseError(response);
+                activity.showResponseError(response);
                 return;
             }
             List<Profile> profiles = ((GameConfig) ((CustomApplication) getApp()).getAppComponent().getGameConfig()).getHiddenProfiles();
@@ -1253,35 +1253,35 @@ public class GameLobbyFragment extends DrawerBaseFragment implements BluetoothSe
      */
     private void onCoinsResponse(ProfileResponse response) {
         try {
-            ((GenericActivity)activity).showCancelableProgress(false);
+            activity.showCancelableProgress(false);
             if (response.getCode() == Codes.SUCCESS) {
                 Profile profile = response.getProfile();
-                ((GenericActivity)activity).getProfile().putExtra("coins", profile.getExtra(Integer.class, "coins"));
-                ((GenericActivity)activity).getProfile().putExtra("coinsDelay", profile.getExtra(Integer.class, "coinsDelay"));
-                ((GenericActivity)activity).updateCoinsDelay();
-                if (((GenericActivity)activity).getSnackbarView().isShownOrQueued()) {
-                    ((GenericActivity)activity).getSnackbarView().dismiss();
+                activity.getProfile().putExtra("coins", profile.getExtra(Integer.class, "coins"));
+                activity.getProfile().putExtra("coinsDelay", profile.getExtra(Integer.class, "coinsDelay"));
+                activity.updateCoinsDelay();
+                if (activity.getSnackbarView().isShownOrQueued()) {
+                    activity.getSnackbarView().dismiss();
                     snackbar.show();
                 }
             }
         }
         catch (Exception exc) {
-            ((GenericActivity)activity).setRetryCount(((GenericActivity)activity).getRetryCount() + 1);
-            if (((GenericActivity)activity).getRetryCount() > 2) {
-                ((GenericActivity)activity).showCancelableProgress(false);
-                ((GenericActivity)activity).getErrorDialog().setPositiveButton(AppResources.o0, new DebouncedClickListener() {
+            activity.setRetryCount(activity.getRetryCount() + 1);
+            if (activity.getRetryCount() > 2) {
+                activity.showCancelableProgress(false);
+                activity.getErrorDialog().setPositiveButton(AppResources.o0, new DebouncedClickListener() {
 
                     @Override
                     public void onSafeClick(View view) {
-                        ((GenericActivity)activity).setRetryCount(0);
-                        ((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).requestFreeCoins(((GenericActivity)activity).getProfile());
+                        activity.setRetryCount(0);
+                        ((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).requestFreeCoins(activity.getProfile());
                     }
 
                 });
-                ((GenericActivity)activity).getErrorDialog().showDialog(((GenericActivity)activity).getSupportFragmentManager());
+                activity.getErrorDialog().showDialog(activity.getSupportFragmentManager());
             }
             else {
-                ((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).requestFreeCoins(((GenericActivity)activity).getProfile());
+                ((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).requestFreeCoins(activity.getProfile());
             }
         }
     }
@@ -1314,11 +1314,11 @@ public class GameLobbyFragment extends DrawerBaseFragment implements BluetoothSe
                 if (!((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).isNetworkConnected()) {
                     ToastUtils.showToast(activity, StringIds.c0);
                 }
-                else if (!((GenericActivity)activity).hasProfile()) {
+                else if (!activity.hasProfile()) {
                     // An incomplete profile opens ProfileFragment with code 112. On RESULT_OK,
                     // onActivityResult restores the profile and clicks button14 again.
                     if (isActive()) {
-                        ((GenericActivity)activity).showFragmentInStack(ProfileFragment.newInstance(true, 112), false);
+                        activity.showFragmentInStack(ProfileFragment.newInstance(true, 112), false);
                     }
                 }
                 else if (validateSelection(true)) {
@@ -1333,7 +1333,7 @@ public class GameLobbyFragment extends DrawerBaseFragment implements BluetoothSe
                     if (environments.size() > 0) {
                         if (engineDialog != null && !engineDialog.isShowing()) {
                             engineAdapter.setEnvironments(environments.values());
-                            engineDialog.showDialog(((GenericActivity)activity).getSupportFragmentManager());
+                            engineDialog.showDialog(activity.getSupportFragmentManager());
                         }
                     }
                     else {
@@ -1354,7 +1354,7 @@ public class GameLobbyFragment extends DrawerBaseFragment implements BluetoothSe
      * playerCount from the selected session.
      */
     private boolean validateSelection(boolean checkSession) {
-        ((GenericActivity)activity).hideKeyboardForWindow();
+        activity.hideKeyboardForWindow();
         if (binding.spinnerFirst.getSelectedItemPosition() == -1) {
             ToastUtils.showToast(activity, StringIds.l0);
             return false;
@@ -1385,7 +1385,7 @@ public class GameLobbyFragment extends DrawerBaseFragment implements BluetoothSe
             // The body is trimmed, and the send button stays disabled until onChatSent runs.
             if (!StringUtils.isEmpty(binding.inputLayout1.getEditText().getText().toString())) {
                 Utente utente = new Utente();
-                utente.setProfile(((GenericActivity)activity).getProfile().clone());
+                utente.setProfile(activity.getProfile().clone());
                 Messaggio messaggio = new Messaggio();
                 messaggio.setChat(true);
                 messaggio.setUtente(utente);
@@ -1405,9 +1405,9 @@ public class GameLobbyFragment extends DrawerBaseFragment implements BluetoothSe
     private void addChatMessage(final Messaggio message) {
         if (message.isChat()) {
             boolean hidden = (((GameConfig) ((CustomApplication) getApp()).getAppComponent().getGameConfig()).getHiddenProfiles().contains(message.getUtente().getProfile()));
-            if (((GenericActivity)activity).getCurrentUtente().equals(message.getUtente())) {
+            if (activity.getCurrentUtente().equals(message.getUtente())) {
                 binding.inputLayout1.getEditText().setText("");
-                ((GenericActivity)activity).hideKeyboardForWindow();
+                activity.hideKeyboardForWindow();
                 hidden = false;
             } else if (!hidden && binding.animator.getDisplayedChild() != 3) {
                 setChatOpen(true);
@@ -1432,30 +1432,30 @@ public class GameLobbyFragment extends DrawerBaseFragment implements BluetoothSe
      */
     private void startGameWith(Type type, Utente pending) {
         if (pending != null) {
-            ((GenericActivity)activity).setCurrentUtente(pending);
+            activity.setCurrentUtente(pending);
         }
         else {
-            ((GenericActivity)activity).setCurrentUtente(buildUtente(type, false));
+            activity.setCurrentUtente(buildUtente(type, false));
         }
-        ((GenericActivity)activity).setRetryCount(0);
+        activity.setRetryCount(0);
         switch (type) {
             // LOCAL plays against the computer. BLUETOOTH falls to default and uses play().
             case LOCAL:
-                ((GenericActivity)activity).showCancelableProgress(((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).playVsPc(((GenericActivity)activity).getCurrentUtente()));
+                activity.showCancelableProgress(((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).playVsPc(activity.getCurrentUtente()));
                 break;
             case REMOTE:
-                int coins = (Integer)((GenericActivity)activity).getProfile().getExtra(Integer.class, "coins");
+                int coins = activity.getProfile().getExtra(Integer.class, "coins");
                 // A remote game needs at least the map's points in coins. Otherwise the buy screen
                 // opens and nothing is sent.
-                if (coins >= ((GenericActivity)activity).getCurrentUtente().getSessione().getMappa().getPoints()) {
-                    ((GenericActivity)activity).showCancelableProgress(((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).play(((GenericActivity)activity).getCurrentUtente()));
+                if (coins >= activity.getCurrentUtente().getSessione().getMappa().getPoints()) {
+                    activity.showCancelableProgress(((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).play(activity.getCurrentUtente()));
                 }
                 else {
-                    ((GenericActivity)activity).showBuyCoins();
+                    activity.showBuyCoins();
                 }
                 break;
             default:
-                ((GenericActivity)activity).showCancelableProgress(((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).play(((GenericActivity)activity).getCurrentUtente()));
+                activity.showCancelableProgress(((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).play(activity.getCurrentUtente()));
                 break;
         }
     }
@@ -1467,8 +1467,8 @@ public class GameLobbyFragment extends DrawerBaseFragment implements BluetoothSe
     Utente buildUtente(Type type, boolean checkPassword) {
         ((GameConfig) ((CustomApplication) getApp()).getAppComponent().getGameConfig()).setPendingUtente(null);
         Utente utente = new Utente();
-        if (((GenericActivity)activity).getProfile() != null) {
-            utente.setProfile(((GenericActivity)activity).getProfile().clone());
+        if (activity.getProfile() != null) {
+            utente.setProfile(activity.getProfile().clone());
         } else {
             // Without a profile, a guest profile is built with a USER name.
             utente.setProfile(new Profile());
@@ -1544,7 +1544,7 @@ public class GameLobbyFragment extends DrawerBaseFragment implements BluetoothSe
     private void setChatOpen(boolean open) {
         if (chatOpen != open) {
             chatOpen = open;
-            ((GenericActivity)activity).invalidateOptionsMenu();
+            activity.invalidateOptionsMenu();
         }
     }
 
@@ -1552,10 +1552,10 @@ public class GameLobbyFragment extends DrawerBaseFragment implements BluetoothSe
      * Shows chat detail (child 3). Clearing chatOpen resets the unread state.
      */
     private void showDetailView() {
-        ((GenericActivity)activity).getSupportActionBar().setSubtitle(((GenericActivity)activity).getString(StringIds.j1) + " - " + ((GenericActivity)activity).getString(StringIds.p));
+        activity.getSupportActionBar().setSubtitle(activity.getString(StringIds.j1) + " - " + activity.getString(StringIds.p));
         binding.animator.setDisplayedChild(3);
         setChatOpen(false);
-        ((GenericActivity)activity).invalidateOptionsMenu();
+        activity.invalidateOptionsMenu();
     }
 
     /**
@@ -1572,10 +1572,10 @@ public class GameLobbyFragment extends DrawerBaseFragment implements BluetoothSe
             binding.button4.setVisibility(View.VISIBLE);
             binding.textView2.setVisibility(View.GONE);
             binding.linearList.setVisibility(View.GONE);
-            ((GenericActivity)activity).getSupportActionBar().setSubtitle(StringIds.k1);
-            ((GenericActivity)activity).getDrawerLayout().setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-            ((GenericActivity)activity).getDrawerToggle().getDrawerArrowDrawable().setProgress(1.0f);
-            ((GenericActivity)activity).getDrawerLayout().closeDrawer(GravityCompat.START);
+            activity.getSupportActionBar().setSubtitle(StringIds.k1);
+            activity.getDrawerLayout().setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+            activity.getDrawerToggle().getDrawerArrowDrawable().setProgress(1.0f);
+            activity.getDrawerLayout().closeDrawer(GravityCompat.START);
             if (binding.animator.getDisplayedChild() != 1) {
                 binding.animator.setDisplayedChild(1);
             }
@@ -1590,7 +1590,7 @@ public class GameLobbyFragment extends DrawerBaseFragment implements BluetoothSe
      */
     private void openRewardScreen() {
         if (isActive()) {
-            ((GenericActivity)activity).showFragment(BluetoothDeviceFragment.newInstance());
+            activity.showFragment(BluetoothDeviceFragment.newInstance());
         }
     }
 
@@ -1605,11 +1605,11 @@ public class GameLobbyFragment extends DrawerBaseFragment implements BluetoothSe
                 // discarded is passed as setResume only for sessions against the computer.
                 pending.setResume(discarded);
                 ((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).setType(Type.LOCAL);
-                ((GenericActivity)activity).showCancelableProgress(((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).playVsPc(pending));
+                activity.showCancelableProgress(((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).playVsPc(pending));
             }
             else {
                 ((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).setType(Type.REMOTE);
-                ((GenericActivity)activity).showCancelableProgress(((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).play(pending));
+                activity.showCancelableProgress(((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).play(pending));
             }
         }
     }
@@ -1666,7 +1666,7 @@ public class GameLobbyFragment extends DrawerBaseFragment implements BluetoothSe
                     binding.textView1.setText(version.getMessage());
                     binding.textView1.setVisibility(View.VISIBLE);
                     if (((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).isCachingEnabled() && !((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).isLicensed(false)) {
-                        ((GenericActivity)activity).showUpdatePrompt(false);
+                        activity.showUpdatePrompt(false);
                     }
                 }
             }
@@ -1678,7 +1678,7 @@ public class GameLobbyFragment extends DrawerBaseFragment implements BluetoothSe
             if (count == null) {
                 count = "0";
             }
-            binding.textView4.setText(((GenericActivity)activity).getString(StringIds.l1, count));
+            binding.textView4.setText(activity.getString(StringIds.l1, count));
         }
         else {
             binding.textView1.setVisibility(View.GONE);
@@ -1704,9 +1704,9 @@ public class GameLobbyFragment extends DrawerBaseFragment implements BluetoothSe
     @Override
     protected void resetActionBar() {
         super.resetActionBar();
-        ((GenericActivity)activity).getSupportActionBar().setDisplayShowHomeEnabled(true);
-        ((GenericActivity)activity).getDrawerToggle().syncState();
-        ((GenericActivity)activity).updateToolbar();
+        activity.getSupportActionBar().setDisplayShowHomeEnabled(true);
+        activity.getDrawerToggle().syncState();
+        activity.updateToolbar();
     }
 
     /**
@@ -1728,7 +1728,7 @@ public class GameLobbyFragment extends DrawerBaseFragment implements BluetoothSe
         switch (requestCode) {
             case 112:
                 if (resultCode == Activity.RESULT_OK) {
-                    ((GenericActivity)activity).setProfile(((GameConfig) ((CustomApplication) getApp()).getAppComponent().getGameConfig()).getProfile(), false);
+                    activity.setProfile(((GameConfig) ((CustomApplication) getApp()).getAppComponent().getGameConfig()).getProfile(), false);
                     binding.button14.performClick();
                 }
                 break;
@@ -1895,7 +1895,7 @@ public class GameLobbyFragment extends DrawerBaseFragment implements BluetoothSe
                 break;
             case "GAME_REJECT_INVITATION":
                 if (data instanceof String) {
-                    ToastUtils.showToast(activity, ((GenericActivity)activity).getString(StringIds.v0, data));
+                    ToastUtils.showToast(activity, activity.getString(StringIds.v0, data));
                 }
                 handled = true;
                 break;
@@ -1950,13 +1950,13 @@ public class GameLobbyFragment extends DrawerBaseFragment implements BluetoothSe
      */
     @Override
     public void onPause() {
-        ((GenericActivity)activity).showCancelableProgress(false);
+        activity.showCancelableProgress(false);
         stopPolling();
         if (coinsTimer != null) {
             coinsTimer.cancel();
             coinsTimer = null;
         }
-        if (((GenericActivity)activity).isFinishing()) {
+        if (activity.isFinishing()) {
             ((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).getBluetoothService().removeListener(this);
             ((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).getBluetoothService().disableAdapter();
         }
@@ -1970,7 +1970,7 @@ public class GameLobbyFragment extends DrawerBaseFragment implements BluetoothSe
     public void onResume() {
         super.onResume();
         if (shouldRefresh) {
-            ((GenericActivity)activity).showCancelableProgress(false);
+            activity.showCancelableProgress(false);
             startPolling();
         }
     }
@@ -1985,14 +1985,14 @@ public class GameLobbyFragment extends DrawerBaseFragment implements BluetoothSe
             if (binding.animator == null) {
                 return;
             }
-            Profile profile = ((GenericActivity)activity).getProfile();
+            Profile profile = activity.getProfile();
             if (profile == null) {
                 return;
             }
             // Chat needs CHAT_GLOBAL_ENABLED not equal to N and chatDisabled equal to N. A missing
             // chatDisabled therefore counts as disabled.
-            boolean chatEnabled = !"N".equalsIgnoreCase((String) profile.getExtra(String.class, "CHAT_GLOBAL_ENABLED")) &&
-                    "N".equalsIgnoreCase((String) profile.getExtra(String.class, "chatDisabled"));
+            boolean chatEnabled = !"N".equalsIgnoreCase(profile.getExtra(String.class, "CHAT_GLOBAL_ENABLED")) &&
+                    "N".equalsIgnoreCase(profile.getExtra(String.class, "chatDisabled"));
             if (binding.animator.getDisplayedChild() == 1 && screenState == 2) {
                 menu.findItem(ViewIds.c).setIcon(DrawableIds.c).setVisible(chatEnabled);
             }
@@ -2030,9 +2030,9 @@ public class GameLobbyFragment extends DrawerBaseFragment implements BluetoothSe
     @Override
     public boolean isLoginCheckDone() {
         if (screenState == 0) {
-            ((GenericActivity)activity).showCancelableProgress(false);
+            activity.showCancelableProgress(false);
             ((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).getBluetoothService().stopAll();
-            ((GenericActivity)activity).getCurrentUtente().setSessione(null);
+            activity.getCurrentUtente().setSessione(null);
             // The pending Utente is dropped only when the config does not ask to keep it.
             if (!((GameConfig) (((CustomApplication) getApp()).getAppComponent().getGameConfig())).isKeepSession()) {
                 ((GameConfig) (((CustomApplication) getApp()).getAppComponent().getGameConfig())).setPendingUtente(null);
@@ -2040,23 +2040,23 @@ public class GameLobbyFragment extends DrawerBaseFragment implements BluetoothSe
             return false;
         }
         if (binding.animator.getDisplayedChild() == 3) {
-            ((GenericActivity)activity).getSupportActionBar().setSubtitle(((GenericActivity)activity).getString(StringIds.j1));
+            activity.getSupportActionBar().setSubtitle(activity.getString(StringIds.j1));
             try {
                 binding.animator.setDisplayedChild(1);
-                ((GenericActivity)activity).invalidateOptionsMenu();
+                activity.invalidateOptionsMenu();
             } catch (Exception exc) {
                 // Ignored
             }
             return true;
         }
         ((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).setType(Type.REMOTE);
-        ((GenericActivity)activity).getSupportActionBar().setSubtitle("");
-        ((GenericActivity)activity).getDrawerLayout().setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
-        ((GenericActivity)activity).getDrawerToggle().getDrawerArrowDrawable().setProgress(0.0f);
-        ((GenericActivity)activity).getDrawerLayout().closeDrawer(GravityCompat.START);
+        activity.getSupportActionBar().setSubtitle("");
+        activity.getDrawerLayout().setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
+        activity.getDrawerToggle().getDrawerArrowDrawable().setProgress(0.0f);
+        activity.getDrawerLayout().closeDrawer(GravityCompat.START);
         try {
             binding.animator.setDisplayedChild(0);
-            ((GenericActivity)activity).invalidateOptionsMenu();
+            activity.invalidateOptionsMenu();
         } catch (Exception exc) {
             // Ignored
         }

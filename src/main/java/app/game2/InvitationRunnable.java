@@ -31,7 +31,7 @@ class InvitationRunnable implements Runnable {
 			// Positive plays the invitation, and secondary rejects it.
 			thread.sessionDialog.setPositiveButton(AppResources.o0, new PlayInvitationClick(this))
 					.setSecondaryButton(AppResources.z, new AcceptInvitationClick(this));
-			thread.sessionDialog.showDialog(((GenericActivity) thread.fragment.activity).getSupportFragmentManager());
+			thread.sessionDialog.showDialog((thread.fragment.activity).getSupportFragmentManager());
 		}
 		catch (Exception exc) {
 			//Ignored

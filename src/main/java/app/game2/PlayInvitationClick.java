@@ -25,10 +25,10 @@ class PlayInvitationClick extends DebouncedClickListener {
 		// Must run before buildUtente, which reads sessionId for REMOTE. The built session is then
 		// replaced by the invitation's own session.
 		runnable.thread.fragment.sessionId = runnable.utente.getSessione().getIdSessione();
-		((GenericActivity)runnable.thread.fragment.activity).setCurrentUtente(runnable.thread.fragment.buildUtente(Type.REMOTE, true));
-		((GenericActivity)runnable.thread.fragment.activity).getCurrentUtente().setSessione(runnable.utente.getSessione());
-		((GenericActivity)runnable.thread.fragment.activity).setRetryCount(0);
-		((GenericActivity)runnable.thread.fragment.activity).showCancelableProgress(((GameService) ((CustomApplication)runnable.thread.fragment.getApp()).getAppComponent().getGameService()).play(((GenericActivity)runnable.thread.fragment.activity).getCurrentUtente()));
+		(runnable.thread.fragment.activity).setCurrentUtente(runnable.thread.fragment.buildUtente(Type.REMOTE, true));
+		(runnable.thread.fragment.activity).getCurrentUtente().setSessione(runnable.utente.getSessione());
+		(runnable.thread.fragment.activity).setRetryCount(0);
+		(runnable.thread.fragment.activity).showCancelableProgress(((GameService) ((CustomApplication)runnable.thread.fragment.getApp()).getAppComponent().getGameService()).play((runnable.thread.fragment.activity).getCurrentUtente()));
 	}
 
 }

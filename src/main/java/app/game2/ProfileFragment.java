@@ -77,7 +77,7 @@ public class ProfileFragment extends DrawerBaseFragment {
   @Override
   protected List createProviders() {
     return new PanelList()
-            .add(new GoogleLoginHandler(ViewIds.googleLoginButton, ViewIds.googleLogoutButton, ((GenericActivity) activity).getString(StringIds.googleClientId)))
+            .add(new GoogleLoginHandler(ViewIds.googleLoginButton, ViewIds.googleLogoutButton, activity.getString(StringIds.googleClientId)))
             .add(new FacebookLoginHandler(ViewIds.facebookLoginButton, ViewIds.facebookLogoutButton, "email", "public_profile")).getItems();
   }
 
@@ -104,9 +104,9 @@ public class ProfileFragment extends DrawerBaseFragment {
                   binding.addressLayout.getEditText().setText("");
                   binding.closeButton.setTag(null);
                   binding.closeButton.setImageResource(DrawableIds.avatarPlaceholder);
-                  if (((GenericActivity) activity).getProfile() != null
-                          && ((GenericActivity) activity).getProfile().getUsername().equals(emails.get(position))) {
-                    fillProfileFields(((GenericActivity) activity).getProfile());
+                  if (activity.getProfile() != null
+                          && activity.getProfile().getUsername().equals(emails.get(position))) {
+                    fillProfileFields(activity.getProfile());
                   }
                 }
                 accountDialog.dismiss();
@@ -127,24 +127,24 @@ public class ProfileFragment extends DrawerBaseFragment {
     }
     boolean isSignedIn = isProviderSignedIn();
     // A profile with a Firebase uid while no provider is signed in.
-    boolean profileRestored = !isSignedIn && ((GenericActivity) activity).getProfile() != null && !StringUtils.isEmpty(((GenericActivity) activity).getProfile().getFirebaseUid());
+    boolean profileRestored = !isSignedIn && activity.getProfile() != null && !StringUtils.isEmpty(activity.getProfile().getFirebaseUid());
     // With a profile, in settings or signed in: a restored profile may be signed out, one with no
     // provider is verified, and a signed-in one is shown. Otherwise the profile, which may be
     // null, is shown as is.
-    if (((GenericActivity) activity).hasProfile() && (fromSettings || isSignedIn)) {
+    if (activity.hasProfile() && (fromSettings || isSignedIn)) {
       if (profileRestored) {
-        if (!refreshProvidersFor(((GenericActivity) activity).getProfile().getFirebaseUid())) {
+        if (!refreshProvidersFor(activity.getProfile().getFirebaseUid())) {
           onProviderSignedOut(null);
         }
       } else {
         if (!isSignedIn) {
           commitProfile();
         } else {
-          showProfileViews(((GenericActivity) activity).getProfile());
+          showProfileViews(activity.getProfile());
         }
       }
     } else {
-      showProfileViews(((GenericActivity) activity).getProfile());
+      showProfileViews(activity.getProfile());
     }
   }
 
@@ -178,8 +178,8 @@ public class ProfileFragment extends DrawerBaseFragment {
   @Override
   public void resetActionBar() {
     super.resetActionBar();
-    ((GenericActivity) activity).getSupportActionBar().setSubtitle(fromSettings ? StringIds.profileSettings : 0);
-    ((GenericActivity) activity).getDrawerToggle().setDrawerIndicatorEnabled(fromSettings);
+    activity.getSupportActionBar().setSubtitle(fromSettings ? StringIds.profileSettings : 0);
+    activity.getDrawerToggle().setDrawerIndicatorEnabled(fromSettings);
   }
 
   /**
@@ -188,9 +188,9 @@ public class ProfileFragment extends DrawerBaseFragment {
    */
   private void handleProfileVerifyResponse(ProfileResponse response) {
     try {
-      Profile profile = ((GenericActivity) activity).getProfile();
+      Profile profile = activity.getProfile();
       if (response.getCode() != Codes.SUCCESS) {
-        ((GenericActivity) activity).storeProfile(null);
+        activity.storeProfile(null);
       }
       if (response.getProfile() != null) {
         // Uppercased with Locale.US to match submitProfile, so the stored name does not depend on
@@ -199,9 +199,9 @@ public class ProfileFragment extends DrawerBaseFragment {
         // Keeps the password held locally on the new profile.
         response.getProfile().setPassword(profile != null ? profile.getPassword() : null);
         response.getProfile().setEmails(collectAccountEmails(binding.passwordLayout.getEditText().getText().toString().trim()));
-        ((GenericActivity) activity).storeProfile(profile = response.getProfile());
+        activity.storeProfile(profile = response.getProfile());
       }
-      if (fromSettings || ((GenericActivity) activity).getProfile() == null) {
+      if (fromSettings || activity.getProfile() == null) {
         if (response.getParameters() != null) {
           // Server parameters replace the account list in place, so the dialog adapter sees them.
           emails.clear();
@@ -210,27 +210,27 @@ public class ProfileFragment extends DrawerBaseFragment {
         // The local profile is the reply's profile when one came back, else the one held before.
         showProfileViews(profile);
       } else {
-        ((GenericActivity) activity).showFragment(GameLobbyFragment.newInstance());
+        activity.showFragment(GameLobbyFragment.newInstance());
       }
     }
     catch (Exception e) {
       // retry the request, asking the user after the third failure
-      ((GenericActivity) activity).setRetryCount(((GenericActivity) activity).getRetryCount() + 1);
+      activity.setRetryCount(activity.getRetryCount() + 1);
       // A count of 1 or 2 retries at once; 3 shows the retry dialog, which resets the count to 0
       // before resending.
-      if (((GenericActivity) activity).getRetryCount() > 2) {
-        ((GenericActivity) activity).showProgress(false);
-        ((GenericActivity) activity).getErrorDialog().setPositiveButton(AppResources.retry, new DebouncedClickListener(){
+      if (activity.getRetryCount() > 2) {
+        activity.showProgress(false);
+        activity.getErrorDialog().setPositiveButton(AppResources.retry, new DebouncedClickListener(){
 
           @Override
           public void onSafeClick(View v) {
-            ((GenericActivity) activity).setRetryCount(0);
-            ((GenericActivity) activity).showProgress(((GameService) ((CustomApplication) getApplication()).getServiceProvider().getGameService()).verifyProfile(((GenericActivity) activity).getProfile()));
+            activity.setRetryCount(0);
+            activity.showProgress(((GameService) ((CustomApplication) getApplication()).getServiceProvider().getGameService()).verifyProfile(activity.getProfile()));
           }
         });
-        ((GenericActivity) activity).getErrorDialog().showDialog(((GenericActivity) activity).getSupportFragmentManager());
+        activity.getErrorDialog().showDialog(activity.getSupportFragmentManager());
       } else {
-        ((GenericActivity) activity).showProgress(((GameService) ((CustomApplication) getApplication()).getServiceProvider().getGameService()).verifyProfile(((GenericActivity) activity).getProfile()));
+        activity.showProgress(((GameService) ((CustomApplication) getApplication()).getServiceProvider().getGameService()).verifyProfile(activity.getProfile()));
       }
     }
   }
@@ -240,44 +240,44 @@ public class ProfileFragment extends DrawerBaseFragment {
    */
   private void handleResetPasswordResponse(CodeResponse response) {
     try {
-      ((GenericActivity) activity).showProgress(false);
-      ((GenericActivity) activity).showResponseError(response);
-      ((GenericActivity) activity).onBackPressed();
+      activity.showProgress(false);
+      activity.showResponseError(response);
+      activity.onBackPressed();
     }
     catch (Exception e) {
-      ((GenericActivity) activity).setRetryCount(((GenericActivity) activity).getRetryCount() + 1);
+      activity.setRetryCount(activity.getRetryCount() + 1);
       // Same retry rule as profile verify. The retry resends the profile that createProfile built.
-      if (((GenericActivity) activity).getRetryCount() > 2) {
-        ((GenericActivity) activity).showProgress(false);
-        ((GenericActivity) activity).getErrorDialog().setPositiveButton(AppResources.retry, new DebouncedClickListener(){
+      if (activity.getRetryCount() > 2) {
+        activity.showProgress(false);
+        activity.getErrorDialog().setPositiveButton(AppResources.retry, new DebouncedClickListener(){
 
           @Override
           public void onSafeClick(View v) {
-            ((GenericActivity) activity).setRetryCount(0);
-            ((GenericActivity) activity).showProgress(((GameService) ((CustomApplication) getApplication()).getServiceProvider().getGameService()).requestPasswordReset(profile));
+            activity.setRetryCount(0);
+            activity.showProgress(((GameService) ((CustomApplication) getApplication()).getServiceProvider().getGameService()).requestPasswordReset(profile));
           }
         });
-        ((GenericActivity) activity).getErrorDialog().showDialog(((GenericActivity) activity).getSupportFragmentManager());
+        activity.getErrorDialog().showDialog(activity.getSupportFragmentManager());
       } else {
-        ((GenericActivity) activity).showProgress(((GameService) ((CustomApplication) getApplication()).getServiceProvider().getGameService()).requestPasswordReset(profile));
+        activity.showProgress(((GameService) ((CustomApplication) getApplication()).getServiceProvider().getGameService()).requestPasswordReset(profile));
       }
     }
   }
 
   private void handleProfileUpdateResponse(CodeResponse response) {
     try {
-      ((GenericActivity) activity).showProgress(false);
+      activity.showProgress(false);
       // "PROFILE_NOT_SAVED" clears the stored profile with no error shown; other failures show the
       // error.
       if (response.getCode() != Codes.SUCCESS) {
         if ("PROFILE_NOT_SAVED".equals(response.getMessage())) {
-          ((GenericActivity) activity).storeProfile(null);
+          activity.storeProfile(null);
         } else {
-          ((GenericActivity) activity).showResponseError(response);
+          activity.showResponseError(response);
         }
       } else {
-        ((GenericActivity) activity).showResponseError(response);
-        Profile profile = ((GenericActivity) activity).getProfile();
+        activity.showResponseError(response);
+        Profile profile = activity.getProfile();
         // After a successful save the new password becomes the current one, so the stored profile
         // holds what the server now expects.
         if (profile.getNewPassword() != null) {
@@ -288,32 +288,32 @@ public class ProfileFragment extends DrawerBaseFragment {
         if (profile.getEmails() != null && profile.getEmails().size() > 0) {
           ((GameConfig) ((CustomApplication) getApplication()).getServiceProvider().getConfig()).setRecoverEmail((String) profile.getEmails().get(0));
         }
-        ((GenericActivity) activity).storeProfile(profile);
+        activity.storeProfile(profile);
         // Settings mode stays on the form and reloads it. Otherwise the lobby opens and nothing
         // after this runs.
         if (fromSettings) {
-          fillProfileFields(((GenericActivity) activity).getProfile());
-          ((GenericActivity) activity).setRetryCount(0);
+          fillProfileFields(activity.getProfile());
+          activity.setRetryCount(0);
         } else {
-          ((GenericActivity) activity).init();
+          activity.init();
           return;
         }
       }
     }
     catch (Exception e) {
-      ((GenericActivity) activity).setRetryCount(((GenericActivity) activity).getRetryCount() + 1);
+      activity.setRetryCount(activity.getRetryCount() + 1);
       // Same retry rule, but the retry rebuilds and resends the profile from the form fields.
-      if (((GenericActivity) activity).getRetryCount() > 2) {
-        ((GenericActivity) activity).showProgress(false);
-        ((GenericActivity) activity).getErrorDialog().setPositiveButton(AppResources.retry, new DebouncedClickListener(){
+      if (activity.getRetryCount() > 2) {
+        activity.showProgress(false);
+        activity.getErrorDialog().setPositiveButton(AppResources.retry, new DebouncedClickListener(){
 
           @Override
           public void onSafeClick(View v) {
-            ((GenericActivity) activity).setRetryCount(0);
+            activity.setRetryCount(0);
             submitProfile();
           }
         });
-        ((GenericActivity) activity).getErrorDialog().showDialog(((GenericActivity) activity).getSupportFragmentManager());
+        activity.getErrorDialog().showDialog(activity.getSupportFragmentManager());
       } else {
         submitProfile();
       }
@@ -365,7 +365,7 @@ public class ProfileFragment extends DrawerBaseFragment {
       if (!((GameService) ((CustomApplication) getApplication()).getServiceProvider().getGameService()).isOnline()) {
         ToastUtils.showToast(activity, StringIds.noConnection);
       } else if (isActive()) {
-        ((GenericActivity) activity).showFragment(ProfileMergeFragment.newInstance(null));
+        activity.showFragment(ProfileMergeFragment.newInstance(null));
       }
       return true;
     }
@@ -373,12 +373,12 @@ public class ProfileFragment extends DrawerBaseFragment {
       if (!((GameService) ((CustomApplication) getApplication()).getServiceProvider().getGameService()).isOnline()) {
         ToastUtils.showToast(activity, StringIds.noConnection);
       } else if (isActive()) {
-        ((GenericActivity) activity).showFragment(ProfileMergeFragment.newInstance(emails));
+        activity.showFragment(ProfileMergeFragment.newInstance(emails));
       }
       return true;
     }
     if (itemId == ViewIds.menuHelp) {
-      String url = ((GenericActivity) activity).getString(AppResources.helpUrl);
+      String url = activity.getString(AppResources.helpUrl);
       Intent i = new Intent("android.intent.action.VIEW");
       i.setData(Uri.parse(url));
       startActivity(i);
@@ -405,7 +405,7 @@ public class ProfileFragment extends DrawerBaseFragment {
     super.onPrepareOptionsMenu(menu);
     // In settings with a profile, merge-profile and logout show only when no provider is signed
     // in.
-    if (fromSettings && ((GenericActivity) activity).getProfile() != null) {
+    if (fromSettings && activity.getProfile() != null) {
       boolean isSignedIn = isProviderSignedIn();
       menu.findItem(ViewIds.menuMergeProfile).setVisible(!isSignedIn);
       menu.findItem(ViewIds.menuMergeAccounts).setVisible(true);
@@ -439,20 +439,20 @@ public class ProfileFragment extends DrawerBaseFragment {
     if (binding!= null) {
       if (binding.animator.getDisplayedChild() == 3) {
         binding.animator.setDisplayedChild(1);
-        ((GenericActivity) activity).getSupportActionBar().setSubtitle(!fromSettings ? StringIds.editProfile : StringIds.profileSettings);
-        ((GenericActivity) activity).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        activity.getSupportActionBar().setSubtitle(!fromSettings ? StringIds.editProfile : StringIds.profileSettings);
+        activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         handled = true;
       } else if (binding.animator.getDisplayedChild() == 2) {
         binding.animator.setDisplayedChild(1);
-        ((GenericActivity) activity).getSupportActionBar().setSubtitle(!fromSettings ? StringIds.editProfile : StringIds.profileSettings);
-        ((GenericActivity) activity).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        activity.getSupportActionBar().setSubtitle(!fromSettings ? StringIds.editProfile : StringIds.profileSettings);
+        activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         handled = true;
       } else if (!fromSettings && binding.animator.getDisplayedChild() == 1) {
         // Leaving the form signs out, drops the stored profile and clears every field and the
         // avatar.
         binding.animator.setDisplayedChild(0);
         signOutAll();
-        ((GenericActivity) activity).storeProfile(null);
+        activity.storeProfile(null);
         binding.cityLayout.getEditText().setText("");
         binding.emailLayout.getEditText().setText("");
         binding.phoneLayout.getEditText().setText("");
@@ -462,15 +462,15 @@ public class ProfileFragment extends DrawerBaseFragment {
         binding.passwordLayout.getEditText().setText("");
         binding.closeButton.setTag(null);
         binding.closeButton.setImageResource(DrawableIds.avatarPlaceholder);
-        ((GenericActivity) activity).getSupportActionBar().setSubtitle("");
-        ((GenericActivity) activity).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        activity.getSupportActionBar().setSubtitle("");
+        activity.getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         handled = true;
       }
-      ((GenericActivity) activity).invalidateOptionsMenu();
+      activity.invalidateOptionsMenu();
       // Back on the start view outside settings closes the app. In settings the back press is left
       // unhandled.
       if (!handled && !fromSettings) {
-        ((GenericActivity) activity).setBackPressLocked(true);
+        activity.setBackPressLocked(true);
       }
     }
 
@@ -489,22 +489,22 @@ public class ProfileFragment extends DrawerBaseFragment {
    * below is never null.
    */
   private void commitProfile() {
-    if (!((GenericActivity) activity).hasProfile()) {
-      ((GenericActivity) activity).setProfile(new Profile(), false);
+    if (!activity.hasProfile()) {
+      activity.setProfile(new Profile(), false);
     }
-    ((GenericActivity) activity).getProfile().setEmails(collectAccountEmails(binding.passwordLayout.getEditText().getText().toString().trim()));
+    activity.getProfile().setEmails(collectAccountEmails(binding.passwordLayout.getEditText().getText().toString().trim()));
     // Outside settings the result arrives only through the PROFILE_VERIFY event.
     if (!fromSettings) {
-      ((GameService) ((CustomApplication) getApplication()).getServiceProvider().getGameService()).verifyProfile(((GenericActivity) activity).getProfile());
+      ((GameService) ((CustomApplication) getApplication()).getServiceProvider().getGameService()).verifyProfile(activity.getProfile());
     } else {
       // The uid is set, or cleared when no Firebase user exists.
       FirebaseUser u = getActiveUser();
-      ((GenericActivity) activity).getProfile().setFirebaseUid(u != null ? u.getUid() : null);
+      activity.getProfile().setFirebaseUid(u != null ? u.getUid() : null);
       // When verifyProfile returns false, the screen is popped instead of waiting for a reply.
-      if (((GameService) ((CustomApplication) getApplication()).getServiceProvider().getGameService()).verifyProfile(((GenericActivity) activity).getProfile())) {
-        ((GenericActivity) activity).showProgress(true);
+      if (((GameService) ((CustomApplication) getApplication()).getServiceProvider().getGameService()).verifyProfile(activity.getProfile())) {
+        activity.showProgress(true);
       } else {
-        ((GenericActivity) activity).getSupportFragmentManager().popBackStack();
+        activity.getSupportFragmentManager().popBackStack();
       }
     }
   }
@@ -513,14 +513,14 @@ public class ProfileFragment extends DrawerBaseFragment {
   public void onProviderSignedIn(Panel panel) {
     binding.headerContainer.setVisibility(View.GONE);
     binding.bodyContainer.setVisibility(View.VISIBLE);
-    Profile profile = ((GenericActivity) activity).getProfile();
+    Profile profile = activity.getProfile();
     if (profile == null) {
       profile = new Profile();
     }
     // The provider's uid is bound to the profile before it is verified.
     profile.setFirebaseUid(panel.getUser().getUid());
     profile.setEmails(collectAccountEmails(binding.emailLayout.getEditText().getText().toString().trim()));
-    ((GenericActivity) activity).setProfile(profile, false);
+    activity.setProfile(profile, false);
     commitProfile();
   }
 
@@ -530,8 +530,8 @@ public class ProfileFragment extends DrawerBaseFragment {
     binding.bodyContainer.setVisibility(View.GONE);
     // Only a profile bound to a Firebase uid is dropped. In settings the fragment switches to
     // sign-in mode and rebuilds itself.
-    if (((GenericActivity) activity).getProfile() != null && ((GenericActivity) activity).getProfile().getFirebaseUid() != null) {
-      ((GenericActivity) activity).setProfile(null, true);
+    if (activity.getProfile() != null && activity.getProfile().getFirebaseUid() != null) {
+      activity.setProfile(null, true);
       if (fromSettings && isActive()) {
         fromSettings = false;
         attachProviders();
@@ -542,7 +542,7 @@ public class ProfileFragment extends DrawerBaseFragment {
     }
     // Reused as a back step to leave the current view.
     isLoginCheckDone();
-    ((GenericActivity) activity).showProgress(false);
+    activity.showProgress(false);
   }
 
   private void submitProfileIfValid() {
@@ -551,7 +551,7 @@ public class ProfileFragment extends DrawerBaseFragment {
       return;
     }
     if (validateFields()) {
-      ((GenericActivity) activity).setRetryCount(0);
+      activity.setRetryCount(0);
       submitProfile();
     }
   }
@@ -562,11 +562,11 @@ public class ProfileFragment extends DrawerBaseFragment {
    */
   private void createProfile() {
     if (StringUtils.isEmpty(binding.zipLayout.getEditText().getText().toString())) {
-      binding.zipLayout.setError(((GenericActivity) activity).getString(StringIds.usernameRequired));
+      binding.zipLayout.setError(activity.getString(StringIds.usernameRequired));
       return;
     }
     if (StringUtils.isEmpty(binding.passwordLayout.getEditText().getText().toString())) {
-      binding.passwordLayout.setError(((GenericActivity) activity).getString(StringIds.emailRequired));
+      binding.passwordLayout.setError(activity.getString(StringIds.emailRequired));
       return;
     }
     profile = new Profile();
@@ -574,7 +574,7 @@ public class ProfileFragment extends DrawerBaseFragment {
     profile.setUsername(binding.zipLayout.getEditText().getText().toString().trim());
     profile.setEmails(collectAccountEmails(binding.passwordLayout.getEditText().getText().toString().trim()));
     profile.putExtra("locale", Locale.getDefault().getLanguage());
-    ((GenericActivity) activity).showProgress(((GameService) ((CustomApplication) getApplication()).getServiceProvider().getGameService()).requestPasswordReset(profile));
+    activity.showProgress(((GameService) ((CustomApplication) getApplication()).getServiceProvider().getGameService()).requestPasswordReset(profile));
   }
 
   /**
@@ -582,61 +582,61 @@ public class ProfileFragment extends DrawerBaseFragment {
    * submitProfile reads the trimmed text.
    */
   private boolean validateFields() {
-    ((GenericActivity) activity).hideKeyboardForWindow();
+    activity.hideKeyboardForWindow();
     // A null or 0 tag means no avatar was picked, because picked avatars are tagged from 1.
     if (binding.closeButton.getTag() == null || ((Integer) binding.closeButton.getTag()).intValue() == 0) {
       ToastUtils.showToast(activity, StringIds.avatarRequired);
       return false;
     }
     if (StringUtils.isEmpty(binding.cityLayout.getEditText().getText().toString())) {
-      binding.cityLayout.setError(((GenericActivity) activity).getString(StringIds.usernameRequired));
+      binding.cityLayout.setError(activity.getString(StringIds.usernameRequired));
       return false;
     }
     // Length is counted after trimming, so "ab " fails.
     if (binding.cityLayout.getEditText().getText().toString().trim().length() < 3) {
-      binding.cityLayout.setError(((GenericActivity) activity).getString(StringIds.valueTooShort));
+      binding.cityLayout.setError(activity.getString(StringIds.valueTooShort));
       return false;
     }
     binding.cityLayout.getEditText().setText(binding.cityLayout.getEditText().getText().toString().trim());
     // Password fields are checked only without a provider sign-in.
     if (!isProviderSignedIn()) {
       if (StringUtils.isEmpty(binding.emailLayout.getEditText().getText().toString())) {
-        binding.emailLayout.setError(((GenericActivity) activity).getString(StringIds.emailRequired));
+        binding.emailLayout.setError(activity.getString(StringIds.emailRequired));
         return false;
       }
       if (StringUtils.isEmpty(binding.phoneLayout.getEditText().getText().toString())) {
-        binding.phoneLayout.setError(((GenericActivity) activity).getString(StringIds.passwordRequired));
+        binding.phoneLayout.setError(activity.getString(StringIds.passwordRequired));
         return false;
       }
       if (binding.phoneLayout.getEditText().getText().toString().trim().length() < 3) {
-        binding.phoneLayout.setError(((GenericActivity) activity).getString(StringIds.valueTooShort));
+        binding.phoneLayout.setError(activity.getString(StringIds.valueTooShort));
         return false;
       }
       binding.phoneLayout.getEditText().setText(binding.phoneLayout.getEditText().getText().toString().trim());
       binding.addressLayout.getEditText().setText(binding.addressLayout.getEditText().getText().toString().trim());
       // A change in settings needs nameLayout of at least 3 characters equal to addressLayout.
-      if (fromSettings && ((GenericActivity) activity).getProfile() != null && binding.nameLayout.isShown()) {
+      if (fromSettings && activity.getProfile() != null && binding.nameLayout.isShown()) {
         // both fields empty: the password is not being changed
         if (StringUtils.isEmpty(binding.nameLayout.getEditText().getText().toString()) && StringUtils.isEmpty(binding.addressLayout.getEditText().getText().toString())) {
           return true;
         }
         if (StringUtils.isEmpty(binding.nameLayout.getEditText().getText().toString())) {
-          binding.nameLayout.setError(((GenericActivity) activity).getString(StringIds.passwordRequired));
+          binding.nameLayout.setError(activity.getString(StringIds.passwordRequired));
           return false;
         }
         if (binding.nameLayout.getEditText().getText().toString().trim().length() < 3) {
-          binding.nameLayout.setError(((GenericActivity) activity).getString(StringIds.valueTooShort));
+          binding.nameLayout.setError(activity.getString(StringIds.valueTooShort));
           return false;
         }
         binding.nameLayout.getEditText().setText(binding.nameLayout.getEditText().getText().toString().trim());
         if (!binding.nameLayout.getEditText().getText().toString().equals(binding.addressLayout.getEditText().getText().toString())) {
-          binding.addressLayout.setError(((GenericActivity) activity).getString(StringIds.passwordsMismatch));
+          binding.addressLayout.setError(activity.getString(StringIds.passwordsMismatch));
           return false;
         }
       } else {
         // Outside that case addressLayout must repeat phoneLayout exactly.
         if (!binding.phoneLayout.getEditText().getText().toString().equals(binding.addressLayout.getEditText().getText().toString())) {
-          binding.addressLayout.setError(((GenericActivity) activity).getString(StringIds.passwordsMismatch));
+          binding.addressLayout.setError(activity.getString(StringIds.passwordsMismatch));
           return false;
         }
       }
@@ -648,21 +648,21 @@ public class ProfileFragment extends DrawerBaseFragment {
    * Replaces the activity's profile with a new one, so fields the form does not set are not sent.
    */
   private void submitProfile() {
-    ((GenericActivity) activity).setProfile(new Profile(), false);
-    ((GenericActivity) activity).getProfile().putExtra("idAvatar", binding.closeButton.getTag());
-    ((GenericActivity) activity).getProfile().setUsername(binding.cityLayout.getEditText().getText().toString().toUpperCase(Locale.US));
-    ((GenericActivity) activity).getProfile().setEmails(collectAccountEmails(binding.emailLayout.getEditText().getText().toString().trim()));
+    activity.setProfile(new Profile(), false);
+    activity.getProfile().putExtra("idAvatar", binding.closeButton.getTag());
+    activity.getProfile().setUsername(binding.cityLayout.getEditText().getText().toString().toUpperCase(Locale.US));
+    activity.getProfile().setEmails(collectAccountEmails(binding.emailLayout.getEditText().getText().toString().trim()));
     // Without a provider sign-in the password is sent, and newPassword only when addressLayout has
     // text. Otherwise the Firebase uid is sent.
     if (!isProviderSignedIn()) {
-      ((GenericActivity) activity).getProfile().setPassword(binding.phoneLayout.getEditText().getText().toString());
+      activity.getProfile().setPassword(binding.phoneLayout.getEditText().getText().toString());
       if (!StringUtils.isEmpty(binding.addressLayout.getEditText().getText().toString())) {
-        ((GenericActivity) activity).getProfile().setNewPassword(binding.addressLayout.getEditText().getText().toString());
+        activity.getProfile().setNewPassword(binding.addressLayout.getEditText().getText().toString());
       }
     } else {
-      ((GenericActivity) activity).getProfile().setFirebaseUid(getActiveUser().getUid());
+      activity.getProfile().setFirebaseUid(getActiveUser().getUid());
     }
-    ((GenericActivity) activity).showProgress(((GameService) ((CustomApplication) getApplication()).getServiceProvider().getGameService()).updateProfile(((GenericActivity) activity).getProfile()));
+    activity.showProgress(((GameService) ((CustomApplication) getApplication()).getServiceProvider().getGameService()).updateProfile(activity.getProfile()));
   }
 
   /**
@@ -682,7 +682,7 @@ public class ProfileFragment extends DrawerBaseFragment {
       // cityLayout is editable only while the profile has no username.
       binding.cityLayout.setEnabled(StringUtils.isEmpty(profile.getUsername()));
       binding.closeButton.setTag(profile.getExtra(Integer.class, "idAvatar"));
-      ((ImageLoader) ((CustomApplication) getApplication()).getServiceProvider().getImageLoader()).loadAvatar((Integer) profile.getExtra(Integer.class, "idAvatar"), binding.closeButton);
+      ((ImageLoader) ((CustomApplication) getApplication()).getServiceProvider().getImageLoader()).loadAvatar(profile.getExtra(Integer.class, "idAvatar"), binding.closeButton);
       Panel panel = getActiveProvider();
       if (panel != null) {
         FirebaseUser u = panel.getUser();
@@ -720,8 +720,8 @@ public class ProfileFragment extends DrawerBaseFragment {
   private void showProfileViews(Profile profile) {
     if (fromSettings || isProviderSignedIn()) {
       binding.animator.setDisplayedChild(1);
-      ((GenericActivity) activity).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-      ((GenericActivity) activity).invalidateOptionsMenu();
+      activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+      activity.invalidateOptionsMenu();
     } else {
       binding.animator.setDisplayedChild(0);
     }
@@ -733,28 +733,28 @@ public class ProfileFragment extends DrawerBaseFragment {
         int id = v.getId();
         if (id == ViewIds.editProfileButton) {
           binding.animator.setDisplayedChild(1);
-          ((GenericActivity) activity).getSupportActionBar().setSubtitle(StringIds.editProfile);
-          ((GenericActivity) activity).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-          ((GenericActivity) activity).invalidateOptionsMenu();
-          fillProfileFields(((GenericActivity) activity).getProfile());
+          activity.getSupportActionBar().setSubtitle(StringIds.editProfile);
+          activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+          activity.invalidateOptionsMenu();
+          fillProfileFields(activity.getProfile());
         } else if (id == ViewIds.playButton) {
           if (isActive()) {
-            ((GenericActivity) activity).showFragment(GameLobbyFragment.newInstance());
+            activity.showFragment(GameLobbyFragment.newInstance());
           }
         } else if (id == ViewIds.avatarImage) {
           binding.animator.setDisplayedChild(3);
-          ((GenericActivity) activity).getSupportActionBar().setSubtitle(AppResources.chooseAvatar);
-          ((GenericActivity) activity).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-          ((GenericActivity) activity).invalidateOptionsMenu();
+          activity.getSupportActionBar().setSubtitle(AppResources.chooseAvatar);
+          activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+          activity.invalidateOptionsMenu();
         } else if (id == ViewIds.forgotPasswordButton) {
           binding.animator.setDisplayedChild(2);
-          ((GenericActivity) activity).getSupportActionBar().setSubtitle(StringIds.forgotPassword);
-          ((GenericActivity) activity).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-          ((GenericActivity) activity).invalidateOptionsMenu();
+          activity.getSupportActionBar().setSubtitle(StringIds.forgotPassword);
+          activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+          activity.invalidateOptionsMenu();
         } else if (id == ViewIds.chooseUsernameButton) {
           // Avoids stacking a second copy of the dialog.
           if (!accountDialog.isShowing()) {
-            accountDialog.showDialog(((GenericActivity) activity).getSupportFragmentManager());
+            accountDialog.showDialog(activity.getSupportFragmentManager());
           }
         } else if (id == ViewIds.emailLookupButton) {
           Intent passwordLookupIntent = AccountPicker.newChooseAccountIntent(null, null,
@@ -794,9 +794,9 @@ public class ProfileFragment extends DrawerBaseFragment {
           binding.closeButton.setTag(adapter.getSelectedPosition() + 1);
           binding.closeButton.setImageBitmap(adapter.getItem(adapter.getSelectedPosition()));
           binding.animator.setDisplayedChild(1);
-          ((GenericActivity) activity).getSupportActionBar().setSubtitle(fromSettings ? StringIds.profileSettings : StringIds.editProfile);
-          ((GenericActivity) activity).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-          ((GenericActivity) activity).invalidateOptionsMenu();
+          activity.getSupportActionBar().setSubtitle(fromSettings ? StringIds.profileSettings : StringIds.editProfile);
+          activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+          activity.invalidateOptionsMenu();
         }
         catch (Exception e) {}
       }
@@ -812,7 +812,7 @@ public class ProfileFragment extends DrawerBaseFragment {
       binding.cityLayout.getEditText().setText(username);
     }
     fillProfileFields(profile);
-    ((GenericActivity) activity).showProgress(false);
+    activity.showProgress(false);
   }
 
   /**

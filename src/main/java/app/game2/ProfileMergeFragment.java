@@ -47,7 +47,7 @@ public class ProfileMergeFragment extends DrawerBaseFragment {
      * a time. Returns true only when wantedProfile is built.
      */
     private boolean validateInputs() {
-        ((GenericActivity) activity).hideKeyboardForWindow();
+        activity.hideKeyboardForWindow();
         // Cleared first so that a failed check never leaves profiles from an earlier attempt in
         // place.
         wantedProfile = null;
@@ -58,7 +58,7 @@ public class ProfileMergeFragment extends DrawerBaseFragment {
             // that profile is used instead.
             if (binding.inputLayout2.isEnabled()) {
                 if (StringUtils.isEmpty(binding.inputLayout2.getEditText().getText().toString().trim())) {
-                    binding.inputLayout2.setError(((GenericActivity) activity).getString(StringIds.usernameRequired));
+                    binding.inputLayout2.setError(activity.getString(StringIds.usernameRequired));
                     return false;
                 }
                 // Trimmed, upper-cased text is written back so the field shows exactly what gets
@@ -66,7 +66,7 @@ public class ProfileMergeFragment extends DrawerBaseFragment {
                 binding.inputLayout2.getEditText().setText(binding.inputLayout2.getEditText().getText().toString().trim().toUpperCase(Locale.US));
 
                 if (StringUtils.isEmpty(binding.inputLayout1.getEditText().getText().toString().trim())) {
-                    binding.inputLayout1.setError(((GenericActivity) activity).getString(StringIds.passwordRequired));
+                    binding.inputLayout1.setError(activity.getString(StringIds.passwordRequired));
                     return false;
                 }
                 binding.inputLayout1.getEditText().setText(binding.inputLayout1.getEditText().getText().toString().trim().toUpperCase(Locale.US));
@@ -75,17 +75,17 @@ public class ProfileMergeFragment extends DrawerBaseFragment {
                 currentProfile.setUsername(binding.inputLayout2.getEditText().getText().toString());
                 currentProfile.setPassword(binding.inputLayout1.getEditText().getText().toString());
             } else {
-                currentProfile = ((GenericActivity) activity).getProfile();
+                currentProfile = activity.getProfile();
             }
         }
         if (StringUtils.isEmpty(binding.inputLayout4.getEditText().getText().toString().trim())) {
-            binding.inputLayout4.setError(((GenericActivity) activity).getString(StringIds.usernameRequired));
+            binding.inputLayout4.setError(activity.getString(StringIds.usernameRequired));
             return false;
         }
         binding.inputLayout4.getEditText().setText(binding.inputLayout4.getEditText().getText().toString().trim().toUpperCase(Locale.US));
 
         if (StringUtils.isEmpty(binding.inputLayout3.getEditText().getText().toString().trim())) {
-            binding.inputLayout3.setError(((GenericActivity) activity).getString(StringIds.passwordRequired));
+            binding.inputLayout3.setError(activity.getString(StringIds.passwordRequired));
             return false;
         }
         binding.inputLayout3.getEditText().setText(binding.inputLayout3.getEditText().getText().toString().trim().toUpperCase(Locale.US));
@@ -109,38 +109,38 @@ public class ProfileMergeFragment extends DrawerBaseFragment {
      */
     private void onDeleteResponse(CodeResponse response) {
         try {
-            ((GenericActivity) activity).showCancelableProgress(false);
+            activity.showCancelableProgress(false);
             if (response.getCode() != Codes.SUCCESS) {
-                ((GenericActivity) activity).showResponseError(response);
+                activity.showResponseError(response);
             } else {
-                ((GenericActivity) activity).showResponseError(response);
+                activity.showResponseError(response);
                 // On success, deleting the signed-in profile also clears the stored profile and
                 // credentials.
                 String username = wantedProfile.getUsername();
                 // Deleting the signed-in profile also clears the stored login
-                if (((GenericActivity) activity).getProfile() != null && username != null && username.equalsIgnoreCase(((GenericActivity) activity).getProfile().getUsername())) {
+                if (activity.getProfile() != null && username != null && username.equalsIgnoreCase(activity.getProfile().getUsername())) {
                     ((GameConfig) ((CustomApplication) getApp()).getAppComponent().getGameConfig()).setProfile(null);
                     ((GameConfig) ((CustomApplication) getApp()).getAppComponent().getGameConfig()).setStoredCredentials(null);
-                    ((GenericActivity) activity).updateProfile(null);
+                    activity.updateProfile(null);
                 }
-                ((GenericActivity) activity).onBackPressed();
+                activity.onBackPressed();
             }
         } catch (Exception e) {
-            ((GenericActivity) activity).setRetryCount(((GenericActivity) activity).getRetryCount() + 1);
+            activity.setRetryCount(activity.getRetryCount() + 1);
             // An exception resends the request at once on counts 1 and 2. On count 3 the error
             // dialog appears, and confirming it resets the count to 0 and resends.
-            if (((GenericActivity) activity).getRetryCount() > 2) {
-                ((GenericActivity) activity).showCancelableProgress(false);
-                ((GenericActivity) activity).getErrorDialog().setPositiveButton(StringIds.confirm, new DebouncedClickListener() {
+            if (activity.getRetryCount() > 2) {
+                activity.showCancelableProgress(false);
+                activity.getErrorDialog().setPositiveButton(StringIds.confirm, new DebouncedClickListener() {
                     @Override
                     public void onSafeClick(View view) {
-                        ((GenericActivity) activity).setRetryCount(0);
-                        ((GenericActivity) activity).showCancelableProgress(((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).deleteProfile(wantedProfile));
+                        activity.setRetryCount(0);
+                        activity.showCancelableProgress(((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).deleteProfile(wantedProfile));
                     }
                 });
-                ((GenericActivity) activity).getErrorDialog().showDialog(((GenericActivity) activity).getSupportFragmentManager());
+                activity.getErrorDialog().showDialog(activity.getSupportFragmentManager());
             } else {
-                ((GenericActivity) activity).showCancelableProgress(((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).deleteProfile(wantedProfile));
+                activity.showCancelableProgress(((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).deleteProfile(wantedProfile));
             }
         }
     }
@@ -151,35 +151,35 @@ public class ProfileMergeFragment extends DrawerBaseFragment {
      */
     private void onMergeResponse(ProfileResponse response) {
         try {
-            ((GenericActivity) activity).showCancelableProgress(false);
+            activity.showCancelableProgress(false);
             if (response.getCode() != Codes.SUCCESS) {
-                ((GenericActivity) activity).showResponseError(response);
+                activity.showResponseError(response);
             } else {
                 Profile profile = response.getProfile();
                 // The local password is kept on the returned profile, and the username is
                 // upper-cased to match what the form sends.
                 profile.setPassword(currentProfile.getPassword());
                 profile.setUsername(profile.getUsername().toUpperCase(Locale.US));
-                ((GenericActivity) activity).updateProfile(profile);
-                ((GenericActivity) activity).showResponseError(response);
-                ((GenericActivity) activity).onBackPressed();
+                activity.updateProfile(profile);
+                activity.showResponseError(response);
+                activity.onBackPressed();
             }
         } catch (Exception e) {
-            ((GenericActivity) activity).setRetryCount(((GenericActivity) activity).getRetryCount() + 1);
+            activity.setRetryCount(activity.getRetryCount() + 1);
             // Same retry rule as for deletes: automatic resends on counts 1 and 2, then a confirm
             // dialog on count 3.
-            if (((GenericActivity) activity).getRetryCount() > 2) {
-                ((GenericActivity) activity).showCancelableProgress(false);
-                ((GenericActivity) activity).getErrorDialog().setPositiveButton(StringIds.confirm, new DebouncedClickListener() {
+            if (activity.getRetryCount() > 2) {
+                activity.showCancelableProgress(false);
+                activity.getErrorDialog().setPositiveButton(StringIds.confirm, new DebouncedClickListener() {
                     @Override
                     public void onSafeClick(View view) {
-                        ((GenericActivity) activity).setRetryCount(0);
-                        ((GenericActivity) activity).showCancelableProgress(((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).mergeProfiles(currentProfile, selectedProfiles));
+                        activity.setRetryCount(0);
+                        activity.showCancelableProgress(((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).mergeProfiles(currentProfile, selectedProfiles));
                     }
                 });
-                ((GenericActivity) activity).getErrorDialog().showDialog(((GenericActivity) activity).getSupportFragmentManager());
+                activity.getErrorDialog().showDialog(activity.getSupportFragmentManager());
             } else {
-                ((GenericActivity) activity).showCancelableProgress(((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).mergeProfiles(currentProfile, selectedProfiles));
+                activity.showCancelableProgress(((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).mergeProfiles(currentProfile, selectedProfiles));
             }
         }
     }
@@ -224,11 +224,11 @@ public class ProfileMergeFragment extends DrawerBaseFragment {
                     ToastUtils.showToast(activity, StringIds.notConnectedError);
                 } else if (validateInputs()) {
                     if (deleteMode) {
-                        dialog.setMessageText(((GenericActivity) activity).getString(StringIds.deleteConfirmMessage, wantedProfile.getUsername()));
+                        dialog.setMessageText(activity.getString(StringIds.deleteConfirmMessage, wantedProfile.getUsername()));
                         dialog.setPositiveButton(StringIds.confirm, new DebouncedClickListener() {
                             @Override
                             public void onSafeClick(View view) {
-                                ((GenericActivity) activity).showCancelableProgress(((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).deleteProfile(wantedProfile));
+                                activity.showCancelableProgress(((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).deleteProfile(wantedProfile));
                             }
                         });
                     } else {
@@ -237,19 +237,19 @@ public class ProfileMergeFragment extends DrawerBaseFragment {
                         selectedProfiles.clear();
                         selectedProfiles.add(currentProfile);
                         selectedProfiles.add(wantedProfile);
-                        String extraString = binding.checkBox.isChecked() ? ((GenericActivity) activity).getString(StringIds.wantedUsernameMessage, currentProfile.getExtra(String.class, "wanted-username")) : "";
-                        String message = ((GenericActivity) activity).getString(StringIds.mergeConfirmMessage, wantedProfile.getUsername(), currentProfile.getUsername(), extraString);
+                        String extraString = binding.checkBox.isChecked() ? activity.getString(StringIds.wantedUsernameMessage, currentProfile.getExtra(String.class, "wanted-username")) : "";
+                        String message = activity.getString(StringIds.mergeConfirmMessage, wantedProfile.getUsername(), currentProfile.getUsername(), extraString);
                         dialog.setMessageText(message);
                         dialog.setPositiveButton(StringIds.confirm, new DebouncedClickListener() {
                             @Override
                             public void onSafeClick(View view) {
-                                ((GenericActivity) activity).showCancelableProgress(((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).mergeProfiles(currentProfile, selectedProfiles));
+                                activity.showCancelableProgress(((GameService) ((CustomApplication) getApp()).getAppComponent().getGameService()).mergeProfiles(currentProfile, selectedProfiles));
                             }
                         });
                     }
                     // Keeps a second tap from opening the same dialog twice.
                     if (!dialog.isShowing()) {
-                        dialog.showDialog(((GenericActivity) activity).getSupportFragmentManager());
+                        dialog.showDialog(activity.getSupportFragmentManager());
                     }
                 }
             }
@@ -278,7 +278,7 @@ public class ProfileMergeFragment extends DrawerBaseFragment {
         binding.inputLayout1.setVisibility(View.VISIBLE);
         FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
         // A profile linked to the signed-in Firebase user is fixed; list its linked providers in the hint
-        if (((GenericActivity) activity).getProfile() != null && user != null && StringUtils.areEqual(user.getUid(), ((GenericActivity) activity).getProfile().getFirebaseUid()) && binding.inputLayout2.getEditText().getText().toString().equalsIgnoreCase(((GenericActivity) activity).getProfile().getUsername())) {
+        if (activity.getProfile() != null && user != null && StringUtils.areEqual(user.getUid(), activity.getProfile().getFirebaseUid()) && binding.inputLayout2.getEditText().getText().toString().equalsIgnoreCase(activity.getProfile().getUsername())) {
             StringBuilder providers = new StringBuilder();
             for (UserInfo userInfo : user.getProviderData()) {
                 // The provider matching the user's own provider id is left out.
@@ -291,7 +291,7 @@ public class ProfileMergeFragment extends DrawerBaseFragment {
             if (providers.length() > 0) {
                 providers.setLength(providers.length() - 2);
             }
-            binding.inputLayout2.getEditText().setHint(((GenericActivity) activity).getString(StringIds.usernameHint) + " (" + providers.toString() + ")");
+            binding.inputLayout2.getEditText().setHint(activity.getString(StringIds.usernameHint) + " (" + providers.toString() + ")");
             // A linked profile cannot be edited and needs no password, and only in this case is
             // the wanted-username checkbox offered.
             binding.inputLayout2.setEnabled(false);
@@ -318,8 +318,8 @@ public class ProfileMergeFragment extends DrawerBaseFragment {
     @Override
     protected void resetActionBar() {
         super.resetActionBar();
-        ((GenericActivity) activity).getSupportActionBar().setSubtitle(deleteMode ? StringIds.delete : StringIds.merge);
-        ((GenericActivity) activity).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        activity.getSupportActionBar().setSubtitle(deleteMode ? StringIds.delete : StringIds.merge);
+        activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override

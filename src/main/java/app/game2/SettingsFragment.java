@@ -47,15 +47,15 @@ public class SettingsFragment extends DrawerBaseFragment {
                 } else if (wheel == binding.modeWheel) {
                     // The mode wheel holds 1-based values, so 1 becomes GameSpeed.values()[0].
                     // This must stay in step with the ordinal() + 1 used in updateViews.
-                    app().getPreferencesManager().getPreferences().setGameSpeed(GameSpeed.values()[(Integer) modeAdapter.getValue(newValue) - 1]);
+                    app().getPreferencesManager().getPreferences().setGameSpeed(GameSpeed.values()[modeAdapter.getValue(newValue) - 1]);
                 } else if (wheel == binding.intervalWheel) {
-                    app().getPreferencesManager().getPreferences().setTimerInterval((Integer) intervalAdapter.getValue(newValue));
+                    app().getPreferencesManager().getPreferences().setTimerInterval(intervalAdapter.getValue(newValue));
                 } else if (wheel == binding.delayWheel) {
-                    app().getPreferencesManager().getPreferences().setTimerDelay((Integer) delayAdapter.getValue(newValue));
+                    app().getPreferencesManager().getPreferences().setTimerDelay(delayAdapter.getValue(newValue));
                 } else if (wheel == binding.strengthWheel) {
                     // Same 1-based mapping as the mode wheel: strength 4 becomes
                     // Difficulty.values()[3].
-                    app().getPreferencesManager().getPreferences().setDifficulty(Difficulty.values()[(Integer) strengthAdapter.getValue(newValue) - 1]);
+                    app().getPreferencesManager().getPreferences().setDifficulty(Difficulty.values()[strengthAdapter.getValue(newValue) - 1]);
                 }
             
                 // Redraws the descriptions so they match the value just stored.

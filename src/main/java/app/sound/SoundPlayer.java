@@ -178,7 +178,7 @@ public abstract class SoundPlayer {
     }
     public final void stopAll() {
         if (sounds != null) {
-            for (Object value : (Collection) sounds.values()) {
+            for (Object value : sounds.values()) {
                 stopStream((SoundStream)value);
             }
         }

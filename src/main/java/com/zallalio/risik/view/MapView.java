@@ -791,7 +791,7 @@ public class MapView extends DrawableView
 			{
 				if( this.turnTankCounts[ i ] > 0 )
 				{
-					TanksColor colore = ( (Turno) referenceMatches.get( i ) ).getTanksColor();
+					TanksColor colore = referenceMatches.get( i ).getTanksColor();
 					String tankCountText = String.valueOf( this.turnTankCounts[ i ] );
 					float textWidth = this.textPaint.measureText( tankCountText );
 					// The icon box is iconSize wide and half as tall, then lowered by a quarter of
@@ -845,7 +845,7 @@ public class MapView extends DrawableView
 				this.textPaint.setStrokeWidth( 0.0f );
 				this.textPaint.setStyle( Paint.Style.FILL );
 				this.textPaint.setColor( -256 );
-				lineWidth = (float) rect.width() / (float) match.getTurnDelay();
+				lineWidth = rect.width() / (float) match.getTurnDelay();
 				float startX = rect.left;
 				// Bar width falls linearly from the box width to 0 over the delay; max keeps it
 				// from going negative.
@@ -1320,11 +1320,11 @@ public class MapView extends DrawableView
 		float spacing = GameData.getDensity() * 4;
 		// Button rects are in screen coordinates and match where the buttons are drawn: zoom in at
 		// the top right, zoom out just left of it.
-		this.zoomInButton.set( (float) this.surfaceBounds.width() - buttonSize, 0.0f, (float) this.surfaceBounds.width(), buttonSize );
-		this.zoomOutButton.set( (float) this.surfaceBounds.width() - buttonSize - buttonSize, 0.0f, (float) this.surfaceBounds.width() - buttonSize, buttonSize );
+		this.zoomInButton.set( this.surfaceBounds.width() - buttonSize, 0.0f, this.surfaceBounds.width(), buttonSize );
+		this.zoomOutButton.set( this.surfaceBounds.width() - buttonSize - buttonSize, 0.0f, this.surfaceBounds.width() - buttonSize, buttonSize );
 		canvas.save();
 		this.regionPaint.reset();
-		canvas.translate( (float) this.surfaceBounds.width() - buttonSize, 0.0f );
+		canvas.translate( this.surfaceBounds.width() - buttonSize, 0.0f );
 		this.regionPaint.setColor( -1 );
 		this.bannerRect.set( 0.0f, 0.0f, buttonSize, buttonSize );
 		canvas.drawRect( this.bannerRect, this.regionPaint );

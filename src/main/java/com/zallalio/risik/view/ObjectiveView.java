@@ -116,7 +116,7 @@ public class ObjectiveView extends DrawableView {
                 canvas.translate(contentRect.left, contentRect.top);
                 canvas.scale(hfactor, vfactor);
 
-                for(Regions region : (List<Regions>) GameData.getRegionList()) {
+                for(Regions region : GameData.getRegionList()) {
                     Country country = GameData.getCountry(region);
 
                     fillPaint.setColor(Color.WHITE);
