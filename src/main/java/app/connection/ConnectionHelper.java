@@ -256,7 +256,6 @@ public abstract class ConnectionHelper implements RequestHandler, LicenseCallbac
 				switch (response.code()) {
 					case HttpURLConnection.HTTP_OK:
 						version.setReachable(true);
-						responseBody = response.body();
 						String body = "";
 						if (responseBody != null) body = responseBody.string();
 						// The body format is: first line "required [latest]", optional second line
@@ -831,7 +830,6 @@ public abstract class ConnectionHelper implements RequestHandler, LicenseCallbac
 					responseBody = httpResponse.body();
 					switch (httpResponse.code()) {
 						case HttpURLConnection.HTTP_OK:
-							responseBody = httpResponse.body();
 							if (responseBody != null)
 								response = (BaseResponse) Stringable.readWith(getResponseClass(), responseBody.string(), getParser());
 							else response = null;
