@@ -11,7 +11,7 @@ import java.sql.SQLException;
 public abstract class OrmDbHelper extends OrmLiteSqliteOpenHelper{
 	
 	protected OrmDbHelper() {
-		super(null, null, null, 0);
+		super(null, null, null, 1);
 	}
 
 	public abstract void createTables(SQLiteDatabase database, ConnectionSource connectionSource) throws SQLException;

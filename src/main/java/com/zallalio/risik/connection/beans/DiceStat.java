@@ -37,10 +37,12 @@ public class DiceStat implements Serializable {
     @Override
     public DiceStat clone() {
         DiceStat diceStat = new DiceStat();
-        // Copies the outer array only. Each row array stays shared, so writing a cell in the copy
-        // also changes the original.
+        // Each row array is copied too, so writing a cell in the copy leaves the original alone.
         if (attackLost != null) {
             diceStat.attackLost = attackLost.clone();
+            for (int i = 0; i < attackLost.length; i++) {
+                diceStat.attackLost[i] = attackLost[i] == null ? null : attackLost[i].clone();
+            }
         }
         diceStat.tanksColor = tanksColor;
         return diceStat;
